@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.List;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class AllTextFieldsIndexListener extends SelectionAdapter {
+
+	final IndexEditor panel;
+	
+	AllTextFieldsIndexListener( IndexEditor panel ) {
+		this.panel = panel;
+	}
+		
+	public void widgetSelected( SelectionEvent event ) {
+		// Taken out so the dialog cannot list it; re-added below whatever the dialog returns.
+		panel.fieldDefs.removeField( "$** (all text fields)" );
+        FieldChooserDialog dialog = new WeightedFieldsDialog( panel.getShell(), panel.fieldDefs );
+        int result = dialog.open();
+        panel.fieldDefs.addField( new DocumentField( "$** (all text fields)", 
+        		FieldType.ALL_TEXT_FIELDS ));
+        // Only a result of 0 applies the choice; weights refresh either way.
+        if( result == 0 ) {
+        	for( DocumentField field : (List<DocumentField>) dialog.getSelectedFields() ) {
+        		String path = field.getPath();
+	        	// Paths already in the model are skipped to avoid duplicates.
+	        	if( !panel.indexModel.containsField( path )) {
+	        		panel.indexModel.addField( path );
+	        	}
+        	}
+        }
+      	panel.refreshWeights();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class AllTextFieldsRunnable implements Runnable {
+    final IndexEditor owner;
+    final DocumentNode resultSet;
+
+    AllTextFieldsRunnable(IndexEditor ref, DocumentNode node) {
+        owner = ref;
+        resultSet = node;
+    }
+
+    @Override
+    public void run() {
+        // The wildcard entry is added before the node is published as the owner's field
+        // definitions.
+        resultSet.addChild(new DocumentField("$** (all text fields)", FieldType.ALL_TEXT_FIELDS));
+        owner.fieldDefs = resultSet;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Runs on the UI thread and clears old results so that only the build info shows.
+ */
+class BuildInfoDisplayTask implements Runnable {
+	BuildInfoDisplayTask(BuildInfoTask enclosingTask, AbstractQuery result) {
+		this.enclosingTask = enclosingTask;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		enclosingTask.view.clearResults();
+		enclosingTask.view.showResult(result, false); 
+	}
+
+	final AbstractQuery result;
+	final BuildInfoTask enclosingTask;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class BuildInfoResultTask extends TaskCallback {
+	BuildInfoResultTask(MongoDocumentOperations owner, ClientView view) {
+		this.owner = owner;
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		// Does nothing once the view is disposed. A non-empty message means the command failed.
+		if (view.isDisposed()) return;
+		if (!message.isEmpty()) {
+			view.showText("Server Build Info", message);
+			view.clearResults();
+		}
+	}
+
+	final ClientView view;
+	final MongoDocumentOperations owner;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection handler that forwards to showStatistics on the owning panel.
+ */
+class CloseSelectionListener extends SelectionAdapter {
+
+	final DataPanel owner;
+	
+	CloseSelectionListener(DataPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		owner.showStatistics();
+	}
+}

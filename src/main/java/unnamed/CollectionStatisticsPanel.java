@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Shows the statistics of the collections of a database.
+ */
+public class CollectionStatisticsPanel extends BasePanel {
+    /**
+     * Only the table view is offered for these statistics.
+     */
+    public CollectionStatisticsPanel(Composite parent, MainWindow window, DatabaseConnection connection) {
+        super(parent, window, connection);
+
+        titleLabel.setText("Collection Statistics");
+        statsView.getViewSwitcher().setTreeViewAvailable(false);
+        statsView.getViewSwitcher().setTableViewAvailable(true);
+        statsView.getViewSwitcher().setJsonViewAvailable(false);
+        statsView.getViewSwitcher().setTextViewAvailable(false);
+    }
+
+    @Override public void refresh() {
+        // A refresh is refused while a previous load is still running. Otherwise it starts the
+        // load and clears updatePending.
+        if (busy) {
+            MessageDialog.openInformation(getShell(), "Busy", "Previous operation still running!");
+            return;
+        }
+
+        statsLoader.loadCollectionsStatistics(connection, databaseName, this);
+        startStatus("Reading statistics", true, false);
+        updatePending = false;
+    }
+
+    @Override public void setResult(AbstractQuery result, boolean loaded) {
+        // A result arriving after the panel is disposed is dropped. Otherwise the table view is
+        // shown.
+        if (isDisposed()) return;
+        super.setResult(result, loaded);
+        statsView.showTableView();
+    }
+}

@@ -1,0 +1,1361 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.layout.GridDataFactory;
+import org.eclipse.jface.layout.GridLayoutFactory;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ListViewer;
+import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+
+public class ConnectionDialog extends BaseDialog {
+    private static String infoIconPath = "/t3/utils/fi/16x16/information-3t.png";
+    static String eyeIconPath = "/t3/utils/fc/connman/16x16/eye.png";
+    static String eyeBlockedIconPath = "/t3/utils/fc/connman/16x16/eye-blocked_tn.png";
+    private static String folderIconPath = "/t3/utils/fc/16x16/folder_explore.png";
+
+    private final char defaultEchoChar = '\u0000';
+
+    final char echoChar;
+
+    protected final ConnectionManager connectionManager;
+
+    private TabFolder tabFolder;
+    private TabItem serverTab;
+    private TabItem authTab;
+    private TabItem sslTab;
+    private TabItem advancedTab;
+
+    private Text nameText;
+
+    Combo connectionTypeCombo;
+
+    Composite connectionStack;
+    Composite directPanel;
+    Composite replicaPanel;
+    Composite shardPanel;
+
+    Text directServerText;
+    Text directPortText;
+
+    private Combo memberSelectionCombo;
+    ListViewer memberViewer;
+    private Button addButton;
+    private Button removeButton;
+    private Button discoverButton;
+    private Button setPreferredButton;
+
+    private Text shardServerText;
+    private Text shardPortText;
+    private Combo readPrefCombo;
+
+    private ConnectionMode connectionType;
+    private String serverAddress;
+    private String serverPort;
+    private ReplicaConnectionPreference memberSelection = ReplicaConnectionPreference.PRIMARY;
+    ArrayList members = new ArrayList();
+    private String shardServer;
+    private int serverPortNumber;
+    private ShardReadPreference readPreference = ShardReadPreference.defaultShardReadPref();
+
+    Text authDbText;
+    Text userNameText;
+    Text passwordText;
+    ToolBar passwordToolBar;
+
+    ToolBar manualDbToolBar;
+    Label databasesLabel;
+    Button manualListCheckbox;
+    Text databasesText;
+    Label databasesHintLabel;
+
+    private String connectionName;
+    private boolean useAuth;
+    private String authDb;
+    private String userName;
+    private char[] passwordChars = new char[]{};
+    private String[] databases;
+
+    Button sshCheckbox;
+    private Text sshAddressText;
+    private Text sshPortText;
+    private Text sshUserText;
+    Text sshPasswordText;
+    private Combo sshAuthModeCombo;
+    Text privateKeyText;
+    Text passphraseText;
+    Button unprotectedKeyCheckbox;
+    ToolBar sshPasswordToolBar;
+    ToolBar privateKeyToolBar;
+    ToolBar passphraseToolBar;
+    private Label sshPasswordLabel;
+    private Label privateKeyLabel;
+    private Label passphraseLabel;
+    private Label passphraseSpacerLabel;
+    private Composite sshPasswordPanel;
+    private Composite privateKeyPanel;
+    private Composite passphrasePanel;
+    private boolean useSsh;
+    private String sshHost;
+    private String sshPort;
+    private String sshUser;
+    private SshAuthMode authMode;
+    private char[] sshPasswordChars = new char[]{};
+    private String privateKeyPath;
+    private char[] passphraseChars = new char[]{};
+    private boolean keyProtected;
+
+    Button useSslCheckbox;
+    private Button selfSignedCheckbox;
+    private boolean useSsl;
+    private boolean acceptSelfSigned;
+
+    Button authCheckbox;
+
+    private Text idleTimeText;
+    private int maxIdleTime;
+    private Button testButton;
+
+    public ConnectionDialog(Shell shell, ConnectionManager connectionManager) {
+        super(shell);
+        setBlockOnOpen(true);
+        setShellStyle(65648);
+
+        this.connectionManager = connectionManager;
+
+        if (!OperatingSystem.isMac() && !OperatingSystem.isWindows())
+            echoChar = '*';
+        else {
+            echoChar = '\u25cf';
+        }
+    }
+
+    @Override
+    protected void configureShell(Shell shell) {
+        super.configureShell(shell);
+    }
+
+    protected void setConnection(ConnectionInfo2 i) {
+        populateFrom(i);
+    }
+
+    public void clearPasswords() {
+        Arrays.fill(passwordChars, ' ');
+        Arrays.fill(sshPasswordChars, ' ');
+        Arrays.fill(passphraseChars, ' ');
+    }
+
+    public ConnectionInfo2 buildConnection() {
+        ConnectionInfo2 i = new ConnectionInfo2();
+        i.oneOff = false;
+
+        i.name = connectionName;
+        i.setConnectionMode(connectionType);
+        i.server = serverAddress;
+        i.port = serverPort;
+        i.setReplicaConnectionPrefs(memberSelection);
+        i.setReplicaMembers((ReplicaMember[]) members.toArray(new ReplicaMember[members.size()]));
+
+        i.setShardPort(serverPortNumber);
+        i.setShardServer(shardServer);
+        i.setShardReplicaReadPrefs(readPreference);
+
+        i.useAuthentication = useAuth;
+        i.userDB = authDb;
+        i.userName = userName;
+        i.visibleDatabases = databases;
+
+        i.setUseSSH(useSsh);
+        i.setSshUserName(sshUser);
+        i.setSshPort(sshPort);
+        i.setSshAddress(sshHost);
+        i.setSshAuthMode(authMode);
+        i.setSshPrivateKeyPath(privateKeyPath);
+        i.setUseSshPrivateKeyPassword(keyProtected);
+
+        i.setUseSSL(useSsl);
+        i.setAcceptSelfSignedCerts(acceptSelfSigned);
+
+        final boolean record = (passwordChars.length > 0) || (sshPasswordChars.length > 0) || (passphraseChars.length > 0);
+        i.setUserPwd(passwordChars, record);
+        i.setSshPassword(sshPasswordChars, record);
+        i.setSshPrivateKeyPassword(passphraseChars, record);
+
+        i.setAdvancedMaxConnectionIdleTime(maxIdleTime);
+        return i;
+    }
+
+    private void updateWidgets() {
+        nameText.setText(connectionName);
+
+        directServerText.setText(serverAddress);
+        directPortText.setText(serverPort);
+
+        switch (memberSelection) {
+            case PRIMARY:
+                memberSelectionCombo.select(0);
+                break;
+            case SECONDARY:
+                memberSelectionCombo.select(1);
+                break;
+            case PREFERRED:
+                memberSelectionCombo.select(2);
+        }
+
+        memberViewer.setInput(members);
+        memberViewer.refresh(true);
+
+        shardServerText.setText(shardServer);
+        shardPortText.setText("" + serverPortNumber);
+
+        switch (readPreference) {
+            case PRIMARY:
+                readPrefCombo.select(0);
+                break;
+            case PRIMARY_PREFERRED:
+                readPrefCombo.select(1);
+                break;
+            case SECONDARY:
+                readPrefCombo.select(2);
+                break;
+            case SECONDARY_PREFERRED:
+                readPrefCombo.select(3);
+                break;
+            case NEAREST:
+                readPrefCombo.select(4);
+        }
+
+        StackLayout stack = (StackLayout) connectionStack.getLayout();
+        switch (connectionType) {
+            case DIRECT:
+                connectionTypeCombo.select(0);
+                stack.topControl = directPanel;
+                break;
+            case REPLICA:
+                connectionTypeCombo.select(1);
+                stack.topControl = replicaPanel;
+                break;
+            case SHARD:
+                connectionTypeCombo.select(2);
+                stack.topControl = shardPanel;
+                break;
+        }
+        connectionStack.layout();
+        authCheckbox.setSelection(this.useAuth);
+
+        authDbText.setText(this.authDb);
+        userNameText.setText(this.userName);
+        passwordText.setTextChars(passwordChars);
+
+        if (this.useAuth) {
+            authDbText.setEnabled(true);
+            userNameText.setEnabled(true);
+            passwordText.setEnabled(true);
+            passwordToolBar.setEnabled(true);
+            manualListCheckbox.setEnabled(true);
+            manualListCheckbox.setSelection(this.databases.length > 0);
+            databasesLabel.setVisible(this.databases.length > 0);
+            databasesText.setVisible(this.databases.length > 0);
+            databasesHintLabel.setVisible(this.databases.length > 0);
+            manualDbToolBar.setEnabled(true);
+            databasesText.setText(ConnectionInfo2.join(this.databases));
+        }
+
+        sshCheckbox.setSelection(this.useSsh);
+
+        sshAddressText.setText(this.sshHost);
+        sshPortText.setText(this.sshPort);
+        sshUserText.setText(this.sshUser);
+        switch (authMode) {
+            case PASSWORD:
+                sshAuthModeCombo.select(0);
+                break;
+            case PRIVATE_KEY:
+                sshAuthModeCombo.select(1);
+        }
+        updateAuthMode();
+        setSshFieldsEnabled(this.useSsh);
+
+        useSslCheckbox.setSelection(useSsl);
+        selfSignedCheckbox.setSelection(acceptSelfSigned);
+        setSetPreferredEnabled(useSsl);
+
+        idleTimeText.setText(Integer.toString(maxIdleTime));
+    }
+
+    private void populateFrom(ConnectionInfo2 i) {
+        connectionName = i.getName();
+        connectionType = i.getConnectionMode();
+        serverAddress = i.getServer();
+        serverPort = i.getPort();
+        memberSelection = i.getReplicaConnectionPrefs();
+        members = new ArrayList(Arrays.asList(i.getReplicaMembers()));
+        serverPortNumber = i.getShardPort();
+        shardServer = i.getShardServer();
+        readPreference = i.getShardReplicaReadPrefs();
+        useAuth = i.isUseAuthentication();
+        authDb = i.getUserDB();
+        userName = i.getUserName();
+        passwordChars = i.getUserPwd();
+        databases = i.getVisibleDatabases();
+
+        sshHost = i.getSshAddress();
+        sshPort = i.getSshPort();
+        sshUser = i.getSshUserName();
+        authMode = i.getSshAuthMode();
+        sshPasswordChars = i.getSshPassword();
+        privateKeyPath = i.getSshPrivateKeyPath();
+        passphraseChars = i.getSshPrivateKeyPassword();
+        keyProtected = i.isUseSshPrivateKeyPassword();
+        useSsh = i.isUseSSH();
+
+        useSsl = i.isUseSSL();
+        acceptSelfSigned = i.isAcceptSelfSignedCerts();
+
+        maxIdleTime = i.getAdvancedMaxConnectionIdleTime();
+    }
+
+    protected void readWidgets()
+    {
+        try {
+            connectionName = nameText.getText().trim();
+
+            switch (connectionTypeCombo.getSelectionIndex()) {
+                case 0:
+                    connectionType = ConnectionMode.DIRECT;
+                    break;
+                case 1:
+                    connectionType = ConnectionMode.REPLICA;
+                    break;
+                case 2:
+                    connectionType = ConnectionMode.SHARD;
+            }
+
+
+            serverAddress = directServerText.getText().trim();
+            serverPort = directPortText.getText().trim();
+            switch (memberSelectionCombo.getSelectionIndex()) {
+                case 0:
+                    memberSelection = ReplicaConnectionPreference.PRIMARY;
+                    break;
+                case 1:
+                    memberSelection = ReplicaConnectionPreference.SECONDARY;
+                    break;
+                case 2:
+                    memberSelection = ReplicaConnectionPreference.PREFERRED;
+            }
+
+
+            switch (readPrefCombo.getSelectionIndex()) {
+                case 0:
+                    readPreference = ShardReadPreference.PRIMARY;
+                    break;
+                case 1:
+                    readPreference = ShardReadPreference.PRIMARY_PREFERRED;
+                    break;
+                case 2:
+                    readPreference = ShardReadPreference.SECONDARY;
+                    break;
+                case 3:
+                    readPreference = ShardReadPreference.SECONDARY_PREFERRED;
+                    break;
+                case 4:
+                    readPreference = ShardReadPreference.NEAREST;
+            }
+
+            try {
+                serverPortNumber = Integer.parseInt(shardPortText.getText().trim());
+            } catch (NumberFormatException e) {
+                if (connectionType.equals(ConnectionMode.SHARD))
+                    throw new Exception("The mongos port number is invalid: " + shardPortText.getText().trim() + "\n" + e.getMessage());
+                else {
+                    serverPortNumber = 27017;
+                }
+            }
+            shardServer = shardServerText.getText().trim();
+
+            useAuth = authCheckbox.getSelection();
+            authDb = authDbText.getText().trim();
+            userName = userNameText.getText().trim();
+            passwordChars = passwordText.getTextChars();
+
+            if (manualListCheckbox.getSelection()) {
+                databases = ConnectionInfo2.split(databasesText.getText());
+            } else {
+                databases = new String[0];
+            }
+
+            useSsl = useSslCheckbox.getSelection();
+            acceptSelfSigned = selfSignedCheckbox.getSelection();
+
+            sshHost = sshAddressText.getText().trim();
+            sshPort = sshPortText.getText().trim();
+            sshUser = sshUserText.getText().trim();
+
+            useSsh = sshCheckbox.getSelection();
+
+            if (sshAuthModeCombo.getSelectionIndex() == 0) {
+                authMode = SshAuthMode.PASSWORD;
+            } else {
+                authMode = SshAuthMode.PRIVATE_KEY;
+            }
+
+            switch (authMode) {
+                case PASSWORD:
+                    if (null != sshPasswordText && !sshPasswordText.isDisposed()) {
+                        sshPasswordChars = sshPasswordText.getTextChars();
+                    }
+                    break;
+                case PRIVATE_KEY:
+                    if (null != passphraseText && !passphraseText.isDisposed()) {
+                        passphraseChars = passphraseText.getTextChars();
+                    }
+                    if (null != privateKeyText && !privateKeyText.isDisposed()) {
+                        privateKeyPath = privateKeyText.getText();
+                    }
+                    if (null != unprotectedKeyCheckbox && !unprotectedKeyCheckbox.isDisposed()) {
+                        keyProtected = !unprotectedKeyCheckbox.getSelection();
+                    }
+            }
+
+            try {
+                maxIdleTime = Integer.parseInt(idleTimeText.getText().trim());
+            } catch (NumberFormatException e) {
+                idleTimeText.setText("0");
+                maxIdleTime = 0;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    protected Control createDialogArea(Composite parent) {
+        Composite top = (Composite) super.createDialogArea(parent);
+        GridData gd = new GridData(1808);
+        gd.minimumWidth = 550;
+        top.setLayoutData(gd);
+
+        GridLayout gl = new GridLayout(1, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 10;
+        gl.verticalSpacing = 10;
+        top.setLayout(gl);
+
+        new Label(top, 0).setText("Enter a name for this connection:");
+
+        this.nameText = new Text(top, 2048);
+        this.nameText.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+
+        this.tabFolder = new TabFolder(top, 0);
+        this.tabFolder.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+
+        this.serverTab = new TabItem(this.tabFolder, 0);
+        this.serverTab.setText("Server");
+        createServerTab();
+
+        this.authTab = new TabItem(this.tabFolder, 0);
+        this.authTab.setText("Authentication");
+        createAuthTab();
+
+        this.sslTab = new TabItem(this.tabFolder, 0);
+        this.sslTab.setText("SSL");
+        createSslTab();
+
+        this.sslTab = new TabItem(this.tabFolder, 0);
+        this.sslTab.setText("SSH Tunnel");
+        createSshTab();
+
+        this.advancedTab = new TabItem(this.tabFolder, 0);
+        this.advancedTab.setText("Advanced");
+        createAdvancedTab();
+
+        top.pack(true);
+        return top;
+    }
+
+    @Override
+    protected void afterCreate() {
+        this.memberViewer.setInput(this.members);
+        updateWidgets();
+    }
+
+    @Override
+    protected void createButtonsForButtonBar(Composite parent) {
+        parent.setLayoutData(new GridData(4, 16777216, true, false));
+
+        this.testButton = createButton(parent, 3, "&Test Connection", true);
+        this.testButton.addSelectionListener(new TestConnectionListener(this));
+
+        new Label(parent, 0).setLayoutData(new GridData(4, 16777216, true, false));
+
+        GridLayout gl = (GridLayout) parent.getLayout();
+        gl.numColumns += 1;
+        gl.makeColumnsEqualWidth = false;
+
+        Button saveButton = createButton(parent, 0, "&Save", true);
+        saveButton.setToolTipText("CTRL + Enter or Cmd + Enter");
+        createButton(parent, 1, IDialogConstants.CANCEL_LABEL, false);
+    }
+
+    @Override
+    protected void cancelPressed() {
+        if (this.connectionManager.hasActive()) {
+            this.connectionManager.closeActive();
+            setOkEnabled(true);
+            setReplicaControlsEnabled(true);
+        } else {
+            clearPasswords();
+            super.cancelPressed();
+        }
+    }
+
+    @Override
+    protected void okPressed() {
+        try {
+            readWidgets();
+        } catch (Exception e) {
+            MessageDialog.openError(getShell(), "Error", e.getMessage());
+            return;
+        }
+        if ((this.connectionType.equals(ConnectionMode.REPLICA)) &&
+                (this.memberSelection.equals(ReplicaConnectionPreference.PREFERRED))) {
+            boolean preferredDefined = false;
+            Iterator i = this.members.iterator();
+
+
+            while (i.hasNext()) {
+                ReplicaMember member = (ReplicaMember) i.next();
+                if (member.isPreferred()) {
+                    preferredDefined = true;
+                    break;
+                }
+            }
+            if (!preferredDefined) {
+                MessageDialog.openWarning(
+                        getShell(),
+                        "Connection Details",
+                        "Please review the configuration of your replica set connection.\n\nThe preferred member of the replica set was not specified.");
+                return;
+            }
+        }
+
+        super.okPressed();
+    }
+
+    final boolean importUri(String result, boolean reportFailure) {
+        try {
+            ConnectionInfo2 info = this.connectionManager.findConnection(result.trim());
+
+            info.setName(this.nameText.getText().trim());
+            populateFrom(info);
+            updateWidgets();
+            return true;
+        } catch (Exception e) {
+            if (reportFailure) {
+                MessageDialog.openInformation(getShell(), "Failed to import the URI", e.getMessage());
+            }
+        }
+        return false;
+    }
+
+    private void createServerTab() {
+        Composite top = new Composite(tabFolder, 0);
+        this.serverTab.setControl(top);
+
+        GridLayout gl = new GridLayout(4, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 10;
+        gl.verticalSpacing = 5;
+        gl.marginTop = 10;
+        top.setLayout(gl);
+
+        new Label(top, 0).setText("Connection Type:");
+
+        this.connectionTypeCombo = new Combo(top, 12);
+        GridData gd = new GridData(4, 16777216, true, false, 3, 1);
+        this.connectionTypeCombo.setLayoutData(gd);
+
+        this.connectionTypeCombo.setItems(new String[]{
+                "Direct Connection", "Replica Set", "Sharded Cluster (mongos)"});
+        this.connectionTypeCombo.select(0);
+        this.connectionTypeCombo.addSelectionListener(new ApplyListener4(this));
+
+        Label filler = new Label(top, 258);
+        filler.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).grab(true, false).indent(0, 5).create());
+
+        this.connectionStack = new Composite(top, 0);
+        this.connectionStack.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).indent(0, 5).grab(true, false).create());
+        StackLayout stackLayout = new StackLayout();
+        this.connectionStack.setLayout(stackLayout);
+
+        this.directPanel = createDirectPanel(this.connectionStack);
+        this.replicaPanel = createReplicaPanel(this.connectionStack);
+        this.shardPanel = createShardPanel(this.connectionStack);
+
+        stackLayout.topControl = this.directPanel;
+
+        Composite panel = new Composite(top, 0);
+        panel.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).span(4, 1).hint(0, 0).create());
+
+        Label separator = new Label(top, 258);
+        separator.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).grab(true, false).indent(0, 0).create());
+
+        Composite buttonPanel = new Composite(top, 0);
+        buttonPanel.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).indent(0, 5).grab(true, false).create());
+        GridLayout bgl = new GridLayout(2, false);
+        bgl.horizontalSpacing = 15;
+        bgl.verticalSpacing = 15;
+        bgl.marginWidth = 0;
+        bgl.marginHeight = 0;
+        bgl.marginBottom = 0;
+        bgl.marginTop = 0;
+        buttonPanel.setLayout(bgl);
+
+        Button fromUriButton = new Button(buttonPanel, 8);
+        setButtonLayoutData(fromUriButton);
+        fromUriButton.setText("&From URI...");
+        fromUriButton.addSelectionListener(new ImportUriListener(this));
+
+        Link fromUriLink = new Link(buttonPanel, 64);
+        fromUriLink.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+        fromUriLink.setText("Use this option to import connection details from a URI");
+
+        Button toUriButton = new Button(buttonPanel, 8);
+        setButtonLayoutData(toUriButton);
+        toUriButton.setText("To &URI...");
+        toUriButton.addSelectionListener(new ExportUriListener(this));
+
+        Link toUriLink = new Link(buttonPanel, 64);
+        toUriLink.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+        toUriLink.setText("Use this option to export complete connection details to a URI");
+    }
+
+    final void syncConnectionType() {
+        StackLayout stack = (StackLayout) this.connectionStack.getLayout();
+        switch (this.connectionTypeCombo.getSelectionIndex()) {
+            case 0:
+                directServerText.setText(this.shardServerText.getText());
+                directPortText.setText(this.shardPortText.getText());
+                stack.topControl = this.directPanel;
+                break;
+            case 1:
+                stack.topControl = this.replicaPanel;
+                break;
+            case 2:
+                this.shardServerText.setText(this.directServerText.getText());
+                this.shardPortText.setText(this.directPortText.getText());
+                stack.topControl = this.shardPanel;
+        }
+        this.connectionStack.layout();
+    }
+
+    private Composite createReplicaPanel(Composite parent) {
+        Composite top = new Composite(parent, 0);
+
+        top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
+
+        Label selectionLabel = new Label(top, 0);
+        selectionLabel.setText("Connect to:");
+
+        this.memberSelectionCombo = new Combo(top, 12);
+        GridData gd = new GridData(4, 16777216, true, false, 2, 1);
+        this.memberSelectionCombo.setLayoutData(gd);
+        this.memberSelectionCombo.setItems(new String[]{"The Primary", "Any Secondary", "The Preferred Member"});
+        this.memberSelectionCombo.select(0);
+        this.memberSelectionCombo.setData("prevSelection", Integer.valueOf(this.memberSelectionCombo.getSelectionIndex()));
+
+        ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
+        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
+        selectionInfoItem.addSelectionListener(new ReplicaSetHelpListener(this, selectionInfoToolBar));
+
+        Label membersLabel = new Label(top, 0);
+        membersLabel.setLayoutData(new GridData(4, 128, false, false));
+        membersLabel.setText("Members:");
+
+        Composite buttonPanel = new Composite(top, 0);
+        buttonPanel.setLayoutData(new GridData(4, 4, true, true, 2, 2));
+        GridLayout blp = new GridLayout(2, false);
+        blp.marginHeight = 0;
+        blp.marginWidth = 0;
+        blp.horizontalSpacing = 10;
+        blp.verticalSpacing = 5;
+        blp.marginTop = 0;
+        buttonPanel.setLayout(blp);
+
+        this.memberViewer = new ListViewer(buttonPanel, 2562);
+        GridData vd = new GridData(4, 4, true, true, 1, 4);
+        this.memberViewer.getList().setLayoutData(vd);
+        this.memberViewer.setContentProvider(new ArrayContentProvider());
+        this.memberViewer.setLabelProvider(new ReplicaMemberLabelProvider(this));
+        this.memberViewer.setSorter(new ViewerSorter());
+        this.memberViewer.addOpenListener(new ReplicaMemberOpenListener(this));
+
+        this.addButton = new Button(buttonPanel, 8);
+        this.addButton.setLayoutData(new GridData(4, 128, false, false));
+        this.addButton.setText("&Add...");
+        this.addButton.addSelectionListener(new AddMemberSelectionListener(this));
+
+        this.removeButton = new Button(buttonPanel, 8);
+        this.removeButton.setLayoutData(new GridData(4, 128, false, false));
+        this.removeButton.setText("&Remove");
+        this.removeButton.addSelectionListener(new RemoveMemberSelectionListener(this));
+
+        this.discoverButton = new Button(buttonPanel, 8);
+        this.discoverButton.setLayoutData(new GridData(4, 128, false, false));
+        this.discoverButton.setText("&Discover");
+        this.discoverButton.addSelectionListener(new DiscoverReplicaSetListener(this));
+
+        this.setPreferredButton = new Button(buttonPanel, 8);
+        this.setPreferredButton.setLayoutData(new GridData(4, 128, false, false));
+        this.setPreferredButton.setText("&Set Preferred");
+        this.setPreferredButton.addSelectionListener(new PreferredMemberListener(this));
+
+        new Label(top, 0);
+
+        Label connTypeLabel = new Label(top, 0);
+        connTypeLabel.setText("Connection Type:");
+        connTypeLabel.setVisible(false);
+
+        return top;
+    }
+
+    private Composite createDirectPanel(Composite parent) {
+        Composite top = new Composite(parent, 0);
+
+        top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
+
+        Label serverLabel = new Label(top, 0);
+        serverLabel.setText("Server:");
+
+        this.directServerText = new Text(top, 2048);
+        GridData gd = new GridData(4, 16777216, true, false, 1, 1);
+        this.directServerText.setLayoutData(gd);
+
+        Label portLabel = new Label(top, 0);
+        portLabel.setText("Port:");
+
+        this.directPortText = new Text(top, 2048);
+        gd = new GridData(16384, 16777216, false, false, 1, 1);
+        gd.widthHint = 50;
+        this.directPortText.setLayoutData(gd);
+
+        Label connTypeLabel = new Label(top, 0);
+        connTypeLabel.setText("Connection Type:");
+        connTypeLabel.setVisible(false);
+
+        Label instructionsLabel = new Label(top, 0);
+        instructionsLabel.setText("Enter the host name or IP address and the port of your mongodb server");
+        instructionsLabel.setLayoutData(new GridData(16384, 16777216, false, false, 3, 1));
+
+        return top;
+    }
+
+    private Composite createShardPanel(Composite parent) {
+        Composite top = new Composite(parent, 0);
+        top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
+
+        Label serverLabel = new Label(top, 0);
+        serverLabel.setText("Server:");
+
+        this.shardServerText = new Text(top, 2048);
+        GridData gd = new GridData(4, 16777216, true, false, 1, 1);
+        this.shardServerText.setLayoutData(gd);
+
+        Label portLabel = new Label(top, 0);
+        portLabel.setText("Port:");
+
+        this.shardPortText = new Text(top, 2048);
+
+        gd = new GridData(16384, 16777216, false, false, 1, 1);
+        gd.widthHint = 50;
+        this.shardPortText.setLayoutData(gd);
+
+        Label connTypeLabel = new Label(top, 0);
+        connTypeLabel.setText("Connection Type:");
+        connTypeLabel.setVisible(false);
+
+
+        Label instructionsLabel = new Label(top, 0);
+        instructionsLabel.setText("Enter the host name or IP address and the port of your mongos instance");
+        instructionsLabel.setLayoutData(new GridData(16384, 16777216, false, false, 3, 1));
+
+        Label preferencesLabel = new Label(top, 0);
+        preferencesLabel.setLayoutData(GridDataFactory.fillDefaults().span(5, 1).create());
+
+
+        Label readPrefLabel = new Label(top, 0);
+        readPrefLabel.setText("Read Preference:");
+
+        Composite buttonPanel = new Composite(top, 0);
+        buttonPanel.setLayoutData(GridDataFactory.fillDefaults().span(3, 1).grab(true, false).create());
+        buttonPanel.setLayout(GridLayoutFactory.fillDefaults().numColumns(2).spacing(10, 5).margins(0, 0).create());
+
+        this.readPrefCombo = new Combo(buttonPanel, 12);
+        GridData vd = new GridData(4, 16777216, true, false, 1, 1);
+        this.readPrefCombo.setLayoutData(vd);
+        this.readPrefCombo.setItems(new String[]{"primary", "primaryPreferred", "secondary", "secondaryPreferred", "nearest"});
+        this.readPrefCombo.setData("prevSelection", Integer.valueOf(this.readPrefCombo.getSelectionIndex()));
+
+
+        ToolBar selectionInfoToolBar = new ToolBar(buttonPanel, 8388608);
+        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
+        selectionInfoItem.addSelectionListener(new ReadPreferenceHelpListener(this, selectionInfoToolBar));
+
+        return top;
+    }
+
+    private void createAuthTab() {
+        Composite top = new Composite(tabFolder, 0);
+        this.authTab.setControl(top);
+
+        GridLayout gl = new GridLayout(4, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 10;
+        gl.verticalSpacing = 5;
+        gl.marginTop = 10;
+        top.setLayout(gl);
+
+        this.authCheckbox = new Button(top, 32);
+        this.authCheckbox.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
+        this.authCheckbox.setText("&Use authentication");
+        this.authCheckbox.addSelectionListener(new SelectionToggleListener(this));
+
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+
+        new Label(top, 0).setText("User DB:");
+
+        this.authDbText = new Text(top, 2048);
+        this.authDbText.setEnabled(false);
+        this.authDbText.setLayoutData(new GridData(4, 16777216, true, false, 3, 1));
+
+        new Label(top, 0);
+        new Label(top, 0).setText("The database where the user is defined");
+
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+        new Label(top, 0);
+
+        new Label(top, 0).setText("User name:");
+
+        this.userNameText = new Text(top, 2048);
+        this.userNameText.setEnabled(false);
+        this.userNameText.setLayoutData(new GridData(4, 16777216, true, false, 3, 1));
+
+        new Label(top, 0).setText("Password:");
+
+        Composite pwdPanel = new Composite(top, 0);
+        pwdPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+
+        GridLayout ppl = new GridLayout(2, false);
+        ppl.marginHeight = 0;
+        ppl.marginWidth = 0;
+        ppl.horizontalSpacing = 5;
+        ppl.verticalSpacing = 0;
+        ppl.marginTop = 0;
+        pwdPanel.setLayout(ppl);
+
+        this.passwordText = new Text(pwdPanel, 2048);
+        this.passwordText.setEnabled(false);
+        this.passwordText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+        this.passwordText.setEchoChar(this.echoChar);
+
+        this.passwordToolBar = new ToolBar(pwdPanel, 8388608);
+        this.passwordToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+
+        ToolItem showItem = new ToolItem(this.passwordToolBar, 8);
+        showItem.setImage(ImageCache.getImage(eyeIconPath));
+        showItem.addSelectionListener(new ShowPasswordToggleListener(this, showItem));
+
+        ToolItem helpItem = new ToolItem(this.passwordToolBar, 8);
+        helpItem.setImage(ImageCache.getImage(infoIconPath));
+        helpItem.addSelectionListener(new PasswordHelpListener(this));
+        this.passwordToolBar.setEnabled(false);
+
+        createDatabasesSection(top);
+    }
+
+    private void createDatabasesSection(Composite panel) {
+        Composite databasesLabelContainer = new Composite(panel, 0);
+        databasesLabelContainer.setLayoutData(
+                GridDataFactory.fillDefaults().grab(true, false).span(4, 1).indent(0, 10).create());
+        databasesLabelContainer.setLayout(PopupHelper.createZeroMarginLayout(2));
+
+        this.manualListCheckbox = new Button(databasesLabelContainer, 32);
+        this.manualListCheckbox.setText("Manually list visible databases");
+        this.manualListCheckbox.setEnabled(false);
+        this.manualListCheckbox.addSelectionListener(new ProxyVisibilityListener(this));
+
+
+        String text = "Non-admin users typically are not authorized to list the names of the databases on the server.\n\nIn most cases, MongoChef will discover the databases visible to these users automatically via the roles they have been granted. However, in some cases (e.g. when connecting to a secondary), such user information isn't available.\n\nFor these cases, you can manually specify the database names that should be visible to the user here.";
+        this.manualDbToolBar = PopupHelper.createHelpToolBarWithSize(databasesLabelContainer, text, 450);
+        this.manualDbToolBar.setEnabled(false);
+
+        this.databasesLabel = new Label(panel, 0);
+        this.databasesLabel.setText("Databases:");
+        this.databasesLabel.setVisible(false);
+
+        this.databasesText = new Text(panel, 2048);
+        this.databasesText.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).span(3, 1).create());
+        this.databasesText.setVisible(false);
+
+
+        new Label(panel, 0);
+        this.databasesHintLabel = new Label(panel, 0);
+        this.databasesHintLabel.setText("Databases visible for non-admin users on secondaries (comma-separated)");
+        this.databasesHintLabel.setVisible(false);
+        this.databasesHintLabel.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).span(3, 1).create());
+    }
+
+    private void createSshTab() {
+        Composite top = new Composite(tabFolder, 0);
+        this.sslTab.setControl(top);
+
+        GridLayout gl = new GridLayout(4, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 10;
+        gl.verticalSpacing = 5;
+        gl.marginTop = 10;
+        top.setLayout(gl);
+
+        this.sshCheckbox = new Button(top, 32);
+        this.sshCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 4, 1));
+        this.sshCheckbox.setText("&Use SSH tunnel to connect");
+        this.sshCheckbox.addSelectionListener(new SshToggleListener(this));
+
+        Label filler = new Label(top, 0);
+        filler.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
+
+        Label sshHostLabel = new Label(top, 0);
+        sshHostLabel.setText("SSH Address:");
+
+        this.sshAddressText = new Text(top, 2048);
+        GridData sad = new GridData(4, 16777216, true, false);
+        this.sshAddressText.setLayoutData(sad);
+
+        Label sshPortLabel = new Label(top, 0);
+        sshPortLabel.setText(" Port: ");
+
+        this.sshPortText = new Text(top, 2048);
+        GridData spd = new GridData(0, 16777216, false, false, 1, 1);
+        spd.widthHint = 50;
+        this.sshPortText.setLayoutData(spd);
+
+        new Label(top, 0).setText("SSH User name:");
+
+        this.sshUserText = new Text(top, 2048);
+        GridData sud = new GridData(4, 16777216, true, false, 3, 1);
+        this.sshUserText.setLayoutData(sud);
+
+        Label sshAuthModeLabel = new Label(top, 0);
+        sshAuthModeLabel.setText("SSH Auth Mode:");
+
+        this.sshAuthModeCombo = new Combo(top, 12);
+        GridData samd = new GridData(4, 16777216, true, false, 3, 1);
+        this.sshAuthModeCombo.setLayoutData(samd);
+        this.sshAuthModeCombo.setItems(new String[]{"Password", "Private Key"});
+        this.sshAuthModeCombo.select(0);
+        this.sshAuthModeCombo.setData("prevSelection", Integer.valueOf(this.sshAuthModeCombo.getSelectionIndex()));
+        this.sshAuthModeCombo.addSelectionListener(new ReloadListener4(this));
+
+        openAuthControls(top, SshAuthMode.PASSWORD);
+
+        setSshFieldsEnabled(false);
+    }
+
+    private boolean addMember(ReplicaMember member) {
+        if (members.contains(member)) {
+            return false;
+        }
+        members.add(member);
+        return true;
+    }
+
+    // Rebuilds the SSH credential controls only when the selected mode changed; otherwise just refreshes them.
+    final void updateAuthMode() {
+        Composite container = sshAuthModeCombo.getParent();
+        Integer index = sshAuthModeCombo.getSelectionIndex();
+        if (index.equals(sshAuthModeCombo.getData("prevSelection"))) {
+            if (index.equals(0)) {
+                refreshAuthControls(SshAuthMode.PASSWORD);
+            }
+            if (index.equals(Integer.valueOf(1))) {
+                refreshAuthControls(SshAuthMode.PRIVATE_KEY);
+            }
+            return;
+        }
+        sshAuthModeCombo.setData("prevSelection", index);
+
+        if (0 == index.intValue()) {
+            closeAuthControls(SshAuthMode.PRIVATE_KEY);
+            openAuthControls(container, SshAuthMode.PASSWORD);
+            refreshAuthControls(SshAuthMode.PASSWORD);
+            packShell();
+        } else {
+            closeAuthControls(SshAuthMode.PASSWORD);
+            openAuthControls(container, SshAuthMode.PRIVATE_KEY);
+            refreshAuthControls(SshAuthMode.PRIVATE_KEY);
+            packShell();
+        }
+    }
+
+    private void closeAuthControls(SshAuthMode authMode) {
+        switch (authMode) {
+            case PASSWORD:
+                if ((null != this.sshPasswordLabel) && (!this.sshPasswordLabel.isDisposed())) {
+                    this.sshPasswordLabel.dispose();
+                }
+
+                if ((null != this.sshPasswordPanel) && (!this.sshPasswordPanel.isDisposed())) {
+                    this.sshPasswordChars = this.sshPasswordText.getTextChars();
+                    this.sshPasswordPanel.dispose();
+                    this.sshPasswordText = null;
+                }
+
+                break;
+            case PRIVATE_KEY:
+                if ((null != this.privateKeyLabel) && (!this.privateKeyLabel.isDisposed())) {
+                    this.privateKeyLabel.dispose();
+                }
+
+                if ((null != this.passphraseSpacerLabel) && (!this.passphraseSpacerLabel.isDisposed())) {
+                    this.passphraseSpacerLabel.dispose();
+                }
+
+                if ((null != this.unprotectedKeyCheckbox) && (!this.unprotectedKeyCheckbox.isDisposed())) {
+                    this.unprotectedKeyCheckbox.dispose();
+                }
+
+                if ((null != this.privateKeyPanel) && (!this.privateKeyPanel.isDisposed())) {
+                    this.privateKeyPath = this.privateKeyText.getText();
+                    this.privateKeyPanel.dispose();
+                    this.privateKeyText = null;
+                }
+
+                if ((null != this.passphraseLabel) && (!this.passphraseLabel.isDisposed())) {
+                    this.passphraseLabel.dispose();
+                }
+
+                if ((null != this.passphrasePanel) && (!this.passphrasePanel.isDisposed())) {
+                    this.passphraseChars = this.passphraseText.getTextChars();
+                    this.passphrasePanel.dispose();
+                    this.passphraseText = null;
+                }
+
+                break;
+        }
+    }
+
+    private void openAuthControls(Composite container, SshAuthMode authMode) {
+        switch (authMode) {
+            case PASSWORD:
+                this.sshPasswordLabel = new Label(container, 0);
+                this.sshPasswordLabel.setText("SSH Password:");
+
+                this.sshPasswordPanel = new Composite(container, 0);
+                this.sshPasswordPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+
+                GridLayout ppl = new GridLayout(2, false);
+                ppl.marginHeight = 0;
+                ppl.marginWidth = 0;
+                ppl.horizontalSpacing = 5;
+                ppl.verticalSpacing = 0;
+                ppl.marginTop = 0;
+                this.sshPasswordPanel.setLayout(ppl);
+
+                this.sshPasswordText = new Text(this.sshPasswordPanel, 2048);
+                this.sshPasswordText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.sshPasswordText.setEchoChar(this.echoChar);
+                this.sshPasswordText.setTextChars(this.sshPasswordChars);
+
+                this.sshPasswordToolBar = new ToolBar(this.sshPasswordPanel, 8388608);
+                this.sshPasswordToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+
+                ToolItem showItem = new ToolItem(this.sshPasswordToolBar, 8);
+                showItem.setImage(ImageCache.getImage(eyeIconPath));
+                showItem.addSelectionListener(new ShowTunnelPasswordToggleListener(this, showItem));
+
+                ToolItem helpItem = new ToolItem(this.sshPasswordToolBar, 8);
+                helpItem.setImage(ImageCache.getImage(infoIconPath));
+                helpItem.addSelectionListener(new TunnelPasswordHelpListener(this));
+
+                break;
+            case PRIVATE_KEY:
+                this.privateKeyLabel = new Label(container, 0);
+                this.privateKeyLabel.setText("Private Key:");
+
+                this.privateKeyPanel = new Composite(container, 0);
+                this.privateKeyPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+
+                GridLayout kpl = new GridLayout(2, false);
+                kpl.marginHeight = 0;
+                kpl.marginWidth = 0;
+                kpl.horizontalSpacing = 5;
+                kpl.verticalSpacing = 0;
+                kpl.marginTop = 0;
+                this.privateKeyPanel.setLayout(kpl);
+
+                this.privateKeyText = new Text(this.privateKeyPanel, 2048);
+                this.privateKeyText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.privateKeyText.setText(this.privateKeyPath);
+
+                this.privateKeyToolBar = new ToolBar(this.privateKeyPanel, 8388608);
+                this.privateKeyToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+
+                ToolItem browseItem = new ToolItem(this.privateKeyToolBar, 8);
+                browseItem.setImage(ImageCache.getImage(folderIconPath));
+                browseItem.addSelectionListener(new PrivateKeyBrowseListener(this));
+
+                ToolItem keyHelpItem = new ToolItem(this.privateKeyToolBar, 8);
+                keyHelpItem.setImage(ImageCache.getImage(infoIconPath));
+                keyHelpItem.addSelectionListener(new PrivateKeyHelpListener(this));
+
+                this.passphraseLabel = new Label(container, 0);
+                this.passphraseLabel.setText("Passphrase:");
+
+                this.passphrasePanel = new Composite(container, 0);
+                this.passphrasePanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+
+                GridLayout passphrasePl = new GridLayout(2, false);
+                passphrasePl.marginHeight = 0;
+                passphrasePl.marginWidth = 0;
+                passphrasePl.horizontalSpacing = 5;
+                passphrasePl.verticalSpacing = 0;
+                passphrasePl.marginTop = 0;
+                this.passphrasePanel.setLayout(passphrasePl);
+
+                this.passphraseText = new Text(this.passphrasePanel, 2048);
+                this.passphraseText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.passphraseText.setEchoChar(this.echoChar);
+                this.passphraseText.setTextChars(this.passphraseChars);
+
+                this.passphraseToolBar = new ToolBar(this.passphrasePanel, 8388608);
+                this.passphraseToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+
+                ToolItem passphraseShowItem = new ToolItem(this.passphraseToolBar, 8);
+                passphraseShowItem.setImage(ImageCache.getImage(eyeIconPath));
+                passphraseShowItem.addSelectionListener(new ShowPassphraseToggleListener(this, passphraseShowItem));
+
+                ToolItem passphraseHelpItem = new ToolItem(this.passphraseToolBar, 8);
+                passphraseHelpItem.setImage(ImageCache.getImage(infoIconPath));
+                passphraseHelpItem.addSelectionListener(new PassphraseHelpListener(this));
+
+                this.passphraseSpacerLabel = new Label(container, 0);
+
+                this.unprotectedKeyCheckbox = new Button(container, 32);
+                this.unprotectedKeyCheckbox.setText("My private key is not protected by a passphrase");
+                this.unprotectedKeyCheckbox.addSelectionListener(new OptionToggleListener(this));
+                this.unprotectedKeyCheckbox.setSelection(!this.keyProtected);
+                setPrivateKeyProtected(this.keyProtected);
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void createAdvancedTab() {
+        Composite top = new Composite(tabFolder, 0);
+        this.advancedTab.setControl(top);
+
+        GridLayout gl = new GridLayout(4, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 5;
+        gl.verticalSpacing = 5;
+        gl.marginTop = 10;
+        top.setLayout(gl);
+
+        Label idleTimeLabel = new Label(top, 0);
+        idleTimeLabel.setText("Max. Connection Idle Time (in ms):");
+
+        this.idleTimeText = new Text(top, 2048);
+        this.idleTimeText.setLayoutData(new GridData(4, 16777216, true, false, 2, 1));
+
+        ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
+        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
+        selectionInfoItem.addSelectionListener(new IdleTimeHelpListener(this, selectionInfoToolBar));
+    }
+
+
+    private void refreshAuthControls(SshAuthMode authMode) {
+        switch (authMode) {
+            case PASSWORD:
+                this.sshPasswordText.setTextChars(this.sshPasswordChars);
+                break;
+            case PRIVATE_KEY:
+                this.privateKeyText.setText(this.privateKeyPath);
+                this.passphraseText.setTextChars(this.passphraseChars);
+                this.unprotectedKeyCheckbox.setSelection(!this.keyProtected);
+                setPrivateKeyProtected(this.keyProtected);
+                break;
+        }
+    }
+
+    final void setSshFieldsEnabled(boolean enabled) {
+        this.sshAddressText.setEnabled(enabled);
+        this.sshPortText.setEnabled(enabled);
+        this.sshUserText.setEnabled(enabled);
+        this.sshAuthModeCombo.setEnabled(enabled);
+        if ((null != this.sshPasswordText) && (!this.sshPasswordText.isDisposed())) {
+            this.sshPasswordText.setEnabled(enabled);
+        }
+        if ((null != this.privateKeyText) && (!this.privateKeyText.isDisposed())) {
+            this.privateKeyText.setEnabled(enabled);
+        }
+        if ((null != this.passphraseToolBar) && (!this.passphraseToolBar.isDisposed())) {
+            this.passphraseToolBar.setEnabled(enabled);
+        }
+        if ((null != this.sshPasswordToolBar) && (!this.sshPasswordToolBar.isDisposed())) {
+            this.sshPasswordToolBar.setEnabled(enabled);
+        }
+        if ((null != this.privateKeyToolBar) && (!this.privateKeyToolBar.isDisposed())) {
+            this.privateKeyToolBar.setEnabled(enabled);
+        }
+        if ((null != this.unprotectedKeyCheckbox) && (!this.unprotectedKeyCheckbox.isDisposed())) {
+            this.unprotectedKeyCheckbox.setEnabled(enabled);
+        }
+        if ((null != this.passphraseText) && (!this.passphraseText.isDisposed())) {
+            if (enabled) {
+                setPrivateKeyProtected(this.keyProtected);
+            } else {
+                this.passphraseText.setEnabled(false);
+            }
+        }
+    }
+
+    private void setPrivateKeyProtected(boolean protect) {
+        if (protect) {
+            this.passphraseText.setEnabled(true);
+            this.passphraseToolBar.setEnabled(true);
+        } else {
+            this.passphraseText.setText("");
+            this.passphraseText.setEnabled(false);
+            this.passphraseToolBar.setEnabled(false);
+        }
+    }
+
+    private void setSetPreferredEnabled(boolean enabled) {
+        selfSignedCheckbox.setEnabled(enabled);
+    }
+
+    private void createSslTab() {
+        Composite top = new Composite(tabFolder, 0);
+        this.sslTab.setControl(top);
+
+        GridLayout gl = new GridLayout(5, false);
+        gl.marginHeight = 10;
+        gl.marginWidth = 10;
+        gl.horizontalSpacing = 10;
+        gl.verticalSpacing = 5;
+        gl.marginTop = 10;
+        top.setLayout(gl);
+
+        this.useSslCheckbox = new Button(top, 32);
+        this.useSslCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 5, 1));
+        this.useSslCheckbox.setText("&Use SSL protocol to connect");
+
+        Label filler = new Label(top, 0);
+        filler.setLayoutData(new GridData(16384, 16777216, false, false, 5, 1));
+
+        selfSignedCheckbox = new Button(top, 32);
+        selfSignedCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 5, 1));
+        selfSignedCheckbox.setText("&Accept self-signed SSL certificates.");
+        selfSignedCheckbox.setToolTipText("If selected, we won't verify the SSL certificate used by your database hoster.\n\nWe plan to make the list of trusted self-signed certificates editable.\nLet us know if this feature is important to you.");
+
+        this.useSslCheckbox.addSelectionListener(new SslToggleListener(this));
+        setSetPreferredEnabled(false);
+    }
+
+    protected void setOkEnabled(final boolean enabled) {
+        getButton(0).setEnabled(enabled);
+        this.testButton.setEnabled(enabled);
+    }
+
+    void connect(final ConnectionInfo2 info, final ConnectionException e) {
+        if (getShell().isDisposed()) {
+            return;
+        }
+        this.connectionManager.reportError(null, info, e, getShell());
+
+        setOkEnabled(true);
+    }
+
+    void connectFrom(final Connection2 connection, final ConnectionInfo2 info) {
+        if (getShell() == null) {
+            return;
+        }
+        if (getShell().isDisposed()) {
+            return;
+        }
+        this.connectionManager.reportError(connection, info, null, getShell());
+
+        setOkEnabled(true);
+    }
+
+    public void setMembers(ResultHolder holder) {
+        if (null != holder) {
+            this.members.clear();
+            for (Iterator iterator = holder.getItems().iterator(); iterator.hasNext(); ) {
+                Object member = iterator.next();
+                this.members.add((ReplicaMember) member);
+            }
+            this.memberViewer.refresh(true);
+        }
+        setOkEnabled(true);
+        setReplicaControlsEnabled(true);
+    }
+
+    private void setReplicaControlsEnabled(boolean enabled) {
+        memberSelectionCombo.setEnabled(enabled);
+        memberViewer.getList().setEnabled(enabled);
+        addButton.setEnabled(enabled);
+        removeButton.setEnabled(enabled);
+        discoverButton.setEnabled(enabled);
+        setPreferredButton.setEnabled(enabled);
+    }
+
+    public void setTitle(String title) {
+        setTitle2(title);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

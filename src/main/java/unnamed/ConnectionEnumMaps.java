@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Each array is indexed by enum ordinal and holds a case number starting at 1. Unlisted slots stay
+ * 0.
+ */
+class ConnectionEnumMaps /* synthetic */ {
+    static final int[] $SwitchMap$unnamed$ReadMode;
+    static final int[] $SwitchMap$unnamed$ReadPreferenceMode;
+    /**
+     * Sized from values(), so the array always matches the enum length.
+     */
+    static final int[] $SwitchMap$unnamed$ConnectionType = new int[ConnectionType.values().length];
+
+    static 
+    {
+        try
+        {
+            // Catching NoSuchFieldError keeps loading going if a listed constant no longer exists.
+            // Its slot then stays 0.
+            $SwitchMap$unnamed$ConnectionType[ConnectionType.DIRECT.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ConnectionType[ConnectionType.REPLICA.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ConnectionType[ConnectionType.SHARD.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError ex) { }
+        $SwitchMap$unnamed$ReadPreferenceMode = new int[ReadPreferenceMode.values().length];
+        try
+        {
+            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY_PREFERRED.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY_PREFERRED.ordinal()] = 4;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            // For example, NEAREST maps to case 5.
+            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.NEAREST.ordinal()] = 5;
+        }
+        catch(NoSuchFieldError ex) { }
+        $SwitchMap$unnamed$ReadMode = new int[ReadMode.values().length];
+        try
+        {
+            $SwitchMap$unnamed$ReadMode[ReadMode.SECONDARY.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReadMode[ReadMode.PREFERRED.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReadMode[ReadMode.PRIMARY.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError ex) { }
+    }
+}

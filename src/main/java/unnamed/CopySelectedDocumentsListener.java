@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection handler from the base context menu; holds its target panel.
+ */
+class CopySelectedDocumentsListener extends SelectionAdapter {
+
+	final BasePanel panel;
+
+	CopySelectedDocumentsListener(BasePanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+
+		panel.ensureVisible();
+	}
+}

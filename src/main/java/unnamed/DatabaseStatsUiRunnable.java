@@ -1,0 +1,18 @@
+package unnamed;
+
+class DatabaseStatsUiRunnable implements Runnable {
+	final RetrievalInfo resultNode;
+	final DatabaseStatsJob job;
+	
+	DatabaseStatsUiRunnable(DatabaseStatsJob job, RetrievalInfo resultNode) {
+		this.job = job;
+		this.resultNode = resultNode;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread; it resets the status before showing the stats.
+		job.view.resetStatus();
+		job.view.showQueryResult(resultNode, false);
+	}
+}

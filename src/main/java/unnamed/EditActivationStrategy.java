@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.EventObject;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
+import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
+
+class EditActivationStrategy extends ColumnViewerEditorActivationStrategy {
+
+    final DocumentTreePanel panel;
+
+    EditActivationStrategy(DocumentTreePanel documentTreePanel, ColumnViewer columnViewer) {
+        super(columnViewer);
+        panel = documentTreePanel;
+    }
+
+    /**
+     * @see org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy#isEditorActivationEvent
+     */
+    @Override
+    protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
+
+        // Events of type 3 activate an editor unless they come from mouse button 3, and they skip
+        // the single-selection check.
+        if (event.eventType == 3) {
+
+            // ignore right clicks...
+
+            EventObject me = event.sourceEvent;
+
+            return !((me instanceof MouseEvent) && ((MouseEvent) me).button == 3);
+
+        }
+
+        // All other accepted types need exactly one selected element, and type 1 counts only with
+        // the F2 key.
+        return ((IStructuredSelection) panel.viewer.getSelection()).size() == 1
+                && (
+                        (event.eventType == 4)
+                        || (event.eventType == 1 && event.keyCode == SWT.F2)
+                        || (event.eventType == 5)
+                );
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+
+final class EditorStageLabelProvider extends ColumnLabelProvider {
+	
+	/** The editor this label provider is attached to */
+	final AggregateQueryPanel editor;
+	
+	/**
+	 * Creates a new label provider for the given editor.
+	 *
+	 * @param editor The editor the label provider is attached to
+	 */
+	EditorStageLabelProvider(AggregateQueryPanel editor) {
+		this.editor = editor;
+	}
+	
+	@Override
+	public String getText(Object element) {
+		// Shows the stage operator; rows that are not StageEntry objects get no text.
+		return (element instanceof StageEntry) ? 
+				((StageEntry) element).operator : null;
+	}
+}

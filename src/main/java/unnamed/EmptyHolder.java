@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no fields or methods. Its instances carry no state at all.
+ */
+class EmptyHolder {
+}

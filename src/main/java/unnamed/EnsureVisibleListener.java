@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Calls the panel's ensureVisible on each selection; the event itself is ignored.
+ */
+class EnsureVisibleListener extends SelectionAdapter {
+
+    final AbstractDocumentsPanel panel;
+
+    EnsureVisibleListener(final AbstractDocumentsPanel abstractDocumentsPanel) {
+        panel = abstractDocumentsPanel;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent event) {
+        panel.ensureVisible();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ExpireSecondsListener extends SelectionAdapter {			
+
+	final IndexEditor panel;
+
+	ExpireSecondsListener( IndexEditor panel ) {
+		this.panel = panel;			
+	}
+	
+	/**
+	 * When checked, non-integer or out-of-range text, e.g. "abc" or "9999999999", clears the
+	 * expiry.
+	 */
+	public void widgetSelected( SelectionEvent e ) {
+		if( panel.expireButton.getSelection()) {
+			try {
+         			int timeToLive = Integer.parseInt( panel.expireText.getText());
+       			panel.indexModel.setExpireSeconds( timeToLive );
+         		} catch( NumberFormatException x ) {					
+       			panel.indexModel.setExpireSeconds( null );
+     			}
+		} else {
+     			// Unchecking always clears it, whatever the text holds.
+     			panel.indexModel.setExpireSeconds( null );
+         	}
+	}
+}

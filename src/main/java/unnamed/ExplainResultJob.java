@@ -1,0 +1,30 @@
+package unnamed;
+
+class ExplainResultJob extends Task {
+	final ClientView view;
+	final RetrievalInfo resultNode;
+	final MongoDocumentOperations documentOperations;
+
+	ExplainResultJob(MongoDocumentOperations documentOperations, ClientView view, RetrievalInfo resultNode) {
+		this.documentOperations = documentOperations;
+		this.view = view;
+		this.resultNode = resultNode;
+	}
+
+	@Override
+	public void run() {
+		if (view.isDisposed()) {
+			return;
+		}
+
+		// On success the plan is shown as a query result; otherwise the message is shown. The
+		// status is reset either way.
+		if (message.isEmpty()) {
+			view.showQueryResult(resultNode, false);
+		} else {
+			view.showMessage("Explain Query", "Couldn't retrieve query explanation:\n\n" + message);
+		}
+
+		view.resetStatus();
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class ExportCancelledRunnable implements Runnable {
+	ExportCancelledRunnable(ExportDocumentsListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		listener.owner.endOperation(listener.view);
+		// The operation is ended first, then the cancellation is reported as an error worded by
+		// copyMode.
+		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", (listener.copyMode ? "Copy" : "Export") + " cancelled");
+	}
+
+	final ExportDocumentsListener listener;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ExportFailedRunnable implements Runnable {	
+	ExportFailedRunnable(ExportDocumentsListener listener, String error) {
+		this.listener = listener;
+		this.message = error;
+	}
+	
+	@Override
+	public void run() {
+		listener.owner.endOperation(listener.view);
+		// The operation is ended before the error text passed to onError is shown.
+		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", message);
+	}
+
+	final String message;
+	final ExportDocumentsListener listener;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableItem;
+
+class Flag128SelectionAdapter extends SelectionAdapter {
+    private final IndexEditor owner;
+
+    Flag128SelectionAdapter(IndexEditor owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected( SelectionEvent selectionEvent) {
+        // Only the first selected row is used. With no selection nothing changes.
+        TableItem[] sel = owner.fieldsTable.getSelection();
+        if (sel == null || sel.length == 0) {
+            return;
+        }
+        owner.indexModel.setFieldFlag( (DocumentField) sel[0].getData(), 128);
+        // The refresh redraws the labels after the flag value changes.
+        owner.fieldsViewer.refresh( true);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class FourthActionAdapter extends SelectionAdapter {
+    private final EditorMenuShownListener owner;
+
+    FourthActionAdapter(EditorMenuShownListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected( SelectionEvent selectionEvent) {
+        // Forwards the click to owner.owner.exportResults and ignores the event's contents.
+        owner.owner.exportResults();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableColumn;
+
+/**
+ * Sorts the row by the ID field when its column header is selected, passing row and column
+ * unchanged.
+ */
+class IdSortHandler extends SelectionAdapter {
+
+    final SortableRow row;
+    final TableColumn column;
+
+    final TableBrowser browser;
+
+    IdSortHandler(final TableBrowser table_browser, final SortableRow sortableRow, final TableColumn tableColumn) {
+        browser = table_browser;
+        row = sortableRow;
+        column = tableColumn;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent evt) {
+        browser.applySort(row, column, SortMode.ID_FIELD);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class ImportCancelledRunnable implements Runnable {
+	ImportCancelledRunnable(ImportDocumentsListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.owner.endOperation(listener.view);
+		listener.view.showError("Import Documents", "Import cancelled");
+		// The view refreshes on cancel too, as it does on success and failure.
+		listener.view.refresh();
+	}
+
+	final ImportDocumentsListener listener;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TreeItem;
+
+class ItemOpenSelectionListener extends SelectionAdapter {
+
+	final TreeItem[] items;
+	final DataPanel owner;
+	
+	ItemOpenSelectionListener(DataPanel owner, TreeItem[] items) {
+		this.owner = owner;
+		this.items = items;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		
+		// Only the first item is read, so the array must hold at least one item.
+		Object value = items[0].getData();
+		
+		// walk up from collection or database to its connection
+		if (value instanceof CollectionNode) {
+			value = ((CollectionNode)value).getDatabase();
+		}
+		
+		// The checks run in sequence, so a collection resolves to its database, then to that
+		// database's parent.
+		if (value instanceof DatabaseNode) {
+			value = ((DatabaseNode)value).getParent();
+		}
+		
+		// Anything that does not resolve to a ConnectionNode is ignored.
+		if (value instanceof ConnectionNode) {
+			owner.explorerView.connection.connectTo(((ConnectionNode)value).getClient());
+		}
+	}
+}

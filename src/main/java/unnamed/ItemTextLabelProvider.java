@@ -1,0 +1,27 @@
+package unnamed;
+
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+
+class ItemTextLabelProvider extends ColumnLabelProvider
+{
+	final LicenseTreeOwner owner;
+
+
+	ItemTextLabelProvider(LicenseTreeOwner owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public String getText(Object element)
+	{
+		// Null and non-field elements get an empty label rather than null.
+		if (element == null || !(element instanceof DocumentField))
+			return "";
+
+		DocumentField field = (DocumentField)element;
+
+		return field.getPath();
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface KeyValueWriter
+{
+    void setValue(String aKey, String aValue);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Reordering these constants changes their ordinal() values and compareTo results.
+ */
+public enum LicenseType {
+	NONCOMMERCIAL,
+	TRIAL;
+}

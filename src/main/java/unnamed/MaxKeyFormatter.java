@@ -1,0 +1,15 @@
+package unnamed;
+
+class MaxKeyFormatter extends AbstractJsonSerializer {
+
+    @Override
+    public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
+        // Only PORTABLE writes MaxKey; other output modes write nothing.
+        switch(ModeProvider.getOutputMode()) {
+            case PORTABLE:
+                builder.append("MaxKey");
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Retrieval result that always reports itself as not finished.
+ */
+class NestedResultNode extends RetrievalInfo {
+	final ResultsView resultsView;
+	
+	NestedResultNode(ResultsView resultsView, Object opaque, Object timeoutHandler, Object val) {
+		super(opaque, timeoutHandler, val);
+		
+		this.resultsView = resultsView;
+	}
+	
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+}

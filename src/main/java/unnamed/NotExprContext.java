@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+
+public class NotExprContext extends BaseContext
+{
+
+  /**
+   * Returns the first BaseContext child, or null when there is none.
+   */
+  public BaseContext getOperand(){
+    return getRuleContext(BaseContext.class,0);
+  }
+
+  /**
+   * Takes over the state of the generic context it replaces.
+   */
+  public NotExprContext(BaseContext ctx) { copyFromContext(ctx); }
+
+  @Override
+  public void enterRule(ParseTreeListener listener) {
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterNotExpr(this);
+  }
+  @Override
+  public void exitRule(ParseTreeListener listener) {
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitNotExpr(this);
+  }
+
+}

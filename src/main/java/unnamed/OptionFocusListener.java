@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+class OptionFocusListener extends FocusAdapter {
+
+	final IndexEditor panel;
+
+	OptionFocusListener( IndexEditor panel ) {
+		this.panel = panel;			
+	}
+	
+	/**
+	 * Gaining focus here always calls the panel's flushDatabase first.
+	 */
+	public void focusGained( FocusEvent e ) {
+		panel.flushDatabase();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection listener that opens the collection view from the panel on each click.
+ */
+class PanelFindSelectionAdapter extends SelectionAdapter {
+    final ExplorerTreeView panel;
+
+    PanelFindSelectionAdapter(ExplorerTreeView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent e) {
+        panel.openCollectionView();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Callbacks a search panel uses to report messages, look up fields and refresh results.
+ */
+public interface PanelHost {
+
+	void showMessage(String message);
+	
+	void showError(String message);
+	
+	void showStatus2(String message);
+	
+	DocumentField findNode(String name);
+	
+	KeyFormatter getSettings();
+	
+	ValueEditorFactory getResults();
+	
+	void clearResults();
+	
+	void refreshView();
+	
+	void setBusy(boolean busy);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection handler that forwards to paste on the owning panel.
+ */
+class PasteSelectionListener2 extends SelectionAdapter {
+
+	final DataPanel owner;
+	
+	PasteSelectionListener2(DataPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		owner.paste();
+	}
+}

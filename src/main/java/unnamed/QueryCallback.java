@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * Routes every retrieval outcome to one CombineCallback, named "db.collection".
+ */
+class QueryCallback implements RetrievalCallback {
+	final QueryRunner owner;
+	final boolean updateOnly;
+	final String databaseName;
+	final String collectionName;
+	final CombineCallback handler;
+	
+	QueryCallback(QueryRunner owner, boolean opt, String dbName, String collName, CombineCallback handler) {
+		this.owner = owner;
+		this.updateOnly = opt;
+		this.databaseName = dbName;
+		this.collectionName = collName;
+		this.handler = handler;
+	}	
+	
+	@Override
+	public void onDone(RetrievalInfo info) {
+    	finish(info, false);
+	}
+
+	@Override
+	public void onInterrupted(RetrievalInfo info) {
+    	finish(info, true);
+	}
+
+	/**
+	 * Errors are reported like interruptions, so the handler still gets the partial result.
+	 */
+	@Override
+	public void onError(RetrievalInfo info, String message, boolean expected) {
+    	finish(info, true);
+	}
+	
+	/**
+	 * done is set before combining, so the owner counts as finished even if combine throws.
+	 */
+	private void finish(RetrievalInfo info, boolean interrupted) {
+		owner.done = true;
+		DocumentNode x = CombineTask.combine(info.getResult().getDocuments(), updateOnly);
+		x.setName(databaseName + "." + collectionName);
+		handler.onComplete(x, interrupted);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableItem;
+
+class RemoveSelectedOptionListener extends SelectionAdapter {
+
+	final IndexEditor panel;
+	
+	RemoveSelectedOptionListener( IndexEditor panel ) {
+     	this.panel = panel;		
+	}
+	
+	public void widgetSelected( SelectionEvent e ) {
+   		TableItem[] selection = panel.weightsTable.getSelection();
+   		// Nothing happens without a selection; with several rows, only the first is changed.
+   		if( selection == null || selection.length == 0 ) return;
+   		DocumentField field = (DocumentField) selection[0].getData();
+   		panel.indexModel.setFieldOption( field, 128 );
+   		panel.refreshWeights();
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+class SecondFocusGainedHandler extends FocusAdapter {
+    final IndexEditor owner;
+
+    SecondFocusGainedHandler(IndexEditor ref) {
+        owner = ref;
+    }
+
+    /**
+     * Flushes the owner's database each time the attached control gains focus.
+     */
+    public void focusGained(FocusEvent e) {
+        owner.flushDatabase();
+    }
+}

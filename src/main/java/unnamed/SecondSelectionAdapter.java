@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Forwards every selection of the attached widget to the owning panel's runExplain.
+ */
+class SecondSelectionAdapter extends SelectionAdapter {
+
+    /** enclosing class instance */
+    final QueryPanel owner;
+
+    /** Constructor */
+    SecondSelectionAdapter(QueryPanel owner) {
+        this.owner = owner;
+    }
+
+    /** @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent) */
+    public void widgetSelected(SelectionEvent e) {
+        this.owner.runExplain();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Selection handler that forwards to markDatabaseForCopy on the owning panel.
+ */
+class SelectAllSelectionListener extends SelectionAdapter {
+
+	final DataPanel owner;
+	
+	SelectAllSelectionListener(DataPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void widgetSelected(SelectionEvent e) {
+		owner.markDatabaseForCopy();
+	}
+}

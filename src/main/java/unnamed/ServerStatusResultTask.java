@@ -1,0 +1,21 @@
+package unnamed;
+
+class ServerStatusResultTask extends TaskCallback {
+	ServerStatusResultTask(MongoDocumentOperations owner, ClientView view) {
+		this.owner = owner;
+		this.view = view;
+	}
+	
+	@Override
+	public void run() {
+		// Does nothing once the view is disposed. A non-empty message means the command failed.
+		if (view.isDisposed()) return;
+		if (!message.isEmpty()) {
+			view.showText("Server Status", message);
+			view.clearResults();
+		}
+	}
+
+	final ClientView view;
+	final MongoDocumentOperations owner;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.List;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class SortDialogAdapter extends SelectionAdapter {
+    private final IndexEditor owner;
+
+    SortDialogAdapter(IndexEditor owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void widgetSelected( SelectionEvent selectionEvent) {
+        FieldChooserDialog dlg = new FieldChooserDialog( owner.getShell(),owner.fieldDefs);
+        // Only a return of 0 (OK) applies the choice. Cancelling leaves the fields unchanged.
+        if (dlg.open() == 0 ) {
+            for (DocumentField selectedField : (List<DocumentField>) dlg.getSelectedFields()) {
+                // The all-text-fields entry maps to the wildcard path "$**" with type text. Every
+                // other field gets ascending.
+                if( selectedField.getType() == FieldType.ALL_TEXT_FIELDS) {
+                    owner.setFieldType( "$**", "text");
+                } else {
+                    owner.setFieldType( selectedField.getPath(), "ascending");
+                }
+            }
+        }
+    }
+}

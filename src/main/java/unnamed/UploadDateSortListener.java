@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.TableColumn;
+
+/**
+ * A header click sorts the table by upload date through the view, passing this column.
+ */
+class UploadDateSortListener extends SelectionAdapter {
+
+    final TableColumn column;
+    final GridFsBrowser view;
+
+    UploadDateSortListener(GridFsBrowser view, TableColumn column) {
+        this.view = view;
+        this.column = column;
+    }
+
+    public void widgetSelected(SelectionEvent e) {
+        view.sortByColumn(column, GridFsFileField.UPLOAD_DATE);
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Utils
+{
+    /**
+     * No instances; the class has no members.
+     */
+    private Utils()
+    {
+    }
+}

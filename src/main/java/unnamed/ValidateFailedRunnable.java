@@ -1,0 +1,18 @@
+package unnamed;
+
+class ValidateFailedRunnable implements Runnable {
+	ValidateFailedRunnable(ValidateJsonListener3 listener, String error) {
+		this.listener = listener;
+		this.message = error;
+	}
+
+	@Override
+	public void run() {
+		listener.owner.endOperation(listener.view);
+		// Ends the operation, then shows the error text passed to onError.
+		listener.view.showError("Validate JSON", message);
+	}
+
+	final String message;
+	final ValidateJsonListener3 listener;
+}
