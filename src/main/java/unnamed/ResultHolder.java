@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResultHolder {
-	List items = new ArrayList();
+	List<ReplicaSetMember> items = new ArrayList<>();
 	
 	public ResultHolder() {
 	}
@@ -12,7 +12,7 @@ public class ResultHolder {
 	/**
 	 * This returns the live list, so callers add to and read from the same instance.
 	 */
-	public List getItems() {
+	public List<ReplicaSetMember> getItems() {
 		return items;
 	}
 }

@@ -53,7 +53,7 @@ public class SshSession
 	 * @throws SshException if the SSH connection could not be created successfully.
 	 */
 	@SneakyThrows
-	public int forwardPort( final String remoteUrl, final int remotePort )
+	public int forwardPort( final String remoteUrl, final int remotePort ) throws SshException
 	{
 		// Key used to find the PortForwarders
 		final String forwardingId = String.format( "%s:%d", remoteUrl, remotePort );

@@ -6,14 +6,14 @@ package unnamed;
  * As convenience methods use type casting to act as a proper collection,
  * direct use of this class is not recommended.
  */
-public class Tuple
+public class Tuple<A, B>
 {
   /**
    * Public and mutable; changing a field of a Tuple held as a hash key changes its hash and loses
    * the entry.
    */
-  public Object first;
-  public Object second;
+  public A first;
+  public B second;
 
   /**
    * Constructs an empty Tuple.
@@ -26,7 +26,7 @@ public class Tuple
    * @param first the first object in the pair
    * @param second the second object in the pair
    */
-  public Tuple(Object first, Object second)
+  public Tuple(A first, B second)
   {
     this.first = first;
     this.second = second;

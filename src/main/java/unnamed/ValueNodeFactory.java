@@ -7,5 +7,5 @@ public interface ValueNodeFactory
 {
 	ValueNode createNode(Object value);
 
-	ValueNode createNodeWithMode(Object value, FieldDisplayMode mode);
+	ValueNode createNodeWithMode(Object value, FormatMode mode);
 }

@@ -32,12 +32,12 @@ import org.pmw.tinylog.Logger;
 
 public abstract class AbstractDocumentsPanel extends Composite implements JsonValidator, ViewCallbacks, ClientView
 {
-	protected DatabaseConnection connection;
+	protected Connection2 connection;
 	protected String database;
 	protected String collection;
 
-	protected RetrievalInfo queryResults = null;
-	protected DocumentCollection resultNode; // root collection with all documents being added to the tree
+	protected AbstractQuery queryResults = null;
+	protected NamedGroup resultNode; // root collection with all documents being added to the tree
 
 	protected String savedDatabase = "";
 	protected String savedCollection = "";
@@ -96,15 +96,15 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	MenuItem jsonSimpleItem;
 	MenuItem jsonExportItem;
 	
-	protected KeyFormatter valueCodec;
+	protected ValueAdapter valueCodec;
 
-	public AbstractDocumentsPanel(Composite parent, int style, KeyFormatter codec)
+	public AbstractDocumentsPanel(Composite parent, int style, ValueAdapter codec)
 	{
 		super(parent, style);
 
 		// Loaded here, unlike the other images, because createStatusBar uses it and may run before
 		// buildControls.
-		this.cancelImage = ImageRegistry2.getImage("/t3/utils/fc/16x16/cancel.png");
+		this.cancelImage = ImageCache.getImage("/t3/utils/fc/16x16/cancel.png");
 
 		this.valueCodec = codec;
 		addDisposeListener(new ViewDisposeListener(this));
@@ -154,7 +154,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gd.widthHint = 24;
 		firstPageButton.setVisible(enabled);
 		firstPageButton.setLayoutData(gd);
-		firstPageButton.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/rewind_tz.png"));
+		firstPageButton.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/rewind_tz.png"));
 		firstPageButton.setAlignment(SWT.RIGHT);
 		text = "Show first page of documents";
 		firstPageButton.setToolTipText(text);
@@ -166,7 +166,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gd.widthHint = 24;
 		previousPageButton.setLayoutData(gd);
 		previousPageButton.setVisible(enabled);
-		previousPageButton.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/arrow_left_tz.png"));
+		previousPageButton.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/arrow_left_tz.png"));
 		previousPageButton.setAlignment(SWT.RIGHT);
 		text = "Show previous page of documents";
 		previousPageButton.setToolTipText(text);
@@ -203,7 +203,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gd.widthHint = 24;
 		nextPageButton.setLayoutData(gd);
 		nextPageButton.setVisible(enabled);
-		nextPageButton.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/arrow_right_tz.png"));
+		nextPageButton.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/arrow_right_tz.png"));
 		nextPageButton.setAlignment(SWT.LEFT);
 		text = "Show next page of documents";
 		nextPageButton.setToolTipText(text);
@@ -215,11 +215,11 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gd.widthHint = 24;
 		lastPageButton.setLayoutData(gd);
 		lastPageButton.setVisible(enabled);
-		lastPageButton.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/ff_tz.png"));
+		lastPageButton.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/ff_tz.png"));
 		lastPageButton.setAlignment(SWT.LEFT);
 		text = "Show last page of documents";
 		lastPageButton.setToolTipText(text);
-		lastPageButton.addMouseListener(new LastPageListener(this));
+		lastPageButton.addMouseListener(new LastPageListener2(this));
 
 		// 3 Limit
 		
@@ -252,11 +252,11 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		createViewCombo();
 
 		// Images
-		blankImage = ImageRegistry2.getImage("/t3/utils/blank-16x16.png");
-		copyImage = ImageRegistry2.getImage("/t3/utils/fc/16x16/copy.png");
-		copyMultipleImage = ImageRegistry2.getImage("/t3/utils/fc/16x16/copy_multiple.png");
-		pasteImage = ImageRegistry2.getImage("/t3/utils/fc/16x16/paste.png");
-		findImage = ImageRegistry2.getImage("/t3/utils/fc/16x16/find.png");
+		blankImage = ImageCache.getImage("/t3/utils/blank-16x16.png");
+		copyImage = ImageCache.getImage("/t3/utils/fc/16x16/copy.png");
+		copyMultipleImage = ImageCache.getImage("/t3/utils/fc/16x16/copy_multiple.png");
+		pasteImage = ImageCache.getImage("/t3/utils/fc/16x16/paste.png");
+		findImage = ImageCache.getImage("/t3/utils/fc/16x16/find.png");
 	}
 	
 	protected void createViewCombo()
@@ -286,7 +286,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gd.heightHint = 24;
 		gd.widthHint = 24;
 		cogLabel.setLayoutData(gd);
-		cogLabel.setImage(ImageRegistry2.getImage("/t3/utils/fc/16x16/cog_with_bullet_arrow_down_edited.png"));
+		cogLabel.setImage(ImageCache.getImage("/t3/utils/fc/16x16/cog_with_bullet_arrow_down_edited.png"));
 		cogLabel.setAlignment(SWT.CENTER);
 
 		cogLabel.addMouseListener(new CogMenuListener(this, cogLabel, menu));
@@ -294,15 +294,15 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	
 	protected void addSortMenuItems(Menu menu)
 	{
-		sortAlphaItem = new ActionItem(menu, SWT.RADIO);
+		sortAlphaItem = new AcceleratorMenuItem(menu, SWT.RADIO);
 		sortAlphaItem.setText("Show keys in alphabetical order");
 		
-		sortNaturalItem = new ActionItem(menu, SWT.RADIO);
+		sortNaturalItem = new AcceleratorMenuItem(menu, SWT.RADIO);
 		sortNaturalItem.setText("Show keys in natural order");
 		
 		// Exactly one of the two radio items starts selected, following the saved key-order
 		// setting.
-		if(AppSettings.instance.isAlphaKeysSort())
+		if(AppPreferences.instance.isAlphaKeysSort())
 			sortAlphaItem.setSelection(true);
 		else
 			sortNaturalItem.setSelection(true);
@@ -316,21 +316,21 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// sep
 		new MenuItem(menu, SWT.SEPARATOR);
 
-		jsonMongoShellItem = new ActionItem(menu, SWT.RADIO);
+		jsonMongoShellItem = new AcceleratorMenuItem(menu, SWT.RADIO);
 		jsonMongoShellItem.setText("JSON: Mongo Shell Format");
 	
-		jsonSimpleItem = new ActionItem(menu, SWT.RADIO);
+		jsonSimpleItem = new AcceleratorMenuItem(menu, SWT.RADIO);
 		jsonSimpleItem.setText("JSON: Simple Format");
 		
-		jsonExportItem = new ActionItem(menu, SWT.RADIO);
+		jsonExportItem = new AcceleratorMenuItem(menu, SWT.RADIO);
 		jsonExportItem.setText("JSON: Mongoexport Format");
 		
-		OutputStyle outputStyle = AppSettings.instance.getJsonViewFormat();
+		ExportFormat outputStyle = AppPreferences.instance.getJsonViewFormat();
 		// Any style other than the two checked here selects the export item, so exactly one radio
 		// item starts selected.
-		if(outputStyle == OutputStyle.JSON_MONGO_SHELL)
+		if(outputStyle == ExportFormat.JSON_MONGO_SHELL)
 			jsonMongoShellItem.setSelection(true);
-		else if(outputStyle == OutputStyle.JSON_SIMPLE_MULTILINE)
+		else if(outputStyle == ExportFormat.JSON_SIMPLE_MULTILINE)
 			jsonSimpleItem.setSelection(true);
 		else
 			jsonExportItem.setSelection(true);
@@ -378,8 +378,8 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(viewModeChanged)
 		{
-			AppSettings.instance.setDefCollView(DefaultCollectionView.TREE_VIEW);
-			AppSettings.instance.saveProperties();
+			AppPreferences.instance.setDefCollView(DefaultCollectionView.TREE_VIEW);
+			AppPreferences.instance.saveProperties();
 		}
 
 		return true;
@@ -401,8 +401,8 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(viewModeChanged)
 		{
-			AppSettings.instance.setDefCollView(DefaultCollectionView.TABLE_VIEW);
-			AppSettings.instance.saveProperties();
+			AppPreferences.instance.setDefCollView(DefaultCollectionView.TABLE_VIEW);
+			AppPreferences.instance.saveProperties();
 		}
 
 		return true;
@@ -424,8 +424,8 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(viewModeChanged)
 		{
-			AppSettings.instance.setDefCollView(DefaultCollectionView.JSON_VIEW);
-			AppSettings.instance.saveProperties();
+			AppPreferences.instance.setDefCollView(DefaultCollectionView.JSON_VIEW);
+			AppPreferences.instance.saveProperties();
 		}
 
 		return true;
@@ -524,7 +524,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 		catch(NumberFormatException e)
 		{
-			return AppSettings.instance.getInitNumDocsInDocsView();
+			return AppPreferences.instance.getInitNumDocsInDocsView();
 		}
 	}
 
@@ -767,12 +767,12 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		statusContainer.layout(true);
 	}
 
-	public DatabaseConnection getConnection()
+	public Connection2 getConnection()
 	{
 		return connection;
 	}
 
-	public void setConnection(DatabaseConnection connection)
+	public void setConnection(Connection2 connection)
 	{
 		this.connection = connection;
 	}
@@ -849,7 +849,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			viewHost.getJsonView().getTextEditor().copy();
 		else if (state.selectAllEnabled)
 		{
-			DocumentField node = viewHost.getSelectedNode();
+			BsonNode node = viewHost.getSelectedNode();
 
 			textToCopy = documentOperations.describeNode(this, node, valueOnly);
 		}
@@ -904,7 +904,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			if(selectedDocuments == null || selectedDocuments.size() < 1)
 				return;
 
-			documentOperations.exportNodes(this, selectedDocuments, OutputStyle.JSON_MONGO_SHELL, null, false, getShell());
+			documentOperations.exportNodes(this, selectedDocuments, ExportFormat.JSON_MONGO_SHELL, null, false, getShell());
 		}
 	}
 
@@ -924,10 +924,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	@Override
 	public void pasteSelection()
 	{
-		importFromClipboard(OutputStyle.JSON_MONGO_SHELL, DocumentCopyMode.INSERT_WITH_NEW_ID);
+		importFromClipboard(ExportFormat.JSON_MONGO_SHELL, DocumentCopyMode.INSERT_WITH_NEW_ID);
 	}
 	
-	public void importFromClipboard(OutputStyle format, DocumentCopyMode copyMode)
+	public void importFromClipboard(ExportFormat format, DocumentCopyMode copyMode)
 	{
 		if(busy)
 		{
@@ -989,7 +989,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// In the table view the element goes into the array currently shown. Otherwise a field or
 		// element is added next to the selection.
 		if(viewHost.isTableViewVisible())
-			onNodeRenamed();
+			onViewClosed();
 		else
 			onNodeExpanded();
 	}
@@ -1018,7 +1018,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			if(state.openEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Edit Value / Type...");
 				item.setEnabled(idExists);
 				item.setAccelerator(SWT.MOD1 + 'E');
@@ -1029,7 +1029,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			{
 				if(state.saveEnabled)
 				{
-					item = new ActionItem(menu, SWT.PUSH);
+					item = new AcceleratorMenuItem(menu, SWT.PUSH);
 					item.setText("Add New Value...");
 					item.setEnabled(idExists);
 					item.setAccelerator(SWT.MOD1 + 'E');
@@ -1040,16 +1040,16 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			
 			if(state.moveEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Remove Field...");
 				item.setAccelerator(SWT.DEL);
 				item.setEnabled(idExists);
 				item.setImage(blankImage);
-				item.addSelectionListener(new RemoveFieldListener(this));
+				item.addSelectionListener(new RemoveElementListener(this));
 			}
 			else if(state.exportEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Remove Element...");
 				item.setAccelerator(SWT.DEL);
 				item.setEnabled(idExists);
@@ -1059,17 +1059,17 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			
 			if(state.viewEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Rename Field...");
 				item.setEnabled(idExists);
 				item.setAccelerator(SWT.SHIFT + SWT.F2);
 				item.setImage(blankImage);
-				item.addSelectionListener(new RenameFieldListener(this));
+				item.addSelectionListener(new CollapseNodeListener(this));
 			}
 			
 			if(state.duplicateEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Add Element...");
 				item.setEnabled(idExists);
 				item.setAccelerator(SWT.MOD1 + 'K');
@@ -1078,7 +1078,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			}
 			else if(state.deleteEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Add Field/Value...");
 				item.setEnabled(idExists);
 				item.setAccelerator(SWT.MOD1 + 'K');
@@ -1087,7 +1087,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			}
 			else if(state.renameEnabled)
 			{
-				item = new ActionItem(menu, SWT.PUSH);
+				item = new AcceleratorMenuItem(menu, SWT.PUSH);
 				item.setText("Add Field (Column)...");
 				item.setEnabled(idExists);
 				item.setAccelerator(SWT.MOD1 + 'K');
@@ -1098,16 +1098,16 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			new MenuItem(menu, SWT.SEPARATOR);
 		}
 		
-		item = new ActionItem(menu, SWT.PUSH);
+		item = new AcceleratorMenuItem(menu, SWT.PUSH);
 		item.setText("Add Document...");
 		item.setAccelerator(SWT.MOD1 + 'D');
-		item.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/page_white_add.png"));
+		item.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/page_white_add.png"));
 		item.setEnabled(idExists);
 		item.addSelectionListener(new AddDocumentListener(this));
 		
 		if(state.collapseEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Remove Document...");
 			item.setAccelerator(SWT.SHIFT + SWT.DEL);
 			item.setEnabled(idExists);
@@ -1116,7 +1116,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 		else if(state.copyRangeEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			if(isJsonView())
 				item.setText("Remove Selected Documents...");
 			else
@@ -1129,11 +1129,11 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		if(state.editJsonEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Edit JSON...");
 			item.setAccelerator(SWT.MOD1 + 'J');
 			item.setEnabled(idExists);
-			item.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/page_white_edit.png"));
+			item.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/page_white_edit.png"));
 			item.addSelectionListener(new EditJsonListener(this));
 		}
 
@@ -1141,40 +1141,40 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		if(state.selectAllEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Copy Value to Clipboard");
 			item.setAccelerator(SWT.MOD1 + 'C');
 			item.setImage(copyImage);
-			item.addSelectionListener(new CopyValueListener(this));
+			item.addSelectionListener(new ReadOnlyTrueListener(this));
 
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Copy Field to Clipboard");
 			item.setAccelerator(SWT.MOD1 + SWT.ALT + 'C');
 			item.setImage(blankImage);
 			item.addSelectionListener(new CopyFieldItemListener(this));
 			
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Copy Document to Clipboard");
 			item.setAccelerator(SWT.SHIFT + SWT.MOD1 + 'C');
 			item.setImage(blankImage);
-			item.addSelectionListener(new CopyDocumentListener(this));
+			item.addSelectionListener(new EnsureVisibleListener(this));
 		}
 		else if(state.undoEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Copy Selected Items to Clipboard");
 			item.setAccelerator(SWT.MOD1 + 'C');
 			item.setImage(copyImage);
-			item.addSelectionListener(new CopySelectedItemsListener(this));
+			item.addSelectionListener(new ReadOnlyFalseListener2(this));
 
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Copy Selected Documents to Clipboard");
 			item.setAccelerator(SWT.SHIFT + SWT.MOD1 + 'C');
 			item.setImage(copyMultipleImage);
-			item.addSelectionListener(new CopySelectedDocumentsListener(this));
+			item.addSelectionListener(new EnsureVisibleListener2(this));
 		}
 
-		item = new ActionItem(menu, SWT.PUSH);
+		item = new AcceleratorMenuItem(menu, SWT.PUSH);
 		item.setText("Paste Document(s)...");
 		item.setAccelerator(SWT.MOD1 + 'V');
 		item.setImage(pasteImage);
@@ -1185,7 +1185,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(state.sortEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Expand");
 			item.setAccelerator(SWT.ARROW_RIGHT);
 			item.setImage(blankImage);
@@ -1194,7 +1194,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(state.formatEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Expand Recursively");
 			item.setAccelerator(SWT.ALT + SWT.ARROW_RIGHT);
 			item.setImage(blankImage);
@@ -1203,7 +1203,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(state.validateEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Collapse");
 			item.setAccelerator(SWT.ARROW_LEFT);
 			item.setImage(blankImage);
@@ -1214,7 +1214,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			new MenuItem(menu, SWT.SEPARATOR);
 			
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Follow Reference");
 			item.setImage(blankImage);
 			item.addSelectionListener(new FollowReferenceListener(this));
@@ -1225,7 +1225,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		if(state.closeEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Step Into");
 			item.setAccelerator(SWT.CR);
 			item.setImage(blankImage);
@@ -1237,7 +1237,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		if(state.findEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Step Into Individually");
 			item.setAccelerator(SWT.SHIFT | SWT.CR);
 			item.setImage(blankImage);
@@ -1246,7 +1246,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		if(state.replaceEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Step Out");
 			item.setAccelerator(SWT.BS);
 			item.setImage(blankImage);
@@ -1257,7 +1257,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			new MenuItem(menu, SWT.SEPARATOR);
 
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Query Builder...");
 			// In the JSON view this entry has no keyboard accelerator.
 			if (!isJsonView())
@@ -1268,17 +1268,17 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		new MenuItem(menu, SWT.SEPARATOR);
 
-		item = new ActionItem(menu, SWT.PUSH);
+		item = new AcceleratorMenuItem(menu, SWT.PUSH);
 		item.setText("Refresh View");
 		item.setAccelerator(SWT.MOD1 + 'R');
 		item.setImage(blankImage);
 		// Refresh View is always listed, and copyEnabled decides whether it can be used.
 		item.setEnabled(state.copyEnabled);
-		item.addSelectionListener(new RefreshViewListener(this));
+		item.addSelectionListener(new PanelRefreshListener(this));
 
 		if(state.pasteEnabled)
 		{
-			item = new ActionItem(menu, SWT.PUSH);
+			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Refresh Document");
 			item.setEnabled(idExists);
 			item.setAccelerator(SWT.MOD1 + SWT.SHIFT + 'R');
@@ -1294,18 +1294,18 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		item.setMenu(menu2);
 		item.setImage(blankImage);
 		
-		item = new ActionItem(menu2, SWT.PUSH);
+		item = new AcceleratorMenuItem(menu2, SWT.PUSH);
 		item.setText("Update Dialog...");
 		item.setEnabled(idExists);
 		item.setAccelerator(SWT.MOD1 + 'U');
-		item.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/update_tz.png"));
+		item.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/update_tz.png"));
 		item.addSelectionListener(new UpdateDialogListener(this));
 		
-		item = new ActionItem(menu2, SWT.PUSH);
+		item = new AcceleratorMenuItem(menu2, SWT.PUSH);
 		item.setText("Remove Dialog...");
 		item.setEnabled(idExists);
 		item.setAccelerator(SWT.F8);
-		item.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/remove_tz.png"));
+		item.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/remove_tz.png"));
 		item.addSelectionListener(new RemoveDialogListener(this));
 	
 		// The caller gets the Advanced submenu, not the menu it passed in.
@@ -1354,7 +1354,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void populateTree(ArrayField field, TreeViewer viewer)
+	public void populateTree(ArrayValue field, TreeViewer viewer)
 	{
 	}
 
@@ -1369,12 +1369,12 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void updateTree(ArrayField treeNode, TreeViewer viewer)
+	public void updateTree(ArrayValue treeNode, TreeViewer viewer)
 	{
 	}
 	
 	@Override
-	public void handleNodeAction(DocumentField node, FieldType valueType, Object object)
+	public void handleNodeAction(BsonNode node, BsonType valueType, Object object)
 	{
 		if(busy)
 		{
@@ -1387,7 +1387,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void loadChildren(DocumentField treeNode, List nodes, int selectionIndex, String columnName, FieldType valueType, Object value, SearchScope scope)
+	public void loadChildren(BsonNode treeNode, List nodes, int selectionIndex, String columnName, BsonType valueType, Object value, SearchScope scope)
 	{
 		if(busy)
 		{
@@ -1395,12 +1395,12 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField child = new DocumentField(columnName, valueType, value);
+		BsonNode child = new BsonNode(columnName, valueType, value);
 		if(documentOperations.insertChildValue(connection, database, collection, this, treeNode, nodes, selectionIndex, child, scope, getQueryText(), overwriteConfirmation(getShell())))
 			showStatus("Adding new key and value");
 	}
 
-	public static Function<DocumentField, Boolean> overwriteConfirmation(Shell shell)
+	public static Function<BsonNode, Boolean> overwriteConfirmation(Shell shell)
 	{
 		return node ->
 		{
@@ -1410,7 +1410,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 	
 	@Override
-	public void renameNode(DocumentField node, String newKey)
+	public void renameNode(BsonNode node, String newKey)
 	{
 		if(busy)
 		{
@@ -1451,7 +1451,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 	
 	@Override
-	public void setResult(RetrievalInfo queryResults, boolean showCount)
+	public void setResult(AbstractQuery queryResults, boolean showCount)
 	{
 		if(isDisposed())
 			return;
@@ -1464,7 +1464,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// at 0.
 		if(queryResults == null)
 		{
-			resultNode = new DocumentCollection("empty");
+			resultNode = new NamedGroup("empty");
 			resultNode.setVisible(false);
 			viewHost.setDocuments(resultNode);
 			
@@ -1522,7 +1522,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void onNodeSelected(DocumentField node)
+	public void onNodeSelected(BsonNode node)
 	{
 		if(isDisposed())
 			return;
@@ -1533,19 +1533,19 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void onFieldRemoved(DocumentField toRemove)
+	public void onFieldRemoved(BsonNode toRemove)
 	{
 		if(isDisposed())
 			return;
 		
-		DocumentField parent = toRemove.getParent();
+		BsonNode parent = toRemove.getParent();
 		
 		// Only fields inside objects are handled here. Array elements and fields without an object
 		// parent are left as they are.
 		if(parent != null && parent instanceof ObjectValue)
 		{
 			ObjectValue objValue = (ObjectValue)parent;
-			DocumentField nextSibling;
+			BsonNode nextSibling;
 			
 			// get sibling of node to be removed
 			if(viewHost.isTreeViewVisible())
@@ -1571,7 +1571,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 	
 	@Override
-	public void onNodeChange(DocumentField object, ChangeType changeType)
+	public void onNodeChange(BsonNode object, ChangeType changeType)
 	{
 		if(isDisposed())
 			return;
@@ -1699,7 +1699,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void onValueError(DocumentField node, Object objValue, String errMsg)
+	public void onValueError(BsonNode node, Object objValue, String errMsg)
 	{
 		if(isDisposed())
 			return;
@@ -1716,7 +1716,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void onRenameError(DocumentField node, String oldName, String errMsg)
+	public void onRenameError(BsonNode node, String oldName, String errMsg)
 	{
 		if(isDisposed())
 			return;
@@ -1753,13 +1753,13 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public DocumentCollection getResultNode()
+	public NamedGroup getResultNode()
 	{
 		return this.resultNode;
 	}
 
 	@Override
-	public DocumentFilter getDocumentFilter()
+	public DocumentEditor getDocumentFilter()
 	{
 		return null;
 	}
@@ -1782,19 +1782,19 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		NewDocumentDialog dialog = new NewDocumentDialog(getShell(), valueCodec, documentOperations.getStore(), this);
+		AddDocumentDialog dialog = new AddDocumentDialog(getShell(), valueCodec, documentOperations.getStore(), this);
 		// Any result other than 0 means the dialog was cancelled, and nothing is inserted.
-		if(dialog.openForDocument(database, collection, "_id", FieldType.OBJECT_ID, isJsonView()) != 0)
+		if(dialog.openAddDocument(database, collection, "_id", BsonType.OBJECT_ID, isJsonView()) != 0)
 			return;
 
-		String json = dialog.getDocumentJson();
+		String json = dialog.getDocumentText();
 
 		try
 		{
 			if(documentOperations.insertDocument(connection, database, collection, this, json))
 				showStatus("Adding document");
 		}
-		catch (DocumentParseException e)
+		catch (JsonParseException e)
 		{
 	        // The JSON is not inserted. The error shows its line and column, and the entered text
 	        // is not kept.
@@ -1811,7 +1811,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField node = viewHost.getActiveNode();
+		BsonNode node = viewHost.getActiveNode();
 		
 		if(node == null)
 			return;
@@ -1833,7 +1833,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField node = viewHost.getActiveNode();
+		BsonNode node = viewHost.getActiveNode();
 		
 		if(node == null)
 			return;
@@ -1842,7 +1842,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			showStatus("Deleting document");
 	}
 
-	public static boolean confirmAndDeleteDocument(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, DocumentNode docNode, AbstractTaskManager documentOperations, KeyFormatter valueCodec, Shell shell)
+	public static boolean confirmAndDeleteDocument(Connection2 connection, String databaseName, String collectionName, ClientView owner, DocumentNode docNode, AbstractTaskManager documentOperations, ValueAdapter valueCodec, Shell shell)
 	{
 		// A null id means _id is excluded from the results. The user is told, and nothing is sent.
 		Object id = docNode.acceptChild(valueCodec);
@@ -1870,7 +1870,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField node = viewHost.getSelectedNode();
+		BsonNode node = viewHost.getSelectedNode();
 		
 		if(node == null)
 			return;
@@ -1881,12 +1881,12 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 	public void editObjectIdValue()
 	{
-		DocumentField node = viewHost.getSelectedNode();
+		BsonNode node = viewHost.getSelectedNode();
 		
 		if(node == null)
 			return;
 		
-		if(node.getType() == FieldType.OBJECT_ID)
+		if(node.getType() == BsonType.OBJECT_ID)
 		{
 			// The follow-reference target starts as the current database and collection, and after
 			// that remembers the last target chosen in the dialog.
@@ -1895,7 +1895,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			if(savedCollection.isEmpty())
 				savedCollection = collection;
 
-			NodeFormatter formatter = valueCodec.getDefaultNodeFactory();
+			ValueNodeFactory formatter = valueCodec.getDefaultNodeFactory();
 			String v = formatter.formatNode(node.getValue()).text;
 			FollowReferenceDialog followRefDialog = new FollowReferenceDialog(getShell(), connection, v, savedDatabase, savedCollection);
 			
@@ -1907,10 +1907,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			savedCollection = followRefDialog.getCollection();
 		}
 
-		showValueEditor(node);
+		onValueEdited(node);
 	}
 
-	protected void showValueEditor(DocumentField node)
+	protected void onValueEdited(BsonNode node)
 	{
 	}
 
@@ -1927,7 +1927,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	/**
 	 * Use custom handler for parse exceptions.
 	 */
-	protected void onParseError(DocumentParseException ex)
+	protected void onParseError(JsonParseException ex)
 	{
 	}
 
@@ -1995,7 +1995,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			
 			for(Iterator iterator = selectedFields.iterator(); iterator.hasNext();)
 			{
-				DocumentField documentField = (DocumentField)iterator.next();
+				BsonNode documentField = (BsonNode)iterator.next();
 				
 				// Document nodes, and fields for which matchesDocumentChildName holds, never go
 				// into the $set.
@@ -2019,7 +2019,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			// With no usable field in the selection, the selected node alone is offered for $set,
 			// provided it is neither a document node nor excluded as above.
-			DocumentField node = viewHost.getSelectedNode();
+			BsonNode node = viewHost.getSelectedNode();
 			
 			if(node != null && !(node instanceof DocumentNode) && !node.matchesDocumentChildName())
 			{
@@ -2044,7 +2044,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			documentOperations.updateDocuments(connection, database, collection, dialog.getQueryJson(), dialog.getUpdateJson(), dialog.isUpsert(), dialog.isMulti(), this, callback, callback);
 		}
-		catch (DocumentParseException e)
+		catch (JsonParseException e)
 		{
 	        MessageDialog.openInformation(getShell(), "Parse Error", "Invalid update JSON: " + e.getMessage() + " at line " + e.getLine() + ", col " + e.getColumn());
 			return;
@@ -2101,7 +2101,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				
 				for(Iterator iterator = selectedFields.iterator(); iterator.hasNext();)
 				{
-					DocumentField documentField = (DocumentField)iterator.next();
+					BsonNode documentField = (BsonNode)iterator.next();
 					
 					// A selected document node stands for its child node. A document without one
 					// is skipped.
@@ -2136,7 +2136,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				{
 					// With no usable selected field, the selected node alone makes the filter,
 					// unless it is a document node.
-					DocumentField node = viewHost.getSelectedNode();
+					BsonNode node = viewHost.getSelectedNode();
 
 					if(node != null && !(node instanceof DocumentNode))
 					{
@@ -2185,7 +2185,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		{
 			documentOperations.removeDocuments(connection, database, collection, removeDocumentsDialog.getQueryText(), this, callback, callback);
 		}
-		catch (DocumentParseException e)
+		catch (JsonParseException e)
 		{
 	        MessageDialog.openInformation(getShell(), "Parse Error", "Invalid remove JSON: " + e.getMessage() + " at line " + e.getLine() + ", col " + e.getColumn());
 			return;
@@ -2205,7 +2205,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 
-		DocumentField node = viewHost.getSelectedNode();
+		BsonNode node = viewHost.getSelectedNode();
 		
 		if(node == null)
 			return;
@@ -2214,10 +2214,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			showStatus("Renaming field '" + node.getPath() + "'");
 	}
 
-	public static boolean renameField(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, DocumentField node, String filterString, Shell shell, AbstractTaskManager documentOperations, KeyFormatter valueCodec, ValueEditorFactory editorFactory)
+	public static boolean renameField(Connection2 connection, String databaseName, String collectionName, ClientView owner, BsonNode node, String filterString, Shell shell, AbstractTaskManager documentOperations, ValueAdapter valueCodec, ValueEditorFactory editorFactory)
 	{
 		String title = "Rename Field";
-		DocumentField parent = node.getParent();
+		BsonNode parent = node.getParent();
 		
 		// Renaming needs an object parent, since array elements have no key to rename.
 		if(parent == null || ! (parent instanceof ObjectValue))
@@ -2248,7 +2248,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		return documentOperations.setValueWithRef(connection, databaseName, collectionName, owner, node, filterString, renameDialog.getFieldName(), renameDialog.getScope());
 	}
 	
-	public static String addField(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, ObjectValue node, String filterString, Shell shell, AbstractTaskManager documentOperations, KeyFormatter valueCodec, ValueEditorFactory editorFactory)
+	public static String addField(Connection2 connection, String databaseName, String collectionName, ClientView owner, ObjectValue node, String filterString, Shell shell, AbstractTaskManager documentOperations, ValueAdapter valueCodec, ValueEditorFactory editorFactory)
 	{
 		AddFieldDialog addDialog = new AddFieldDialog(shell, valueCodec, editorFactory);
 
@@ -2269,14 +2269,14 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField node = viewHost.getSelectedNode();
+		BsonNode node = viewHost.getSelectedNode();
 		
 		if(node == null)
 			return;
 
 		// A leaf node is replaced by its parent, so the new field or element goes into the
 		// enclosing object or array.
-		if(! (node instanceof ObjectValue) && !(node instanceof ArrayField))
+		if(! (node instanceof ObjectValue) && !(node instanceof ArrayValue))
 			node = node.getParent();
 
 		String newName;
@@ -2288,15 +2288,15 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			if(newName != null)
 				showStatus("Adding field '" + newName + "'");
 		}
-		else if(node instanceof ArrayField)
+		else if(node instanceof ArrayValue)
 		{
-			if(addElement(connection, database, collection, this, (ArrayField)node, getShell(), documentOperations, valueCodec, documentOperations.getStore()))
+			if(addElement(connection, database, collection, this, (ArrayValue)node, getShell(), documentOperations, valueCodec, documentOperations.getStore()))
 				showStatus("Adding element to '" + node.getPath() + "'");
 		}
 	}
 
 	@Override
-	public void onNodeRenamed()
+	public void onViewClosed()
 	{
 		if(busy)
 		{
@@ -2304,7 +2304,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		ArrayField arrayField = viewHost.getTableView().getCurrentArray();
+		ArrayValue arrayField = viewHost.getTableView().getCurrentArray();
 		
 		if(arrayField == null)
 			return;
@@ -2313,7 +2313,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			showStatus("Adding element to '" + arrayField.getPath() + "'");
 	}
 	
-	public static boolean addElement(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, ArrayField node, Shell shell, AbstractTaskManager documentOperations, KeyFormatter valueCodec, ValueEditorFactory editorFactory)
+	public static boolean addElement(Connection2 connection, String databaseName, String collectionName, ClientView owner, ArrayValue node, Shell shell, AbstractTaskManager documentOperations, ValueAdapter valueCodec, ValueEditorFactory editorFactory)
 	{
 		String title = "Failed to add element";
 
@@ -2329,10 +2329,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		// A new element defaults to the type of the array's last element, or to string for an
 		// empty array.
-		FieldType elementType = FieldType.STRING;
+		BsonType elementType = BsonType.STRING;
 		if(elements.size() > 0)
 		{
-			DocumentField lastElement = (DocumentField)elements.get(elements.size() - 1);
+			BsonNode lastElement = (BsonNode)elements.get(elements.size() - 1);
 			elementType = lastElement.getType();
 		}
 
@@ -2344,7 +2344,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 	
 	@Override
-	public void onNodeDeleted()
+	public void onNodeRenamed()
 	{
 		if(busy)
 		{
@@ -2352,7 +2352,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		DocumentField node = viewHost.getSelectedNode();
+		BsonNode node = viewHost.getSelectedNode();
 
 		if(node == null)
 			return;
@@ -2364,12 +2364,12 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 		else if(node.isArrayElement())
 		{
-			DocumentField parent = node.getParent();
+			BsonNode parent = node.getParent();
 			
-			if(parent == null || !(parent instanceof ArrayField))
+			if(parent == null || !(parent instanceof ArrayValue))
 				return;
 			
-			ArrayField parentArray = (ArrayField)parent;
+			ArrayValue parentArray = (ArrayValue)parent;
 			boolean success = false;
 			
 			// Elements at either end of an array are removed by position, and any other element is
@@ -2401,10 +2401,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 	}
 	
-	public static boolean removeField(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, DocumentField node, Shell shell, AbstractTaskManager documentOperations)
+	public static boolean removeField(Connection2 connection, String databaseName, String collectionName, ClientView owner, BsonNode node, Shell shell, AbstractTaskManager documentOperations)
 	{
 		String title = "Remove Field";
-		DocumentField parent = node.getParent();
+		BsonNode parent = node.getParent();
 		
 		if(parent == null || ! (parent instanceof ObjectValue))
 		{
@@ -2467,7 +2467,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// Passed the counts of whole documents, of fields or elements, and of affected documents.
 		// A part whose count is 0 is left out of the message. Returns true only for the Remove
 		// button.
-		Function<ValueTriple, Boolean> callback = itemsDocsFields ->
+		Function<Triple, Boolean> callback = itemsDocsFields ->
 		{
 			int result = DialogUtils.openMessageDialogTwoButtons(getShell(), "Remove Selected Items", "You are about to remove\n" + ((Integer)itemsDocsFields.first > 0 ? itemsDocsFields.first + " full document(s)\n" : "") + ((Integer)itemsDocsFields.second > 0 ? itemsDocsFields.second + " field(s) or element(s) from " + itemsDocsFields.third + " document(s)!" : ""), MessageDialog.QUESTION, "&Remove Items", "&Cancel", true);
 			
@@ -2488,15 +2488,15 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 		
 		TableBrowser viewer = viewHost.getTableView();
-		DocumentField childNode = viewer.getSelectedChild();
-		DocumentField parent = viewer.getSelectedNode();
+		BsonNode childNode = viewer.getSelectedChild();
+		BsonNode parent = viewer.getSelectedNode();
 		String column = viewer.getFocusColumnName();
 
 		// Applies only when the focused cell has no value yet: a row is selected and a column has
 		// focus.
 		if(childNode == null && parent != null && !column.isEmpty())
 		{
-			FieldType elementType = viewer.getColumnType(column);
+			BsonType elementType = viewer.getColumnType(column);
 			List nodes = viewer.getNodes();
 			int selectionIndex = viewer.getCurrentOffset();
 
@@ -2507,7 +2507,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			// give "a.b.c".
 			for(int i = selectionIndex, size = nodes.size(); i < size; ++i)
 			{
-				DocumentField node = (DocumentField)nodes.get(i);
+				BsonNode node = (BsonNode)nodes.get(i);
 				
 				columnPath.append(node.getName()).append('.');
 			}
@@ -2526,7 +2526,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	}
 
 	@Override
-	public void onViewClosed()
+	public void onViewReloaded()
 	{
 		if(busy)
 		{
@@ -2563,7 +2563,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	@Override
 	public void onTextRangeSelected(int start, int end)
 	{
-		DocumentField node = viewHost.getActiveNode();
+		BsonNode node = viewHost.getActiveNode();
 		if(node == null || node.getDocument() == null)
 			return;
 		
@@ -2632,7 +2632,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				// done
 				break;
 			}
-			catch (DocumentParseException e)
+			catch (JsonParseException e)
 			{
 		        MessageDialog.openInformation(getShell(), "JSON Parse Error", e.getMessage() + " at line " + e.getLine() + ", col " + e.getColumn());
 				// Reopens with the caret at the reported error offset, as an empty selection.
@@ -2641,7 +2641,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		}
 	}
 
-	public static boolean editValue(DatabaseConnection connection, String databaseName, String collectionName, ClientView owner, DocumentField node, String filterString, Shell shell, AbstractTaskManager documentOperations, KeyFormatter valueCodec, ValueEditorFactory editorFactory)
+	public static boolean editValue(Connection2 connection, String databaseName, String collectionName, ClientView owner, BsonNode node, String filterString, Shell shell, AbstractTaskManager documentOperations, ValueAdapter valueCodec, ValueEditorFactory editorFactory)
 	{
 		String title = "Edit Value";
 		
@@ -2652,7 +2652,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return false;
 		}
 		
-		DocumentField parent = node.getParent();
+		BsonNode parent = node.getParent();
 		if(parent == null)
 		{
 			MessageDialog.openError(shell, title, "Field has no parent");

@@ -19,7 +19,7 @@ abstract class AbstractJsonSerializer implements Serializer2 {
     @Override
     public String serialize(Object obj){
         StringBuilder sb = new StringBuilder();
-        appendValue(obj, sb, FieldDisplayMode.NONE);
+        appendValue(obj, sb, FormatMode.NONE);
         return sb.toString();
     }
 

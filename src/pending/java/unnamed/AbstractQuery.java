@@ -15,7 +15,7 @@ public abstract class AbstractQuery
 	/**
 	 * Entries only accumulate here; resetStats does not clear them.
 	 */
-	protected DocumentCollection result = new DocumentCollection("query result");
+	protected NamedGroup result = new NamedGroup("query result");
 	protected String database = "";
 	protected String collection = "";
 	protected String options = "";
@@ -147,7 +147,7 @@ public abstract class AbstractQuery
 		return errorCount;
 	}
 
-	public DocumentCollection getResult()
+	public NamedGroup getResult()
 	{
 		return result;
 	}

@@ -163,7 +163,7 @@ public abstract class AbstractTaskManager
 
   public abstract String describeNode(ClientView context, BsonNode n, boolean html);
   public abstract String describeNodes(ClientView context, List nodes);
-  public abstract void exportNodes(ClientView context, List nodes, OutputStyle mode,
+  public abstract void exportNodes(ClientView context, List nodes, ExportFormat mode,
       Object area, boolean includeChildren, Shell shell);
 
   public abstract boolean setArrayValue(Connection2 connInfo, String database, String collection,
@@ -335,12 +335,12 @@ public abstract class AbstractTaskManager
       int startAt, int limit);
 
   public abstract void exportDocuments(Connection2 connInfo, String name, String collectionName,
-      ClientView context, String queryString, OutputStyle fileFormat, Object docFile,
+      ClientView context, String queryString, ExportFormat fileFormat, Object docFile,
       String fieldExpressions, String selectorString, String sortString,
       int limit, int startAt) throws JsonParseException;
 
   public abstract void exportToFile(java.util.List nodes, ClientView context, String databaseName,
-      OutputStyle fileFormat, Object fileName);
+      ExportFormat fileFormat, Object fileName);
 
   public abstract void copyDocuments(Connection2 connInfo, String sourceDb,
       String sourceCollection, ClientView context, String queryString, String selectorString,
@@ -352,7 +352,7 @@ public abstract class AbstractTaskManager
       Connection2 targetInfo, String targetDb, String targetCollection, DocumentCopyMode copyMode,
       ConnectionManager connectionManager);
   public abstract void exportDocumentsTo(Connection2 connInfo, String currentDatabase,
-      String collectionName, ClientView context, OutputStyle fileFormat,
+      String collectionName, ClientView context, ExportFormat fileFormat,
       Object docFile, String fieldExpressions, String selectorString,
       String sortString, int howMany, int startAt, Shell shell) throws JsonParseException;
 
@@ -364,7 +364,7 @@ public abstract class AbstractTaskManager
 
   public abstract boolean copyTo(Connection2 connInfo, String currentDatabase,
       String collectionName, String fieldPath, ClientView context,
-      OutputStyle mode, DocumentCopyMode copyMode);
+      ExportFormat mode, DocumentCopyMode copyMode);
 
   public abstract void moveDocuments(Connection2 connInfo, String databaseName,
       String collectionName, ClientView context,
@@ -375,7 +375,7 @@ public abstract class AbstractTaskManager
   
   public abstract boolean validateJson(String text);
 
-  public abstract String resolveNode(BsonNode node, FieldDisplayMode mode);
+  public abstract String resolveNode(BsonNode node, FormatMode mode);
 
   public abstract void bindNodes(java.util.List nodes, java.util.List matches,
       EndpointSide targetArrays, boolean sameDb, Connection2 sourceInfo,

@@ -23,10 +23,10 @@ public abstract class AbstractValueDialog extends BaseDialog {
     protected Text fieldNameText = null;
     protected Combo typeCombo = null;
     protected String parentName = "", fieldName = "";
-    protected FieldType selectedType;
+    protected BsonType selectedType;
     protected SearchScope scope = SearchScope.CURRENT_DOCUMENT;
     protected Object value = null;
-    protected FieldType[] types;
+    protected BsonType[] types;
 
     protected Composite inlineEditorHolder;
     protected AbstractValueEditor valueEditor = null;
@@ -36,7 +36,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
     protected Combo scopeCombo = null;
     protected Label scopeLabel;
 
-    protected FieldType currentType = FieldType.NULL;
+    protected BsonType currentType = BsonType.NULL;
     protected Object currentValue = null;
 
     protected ArrayList scopes = new ArrayList();
@@ -50,16 +50,16 @@ public abstract class AbstractValueDialog extends BaseDialog {
     }
 
     protected void initTypes() {
-        types = new FieldType[]{
-            FieldType.STRING, FieldType.ARRAY,
-            FieldType.BINARY, FieldType.BOOLEAN,
-            FieldType.CODE, FieldType.CODE_WITH_SCOPE,
-            FieldType.DATE, FieldType.DBREF,
-            FieldType.NULL, FieldType.NUMBER,
-            FieldType.NUMBER_INT, FieldType.NUMBER_LONG,
-            FieldType.OBJECT, FieldType.OBJECT_ID,
-            FieldType.REGEX, FieldType.SYMBOL,
-            FieldType.TIMESTAMP, FieldType.MIN_KEY, FieldType.MAX_KEY
+        types = new BsonType[]{
+            BsonType.STRING, BsonType.ARRAY,
+            BsonType.BINARY, BsonType.BOOLEAN,
+            BsonType.CODE, BsonType.CODE_WITH_SCOPE,
+            BsonType.DATE, BsonType.DBREF,
+            BsonType.NULL, BsonType.NUMBER,
+            BsonType.NUMBER_INT, BsonType.NUMBER_LONG,
+            BsonType.OBJECT, BsonType.OBJECT_ID,
+            BsonType.REGEX, BsonType.SYMBOL,
+            BsonType.TIMESTAMP, BsonType.MIN_KEY, BsonType.MAX_KEY
         };
     }
 
@@ -104,7 +104,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
         if (valueEditor != null && typeCombo != null) {
             int si = typeCombo.getSelectionIndex();
             if (si >= 0) {
-                FieldType ft = types[si];
+                BsonType ft = types[si];
                 valueEditor.setValue(convertValue(ft));
             }
         }
@@ -208,7 +208,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
         }
     }
 
-    protected Object convertValue(FieldType ft) {
+    protected Object convertValue(BsonType ft) {
         Object rv = valueConverter.convert(currentType, currentValue, ft);
         if (rv == null) {
             //No conversion scheme available, use default "blank" value
@@ -226,7 +226,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
         if (si < 0) {
             return;
         }
-        FieldType ft = types[si];
+        BsonType ft = types[si];
         valueEditor = editorFactory.createInlineEditor(ft, inlineEditorHolder);
         if (null == valueEditor) {
             return;
@@ -283,7 +283,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
         return fieldName;
     }
 
-    public FieldType getType() {
+    public BsonType getType() {
         return selectedType;
     }
 

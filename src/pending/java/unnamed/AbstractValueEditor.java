@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.Text;
  * and getText exposes the text widget.
  */
 public abstract class AbstractValueEditor extends Composite {
-	protected KeyFormatter context;
+	protected ValueAdapter context;
 	
 	protected ValueEditorFactory editorFactory;
 	
-	public AbstractValueEditor(Composite parent, KeyFormatter keyFormatter, ValueEditorFactory editorFactory) {
+	public AbstractValueEditor(Composite parent, ValueAdapter keyFormatter, ValueEditorFactory editorFactory) {
 		super (parent, SWT.NONE);
 		
 		this.context = keyFormatter;

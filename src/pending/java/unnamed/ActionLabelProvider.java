@@ -24,7 +24,7 @@ class ActionLabelProvider extends ColumnLabelProvider {
     @Override
     public Image getImage(Object element) {
         if (element instanceof ActionInfo) {
-            return ImageRegistry2.getImage("/t3/utils/fc/roles/16x16/bullet_lightning_3t.png");
+            return ImageCache.getImage("/t3/utils/fc/roles/16x16/bullet_lightning_3t.png");
         }
         return super.getImage(element);
     }

@@ -18,9 +18,9 @@ class AddAbsPathMenuItemListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent arg0) {
 		// Stores 1 when checked and 0 when not. The view menu reads only the value 1 as checked.
 		if (item.getSelection()) {
-			AppSettings.instance.getPropertyFileStore().put("gridfs_add_abs_path", 1);
+			AppPreferences.instance.getPropertyFileStore().put("gridfs_add_abs_path", 1);
 		} else {
-			AppSettings.instance.getPropertyFileStore().put("gridfs_add_abs_path", 0);
+			AppPreferences.instance.getPropertyFileStore().put("gridfs_add_abs_path", 0);
 		}
 	}
 }

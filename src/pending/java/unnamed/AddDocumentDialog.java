@@ -62,7 +62,7 @@ public class AddDocumentDialog extends AbstractValueDialog {
 	 * @return <code>Window.OK</code> if the OK button was clicked and
 	 *          Window.CANCEL if closed in other ways.
 	 */
-	public int openAddDocument(final String db, final String collection, String newField, FieldType type, boolean openJson) {
+	public int openAddDocument(final String db, final String collection, String newField, BsonType type, boolean openJson) {
 
 		// Shown as "db.collection".
 		parentName = db + "." + collection;
@@ -77,20 +77,20 @@ public class AddDocumentDialog extends AbstractValueDialog {
 	@Override
 	protected void initTypes() {
 
-		types = new FieldType[] {
-				FieldType.STRING, 
-				FieldType.BINARY, 
-				FieldType.BOOLEAN,
-				FieldType.CODE, 
-				FieldType.CODE_WITH_SCOPE,
-				FieldType.DATE,
-				FieldType.DBREF,
-				FieldType.NUMBER,
-				FieldType.NUMBER_INT,
-				FieldType.NUMBER_LONG,
-				FieldType.OBJECT_ID,
-				FieldType.SYMBOL,
-				FieldType.TIMESTAMP,
+		types = new BsonType[] {
+				BsonType.STRING, 
+				BsonType.BINARY, 
+				BsonType.BOOLEAN,
+				BsonType.CODE, 
+				BsonType.CODE_WITH_SCOPE,
+				BsonType.DATE,
+				BsonType.DBREF,
+				BsonType.NUMBER,
+				BsonType.NUMBER_INT,
+				BsonType.NUMBER_LONG,
+				BsonType.OBJECT_ID,
+				BsonType.SYMBOL,
+				BsonType.TIMESTAMP,
 		};
 	}
 
@@ -154,7 +154,7 @@ public class AddDocumentDialog extends AbstractValueDialog {
 
 		String result = "{\n    \"_id\": ";
 
-		ValueConversion convertedValue = ValueConverter.forFormat(ExportFormat.JSON_MONGO_SHELL).format(valueEditor.getValue());
+		ValueNode convertedValue = ValueConverter.forFormat(ExportFormat.JSON_MONGO_SHELL).format(valueEditor.getValue());
 
 		result += convertedValue.text;
 

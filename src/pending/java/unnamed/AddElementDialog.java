@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Shell;
  */
 public class AddElementDialog extends AbstractValueDialog {
 
-	protected FieldType fieldType;
+	protected BsonType fieldType;
 
 	/**
 	 * @param parentShell
@@ -19,7 +19,7 @@ public class AddElementDialog extends AbstractValueDialog {
 	 * @param elemType 
 	 */
 	public AddElementDialog(Shell parentShell, ValueAdapter valueAdapter,
-			CellEditorFactory editorFactory, FieldType elemType) {
+			CellEditorFactory editorFactory, BsonType elemType) {
 		
 		super(parentShell, valueAdapter, editorFactory);
 
@@ -35,7 +35,7 @@ public class AddElementDialog extends AbstractValueDialog {
 	 * @return <code>Window.OK</code> if the OK button was clicked and
 	 *         Window.CANCEL if closed in other ways.
 	 */
-	public int openForElement(ArrayField element) {
+	public int openForElement(ArrayValue element) {
 
 		// The array element's path is shown as the parent.
 		parentName = element.getPath();

@@ -17,7 +17,7 @@ public class AddFieldDialog extends AbstractValueDialog {
 	/**
 	 * Set by openForField; okPressed checks it for a duplicate name.
 	 */
-	protected DocumentField2 parentDocument = null;
+	protected ObjectValue parentDocument = null;
 	protected boolean allowCollectionScope = false;
 	protected boolean allowResultScope = false;
 
@@ -43,7 +43,7 @@ public class AddFieldDialog extends AbstractValueDialog {
 	 * @return <code>Window.OK</code> if the OK button was clicked and
 	 *         Window.CANCEL if closed in other ways.
 	 */
-	public int openForField(final DocumentField2 field, boolean allowResult, boolean allowCollection) {
+	public int openForField(final ObjectValue field, boolean allowResult, boolean allowCollection) {
 
 		parentDocument = field;
 
@@ -52,7 +52,7 @@ public class AddFieldDialog extends AbstractValueDialog {
 		// The default name is selected in full at startup, so typing replaces it.
 		fieldName = "new_field";
 
-		selectedType = FieldType.STRING;
+		selectedType = BsonType.STRING;
 
 		allowCollectionScope = allowCollection;
 		allowResultScope = allowResult;

@@ -26,9 +26,9 @@ class AddFieldDoneTask extends TaskCallback {
 
     final ClientView view;
     final String fieldName;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    AddFieldDoneTask(final DocumentOperations operations, final ClientView view, final String fieldName) {
+    AddFieldDoneTask(final MongoDocumentOperations operations, final ClientView view, final String fieldName) {
         super();
         this.fOperations = operations;
         this.view = view;

@@ -26,9 +26,9 @@ class AddFieldTask extends TaskCallback {
     final ClientView view;
     final ObjectValue container;
     final BsonNode field;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    AddFieldTask(final DocumentOperations operations, final ClientView view, final ObjectValue container,
+    AddFieldTask(final MongoDocumentOperations operations, final ClientView view, final ObjectValue container,
             final BsonNode field) {
         super();
         this.fOperations = operations;

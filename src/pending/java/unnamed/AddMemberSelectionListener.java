@@ -19,7 +19,7 @@ class AddMemberSelectionListener extends SelectionAdapter {
         dialog.setTitle2("Add New Replica Set Member");
         IStructuredSelection selection = (IStructuredSelection) owner.memberViewer.getSelection();
         if (selection.size() > 0) {
-            dialog.setMember((ReplicaSetMember) selection.getFirstElement());
+            dialog.setAddress((ReplicaSetMember) selection.getFirstElement());
         } else {
             ReplicaSetMember member = new ReplicaSetMember();
             member.setHost(owner.directServerText.getText());
@@ -28,7 +28,7 @@ class AddMemberSelectionListener extends SelectionAdapter {
             } catch (NumberFormatException ex) {
                 Logger.error("Failed to parse the port number {0}", owner.directPortText.getText());
             }
-            dialog.setMember(member);
+            dialog.setAddress(member);
         }
 
         if (0 == dialog.open()) {

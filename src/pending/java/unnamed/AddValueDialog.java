@@ -37,7 +37,7 @@ public class AddValueDialog extends AbstractValueDialog {
 	 * @return <code>Window.OK</code> if the OK button was clicked and
 	 *         Window.CANCEL if closed in other ways.
 	 */
-	public int openForValue(DocumentField object, String key, FieldType type, boolean resultScope, boolean collectionScope) {
+	public int openForValue(BsonNode object, String key, BsonType type, boolean resultScope, boolean collectionScope) {
 
 		// The field's path is shown as the parent.
 		parentName = object.getPath();

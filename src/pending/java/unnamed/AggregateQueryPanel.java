@@ -935,7 +935,7 @@ public class AggregateQueryPanel extends Composite
                 Object specification0 = pipelineStage.get(operator);
 
                 // The specification is reformatted as multi-line JSON for the stage editor.
-                String specification = formatter.getNodeFactory(OutputStyle.JSON_SIMPLE_MULTILINE).format(specification0).text;
+                String specification = formatter.getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).format(specification0).text;
 
                 newStages.add(new StageEntry(stageNum, operator, specification));
 

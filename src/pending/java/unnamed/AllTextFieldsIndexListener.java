@@ -18,11 +18,11 @@ class AllTextFieldsIndexListener extends SelectionAdapter {
 		panel.fieldDefs.removeField( "$** (all text fields)" );
         FieldChooserDialog dialog = new WeightedFieldsDialog( panel.getShell(), panel.fieldDefs );
         int result = dialog.open();
-        panel.fieldDefs.addField( new DocumentField( "$** (all text fields)", 
-        		FieldType.ALL_TEXT_FIELDS ));
+        panel.fieldDefs.addField( new BsonNode( "$** (all text fields)", 
+        		BsonType.ALL_TEXT_FIELDS ));
         // Only a result of 0 applies the choice; weights refresh either way.
         if( result == 0 ) {
-        	for( DocumentField field : (List<DocumentField>) dialog.getSelectedFields() ) {
+        	for( BsonNode field : (List<BsonNode>) dialog.getSelectedFields() ) {
         		String path = field.getPath();
 	        	// Paths already in the model are skipped to avoid duplicates.
 	        	if( !panel.indexModel.containsField( path )) {

@@ -13,7 +13,7 @@ class AllTextFieldsRunnable implements Runnable {
     public void run() {
         // The wildcard entry is added before the node is published as the owner's field
         // definitions.
-        resultSet.addChild(new DocumentField("$** (all text fields)", FieldType.ALL_TEXT_FIELDS));
+        resultSet.addChild(new BsonNode("$** (all text fields)", BsonType.ALL_TEXT_FIELDS));
         owner.fieldDefs = resultSet;
     }
 }

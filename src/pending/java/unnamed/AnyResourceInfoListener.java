@@ -22,7 +22,7 @@ class AnyResourceInfoListener extends MouseAdapter {
 
         if( "exited".equals(e.widget.getData()) ) return;
 
-        Shell popup = LayoutHelper.showPopupNear(
+        Shell popup = PopupHelper.showPopupNear(
                 dialog.getShell(),
                 "The internal resource \"anyResource\" gives access to every resource in the system "+
                         "and is intended for internal use. Do not use this resource, other than in exceptional circumstances.", 400, 200,

@@ -22,14 +22,14 @@ public class ArgumentContext extends ParserRuleContext {
 
     public void enterRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).enterArgument(this);
+            ((GrammarListener) listener).enterArgumentContext(this);
         }
 
     }
 
     public void exitRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).exitArgument(this);
+            ((GrammarListener) listener).exitArgumentContext(this);
         }
 
     }

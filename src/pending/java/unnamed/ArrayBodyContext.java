@@ -22,10 +22,10 @@ public class ArrayBodyContext extends ParserRuleContext {
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArrayBody(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArrayBodyContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArrayBody(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArrayBodyContext(this);
   }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class ArrayCollectionResult extends OutputPart
 {
-    private final ArrayField arrayField;
+    private final ArrayValue arrayField;
 
-    public ArrayCollectionResult(ArrayField value,
+    public ArrayCollectionResult(ArrayValue value,
                                  IntelliShellCommand originatingQuery,
                                  boolean write,
                                  ShellOutput shellOutput)
@@ -20,7 +20,7 @@ public class ArrayCollectionResult extends OutputPart
         arrayField = value;
     }
 
-    public ArrayField getArrayField()
+    public ArrayValue getArrayField()
     {
         return arrayField;
     }

@@ -29,11 +29,11 @@ public class ArrayContext extends ValueContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArray(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArrayContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArray(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArrayContext(this);
   }
 
 }

@@ -19,7 +19,7 @@ public class ArrayDocument extends DocumentNode {
 		// super.addChild is used because this class's own addChild ignores children. The wrapped
 		// array becomes the only child at index 0.
 		super();
-		super.type = NodeType.ARRAY_DOCUMENT;
+		super.type = BsonType.ARRAY_DOCUMENT;
 		super.addChild(array);
 		linkParents(array);
 	}

@@ -18,11 +18,11 @@ public class ArrayExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArrayExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterArrayExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArrayExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitArrayExprContext(this);
   }
 
 }

@@ -45,14 +45,14 @@ public class ArrayExpressionContext extends ParentRuleContext {
      */
     public void enterRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).enterArrayExpression(this);
+            ((GrammarListener) listener).enterArrayExpressionContext(this);
         }
 
     }
 
     public void exitRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).exitArrayExpression(this);
+            ((GrammarListener) listener).exitArrayExpressionContext(this);
         }
 
     }

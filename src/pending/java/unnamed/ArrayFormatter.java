@@ -14,7 +14,7 @@ class ArrayFormatter extends BaseValueFormatter {
 
     @Override
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
-        ArrayField array = (ArrayField)value;
+        ArrayValue array = (ArrayValue)value;
         // The full path or name label comes first; array elements get no name label because their
         // position identifies them.
         if(FormatMode.FIELD_WITH_FULL_PATHNAME == mode) {
@@ -35,7 +35,7 @@ class ArrayFormatter extends BaseValueFormatter {
         indentIn();
         int i = 0;
         // An empty array still writes "[", two line breaks and "]".
-        for(DocumentField element : (List<DocumentField>) array.getElements() ) {
+        for(BsonNode element : (List<BsonNode>) array.getElements() ) {
             if(i>0) {
                 builder.append(", ");
                 writeNewLine(builder);

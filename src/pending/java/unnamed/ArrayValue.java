@@ -11,10 +11,10 @@ public class ArrayValue extends CompositeValue {
 	 * Only grows. Removing or replacing elements never drops a type, so hasValueType can report a
 	 * type that is no longer present.
 	 */
-	private final Set typesPresent = EnumSet.noneOf(NodeType.class);
+	private final Set typesPresent = EnumSet.noneOf(BsonType.class);
 
 	public ArrayValue(String name) {
-		super(name, NodeType.ARRAY);
+		super(name, BsonType.ARRAY);
 		this.value = new ArrayList();
 	}
 
@@ -99,8 +99,8 @@ public class ArrayValue extends CompositeValue {
 		return (BsonNode) elements.get(idx);
 	}
 
-	public boolean hasValueType(NodeType vType) {
-		return typesPresent.contains((NodeType) vType);
+	public boolean hasValueType(BsonType vType) {
+		return typesPresent.contains((BsonType) vType);
 	}
 
 	public BsonNode getFirstElement() {
@@ -217,7 +217,7 @@ public class ArrayValue extends CompositeValue {
 		boolean allObjects = false;
 		for ( BsonNode elem : (List<BsonNode>)elements) {
 			if (elem == null) continue;
-			if (elem.getType() != NodeType.OBJECT) {
+			if (elem.getType() != BsonType.OBJECT) {
 				return false;
 			}
 			allObjects = true;

@@ -166,13 +166,13 @@ public abstract class BasePanel extends QueryPanel {
 	 * The callbacks from here down do nothing in these panels.
 	 */
 	@Override
-	public void loadChildren(DocumentField node, List currentChildren, int skip, String searchText, FieldType fieldFilter, Object valueFilter, SearchScope scope) {}
+	public void loadChildren(BsonNode node, List currentChildren, int skip, String searchText, BsonType fieldFilter, Object valueFilter, SearchScope scope) {}
 
 	@Override
-	public void renameNode(DocumentField node, String newFieldName) {}
+	public void renameNode(BsonNode node, String newFieldName) {}
 
 	@Override
-	public void handleNodeAction(DocumentField node, FieldType field, Object value) {}
+	public void handleNodeAction(BsonNode node, BsonType field, Object value) {}
 
 	@Override
 	public void onNodeRenamed() {}

@@ -45,7 +45,7 @@ public class BinarySubtypes {
 			result = "LBinary";
 			break;
 		case UUID_LEGACY:
-			LuuidEncodingMode mode = AppPreferences.instance.getEncodingLuuid();
+			UuidEncoding mode = AppPreferences.instance.getEncodingLuuid();
 			result = mode.toShortString();
 			break;
 		case UUID:
@@ -91,7 +91,7 @@ public class BinarySubtypes {
 			result = "Binary - Legacy (0x02)";
 			break;
 		case UUID_LEGACY:
-			LuuidEncodingMode mode = AppPreferences.instance.getEncodingLuuid();
+			UuidEncoding mode = AppPreferences.instance.getEncodingLuuid();
 			switch (mode) {
 			case CSUUID:
 				result = "UUID - Legacy Encoding (0x03) for .NET";
@@ -129,7 +129,7 @@ public class BinarySubtypes {
 	 * prove binary data.
 	 */
 	public static byte getBinarySubtype(BsonNode node) {
-		if (node.getType() != NodeType.BINARY) return BinarySubtypes.BINARY;
+		if (node.getType() != BsonType.BINARY) return BinarySubtypes.BINARY;
 		Object value = node.getValue();
 		if (value instanceof Binary) {
 			Binary binary = (Binary)value;

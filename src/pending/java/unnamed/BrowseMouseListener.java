@@ -43,7 +43,7 @@ class BrowseMouseListener extends MouseAdapter
             fileDialog.setOverwrite(true);
             // The filters follow the format chosen at click time; any format other than CSV gets
             // the JSON filters.
-            if (this.owner.exportFormat == OutputStyle.CSV)
+            if (this.owner.exportFormat == ExportFormat.CSV)
             {
                 fileDialog.setFilterExtensions(new String[]{"*.csv", "*.txt", "*.*"});
                 fileDialog.setFilterNames(new String[]{"CSV File (*.csv)", "Text File (*.txt)", "All Files (*.*)"});

@@ -49,11 +49,11 @@ public class BsonValueComparator extends SortComparator
         {
             if ( !(e1 instanceof BsonNode) )
                 return 0;
-            v1 = ((BsonNode)e1).getDocument().getIdNode();
+            v1 = ((BsonNode)e1).getDocument().getChildNode();
             
             if ( !(e2 instanceof BsonNode) )
                 return 0;
-            v2 = ((BsonNode)e2).getDocument().getIdNode();
+            v2 = ((BsonNode)e2).getDocument().getChildNode();
         }
         else if ( sort.keyType == SortKeyType.ARRAY_ELEMENT_VALUE )
         {
@@ -203,8 +203,8 @@ public class BsonValueComparator extends SortComparator
                     case 12:
                         // Strings, symbols, regexes and code are ordered by their full label text
                         // with String.compareTo, which is case-sensitive.
-                        String key1 = ValueLabelProvider.getFullName(v1);
-                        String key2 = ValueLabelProvider.getFullName(v2); 
+                        String key1 = model.getFullName(v1);
+                        String key2 = model.getFullName(v2); 
                         rc = key1.compareTo(key2);
                         break;
                         

@@ -5,10 +5,10 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ButtonSelectionListener extends SelectionAdapter {
     final ValueEditorFactory dialogFactory;
-    final FieldType valueType;
+    final BsonType valueType;
     final ValueButtonComposite owner;
     
-    ButtonSelectionListener(ValueButtonComposite owner, ValueEditorFactory dialogFactory, FieldType valueType) {
+    ButtonSelectionListener(ValueButtonComposite owner, ValueEditorFactory dialogFactory, BsonType valueType) {
     	this.owner = owner;
         this.dialogFactory = dialogFactory;
         this.valueType = valueType;

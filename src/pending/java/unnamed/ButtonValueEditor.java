@@ -13,14 +13,14 @@ import org.eclipse.swt.widgets.Text;
 public class ButtonValueEditor extends TextValueEditor {
 	protected Button browseButton;
 	
-	protected final FieldType valueType;
+	protected final BsonType valueType;
 	
-	public ButtonValueEditor(Composite parent, AbstractValueEditor2 parser, FieldType valueType, KeyFormatter keyFormatter, ValueEditorFactory editorFactory) {
+	public ButtonValueEditor(Composite parent, AbstractValueEditor2 parser, BsonType valueType, ValueAdapter keyFormatter, ValueEditorFactory editorFactory) {
 		super(parent, parser, keyFormatter, editorFactory);
 		
 		this.valueType = valueType;
 		// initLayout runs before valueType is assigned, so the button state is set again here
-		browseButton.setEnabled(valueType != FieldType.NULL);
+		browseButton.setEnabled(valueType != BsonType.NULL);
 	}
 	
 	@Override
@@ -45,7 +45,7 @@ public class ButtonValueEditor extends TextValueEditor {
 		browseButton.setText("...");
 		// During construction valueType is still null, so this line enables the button until the
 		// constructor sets its final state.
-		browseButton.setEnabled(valueType != FieldType.NULL);
+		browseButton.setEnabled(valueType != BsonType.NULL);
 		
 		browseButton.addSelectionListener(new BrowseButtonListener(this));
 	}

@@ -32,12 +32,11 @@ public int category(final Object element) {
     if (element instanceof Privilege) {
         final Privilege privilege= (Privilege)element;
         
-        // Lower categories sort first. sortsFirst is tested before sortsSecond, so a resource
-        // answering true to both gets category 0.
-        if (privilege.getResource().sortsFirst()) {
+        // Lower categories sort first: cluster, then anyResource, then namespaces.
+        if (privilege.getResource().isCluster()) {
             return 0;
         }
-        if (privilege.getResource().sortsSecond()) {
+        if (privilege.getResource().isAnyResource()) {
             return 1;
         }
         return 2;

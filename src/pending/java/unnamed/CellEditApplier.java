@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.function.Function;
 
-class CellEditApplier implements Function<DocumentPair,Void> {
+class CellEditApplier implements Function<Tuple,Void> {
 	
 	final IndexEditor panel;
 	
@@ -13,30 +13,30 @@ class CellEditApplier implements Function<DocumentPair,Void> {
 	/**
 	 * Inverse of the value labels: "ascending" stores 1, "descending" -1, other text as typed.
 	 */
-	public Void applyEdit( final DocumentPair row ) { 
-		Object previousValue = ((DocumentField) row.key ).getValue();
-		if(((String) row.value ).equals( "ascending" )) {
-			((DocumentField) row.key ).setValue( 1 );
-		} else if(((String) row.value ).equals( "descending" )) {
-			((DocumentField) row.key ).setValue( -1 );
+	public Void applyEdit( final Tuple row ) { 
+		Object previousValue = ((BsonNode) row.first ).getValue();
+		if(((String) row.second ).equals( "ascending" )) {
+			((BsonNode) row.first ).setValue( 1 );
+		} else if(((String) row.second ).equals( "descending" )) {
+			((BsonNode) row.first ).setValue( -1 );
 		} else {
-			((DocumentField) row.key ).setValue( row.value );
+			((BsonNode) row.first ).setValue( row.second );
 		}
 		
 		// The saved old value shows a switch to or from "text", which adds or removes the model
 		// path.
-		if( previousValue.equals( "text" ) && !((String) row.value ).equals( "text" )) {
-			panel.indexModel.removeField((( DocumentField ) row.key ).getPath());
+		if( previousValue.equals( "text" ) && !((String) row.second ).equals( "text" )) {
+			panel.indexModel.removeField((( BsonNode ) row.first ).getPath());
       		panel.refreshWeights();
-		} else if( !previousValue.equals( "text" ) && (( String ) row.value ).equals( "text" )) {
-       		panel.indexModel.addField((( DocumentField ) row.key ).getPath());
+		} else if( !previousValue.equals( "text" ) && (( String ) row.second ).equals( "text" )) {
+       		panel.indexModel.addField((( BsonNode ) row.first ).getPath());
       		panel.refreshWeights();
 		}
 		return null;
 	}
 		
 	@Override
-	public Void apply( DocumentPair row ) {
+	public Void apply( Tuple row ) {
 		return applyEdit( row );
 	}
 }

@@ -28,7 +28,7 @@ class ChainWalkerListener extends NoOpGrammarListener
     // db.collection.find().skip().sort())
 
     @Override
-    public void visitIdentifier(NameExpressionContext ei)
+    public void enterNameExpressionContext(NameExpressionContext ei)
     {
         // first identifier in expression
         boolean depthZeroFlag = false;
@@ -48,7 +48,7 @@ class ChainWalkerListener extends NoOpGrammarListener
 
         System.out.println((depthZeroFlag ? "* " : "")
                 + "idExp"
-                + ": " + ei.getKind()
+                + ": " + ei.getIdentifier()
                 + ", " + ei.getText()
                 + ", " + ei.getClass());
 
@@ -70,8 +70,8 @@ class ChainWalkerListener extends NoOpGrammarListener
                 // find collection name
                 IndexAccessContext indexAccessContext
                         = (IndexAccessContext) ctx;
-                SubRuleListContext subRuleListContext
-                        = indexAccessContext.getSubRuleList();
+                ArgumentList subRuleListContext
+                        = indexAccessContext.getArgumentList();
                 if (!subRuleListContext.getSubRules().isEmpty())
                 {
                     String indexRuleText = subRuleListContext

@@ -36,7 +36,7 @@ class ChooseSourceListener extends SelectionAdapter
      */
     public void widgetSelected(final SelectionEvent e)
     {
-        final DatabaseConnection databaseConnection = this.owner.manager.chooseConnection(this.owner.getShell());
+        final Connection2 databaseConnection = this.owner.manager.chooseConnection(this.owner.getShell());
         // Null means no connection was chosen, and the current one stays in use.
         if (null != databaseConnection)
         {

@@ -10,8 +10,8 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  */
 public class ClauseContext extends ParserRuleContext {
 	public TerminalNode getKeyToken() { return getToken(66, 0); }
-	public OptionsContext getOptions() {
-		return getRuleContext(OptionsContext.class,0);
+	public ArgumentList getOptions() {
+		return getRuleContext(ArgumentList.class,0);
 	}
 	public ValueContext getValue() {
 		return getRuleContext(ValueContext.class,0);
@@ -25,10 +25,10 @@ public class ClauseContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 16; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterClause(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterClauseContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitClause(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitClauseContext(this);
 	}
 }

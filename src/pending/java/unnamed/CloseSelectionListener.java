@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class CloseSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	CloseSelectionListener(DataPanel owner) {
+	CloseSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

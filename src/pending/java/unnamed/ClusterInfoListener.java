@@ -22,7 +22,7 @@ class ClusterInfoListener extends MouseAdapter {
 
         if( "exited".equals(e.widget.getData()) ) return;
 
-        Shell popup = LayoutHelper.showPopupNear(
+        Shell popup = PopupHelper.showPopupNear(
                 dialog.getShell(),
                 "Use the \"Cluster\" resource for actions that affect the state of the system Rather "
                         +"than act on specific set of databases or collections. Examples of such actions "

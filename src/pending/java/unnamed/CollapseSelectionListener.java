@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.pasteDocuments on the owning panel.
+ * Selection handler that forwards to mainWindow.pasteDocuments on the owning panel.
  */
 class CollapseSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	CollapseSelectionListener(DataPanel owner) {
+	CollapseSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.pasteDocuments();
+		owner.mainWindow.pasteDocuments();
 	}
 }

@@ -10,7 +10,7 @@ public class CollectionStatisticsPanel extends BasePanel {
     /**
      * Only the table view is offered for these statistics.
      */
-    public CollectionStatisticsPanel(Composite parent, MainWindow window, DatabaseConnection connection) {
+    public CollectionStatisticsPanel(Composite parent, MainWindow window, Connection2 connection) {
         super(parent, window, connection);
 
         titleLabel.setText("Collection Statistics");

@@ -10,7 +10,7 @@ public class CollectionStatisticsTreePanel extends BasePanel {
     /**
      * Statistics of the single collection held in the collection field.
      */
-    public CollectionStatisticsTreePanel(Composite parent, MainWindow window, DatabaseConnection connection) {
+    public CollectionStatisticsTreePanel(Composite parent, MainWindow window, Connection2 connection) {
         super(parent, window, connection);
 
         titleLabel.setText("Collection Statistics");

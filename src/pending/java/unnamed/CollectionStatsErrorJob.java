@@ -1,6 +1,6 @@
 package unnamed;
 
-class CollectionStatsErrorJob extends Task {
+class CollectionStatsErrorJob extends TaskCallback {
 	final ClientView view;
 	final MongoDocumentOperations documentOperations;
 

@@ -6,13 +6,13 @@ import com.mongodb.DBCollection;
 import com.mongodb.MongoClient;
 
 class CollectionStatsJob extends BackgroundTask {
-	final DatabaseConnection connection;
+	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;
 	final ClientView view;
 	final MongoDocumentOperations documentOperations;
 
-	CollectionStatsJob(MongoDocumentOperations documentOperations, DatabaseConnection connection, String databaseName, String collectionName, ClientView view) {
+	CollectionStatsJob(MongoDocumentOperations documentOperations, Connection2 connection, String databaseName, String collectionName, ClientView view) {
 		this.documentOperations = documentOperations;
 		this.connection = connection;
 		this.databaseName = databaseName;
@@ -27,13 +27,13 @@ class CollectionStatsJob extends BackgroundTask {
 		DBCollection dbColl = mongoDb.getCollection(collectionName);
 		CommandResult result = dbColl.getStats();
 
-		RetrievalInfo resultNode = new DocumentRetrievalInfo(null, null, null);
+		AbstractQuery resultNode = new NonEmptyBsonValue(null, null, null);
 		resultNode.setOptions(connection.describeServer());
 		resultNode.setDatabase(databaseName);
 		resultNode.setCollection(collectionName);
 		// Null stats leave the result empty, but it is still shown.
 		if (result != null) {
-			DocumentNode doc = DocumentCodec.parseDocument(result, "");
+			DocumentNode doc = BsonValueConverter.parseDocument(result, "");
 			resultNode.addEntry(doc);
 
 			// The single stats document is labeled "(1) {collection stats}".

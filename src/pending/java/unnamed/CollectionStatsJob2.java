@@ -45,7 +45,7 @@ class CollectionStatsJob2 extends CountingTask
 		
 		DocumentNode curDoc = null;
 		
-		DocumentField curChild = null;
+		BsonNode curChild = null;
 		
 		// The root carries the server description, database and a fixed collection label, so the
 		// view can show it like an ordinary query result.
@@ -65,7 +65,7 @@ class CollectionStatsJob2 extends CountingTask
 			
 			// The collection name is also stored as a field, so it stays available as data and not
 			// only in the label.
-			curDoc.addChild(new DocumentField("Collection", BsonType.STRING, c));
+			curDoc.addChild(new BsonNode("Collection", BsonType.STRING, c));
 			
 			//add collection a root child
 			root.addEntry(curDoc);
@@ -81,55 +81,55 @@ class CollectionStatsJob2 extends CountingTask
 				{
 					value = cr.get("count");
 					// The converter picks the BSON type from the Java object the driver returned.
-					curChild = new DocumentField("Count", converter.fromObject(value),value);
+					curChild = new BsonNode("Count", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("size") )
 				{
 					value = cr.get("size");
-					curChild = new DocumentField("Size", converter.fromObject(value),value);
+					curChild = new BsonNode("Size", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("storageSize") )
 				{
 					value = cr.get("storageSize");
-					curChild = new DocumentField("Storage Size", converter.fromObject(value),value);
+					curChild = new BsonNode("Storage Size", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("avgObjSize") )
 				{
 					value = cr.get("avgObjSize");
-					curChild = new DocumentField("Avg Object Size", converter.fromObject(value),value);
+					curChild = new BsonNode("Avg Object Size", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("nindexes") )
 				{
 					value = cr.get("nindexes");
-					curChild = new DocumentField("Indexes", converter.fromObject(value),value);
+					curChild = new BsonNode("Indexes", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("totalIndexSize") )
 				{
 					value = cr.get("totalIndexSize");
-					curChild = new DocumentField("Index Size", converter.fromObject(value),value);
+					curChild = new BsonNode("Index Size", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("paddingFactor") )
 				{
 					value = cr.get("paddingFactor");
-					curChild = new DocumentField("Padding", converter.fromObject(value),value);
+					curChild = new BsonNode("Padding", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("systemFlags") )
 				{
 					value = cr.get("systemFlags");
-					curChild = new DocumentField("System Flags", converter.fromObject(value),value);
+					curChild = new BsonNode("System Flags", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 				if ( cr.containsField("userFlags") )
 				{
 					value = cr.get("userFlags");
-					curChild = new DocumentField("User Flags", converter.fromObject(value),value);
+					curChild = new BsonNode("User Flags", converter.fromObject(value),value);
 					curDoc.addChild(curChild);
 				}
 			}

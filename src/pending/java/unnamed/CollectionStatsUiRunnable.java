@@ -1,10 +1,10 @@
 package unnamed;
 
 class CollectionStatsUiRunnable implements Runnable {
-	final RetrievalInfo resultNode;
+	final AbstractQuery resultNode;
 	final CollectionStatsJob job;
 	
-	CollectionStatsUiRunnable(CollectionStatsJob job, RetrievalInfo resultNode) {
+	CollectionStatsUiRunnable(CollectionStatsJob job, AbstractQuery resultNode) {
 		this.job = job;
 		this.resultNode = resultNode;
 	}

@@ -55,12 +55,12 @@ public class ColumnEditingSupport extends EditingSupport
 	 * looks up the child by name, and an array looks up the element by index name. Anything else
 	 * gives null.
 	 */
-	private DocumentField resolveField( DocumentField currentItem, String fieldName )
+	private BsonNode resolveField( BsonNode currentItem, String fieldName )
 	{
-		DocumentField returnValue = null;
+		BsonNode returnValue = null;
 		
 		// Resolve the row object from the current item
-		DocumentField item = currentItem.resolveFrom(rows, index);
+		BsonNode item = currentItem.resolveFrom(rows, index);
 		
 		if ( item == null ) //resolving failed
 		{
@@ -90,10 +90,10 @@ public class ColumnEditingSupport extends EditingSupport
 		CellEditor returnValue = null;
 		
 		// We support editing the top level or a single level scalar field item
-		if ( element != null && element instanceof DocumentField )
+		if ( element != null && element instanceof BsonNode )
 		{
-			DocumentField target = this.resolveField(
-					(DocumentField)element,
+			BsonNode target = this.resolveField(
+					(BsonNode)element,
 					this.fieldName );
 			BsonType type;
 			String n;
@@ -135,14 +135,14 @@ public class ColumnEditingSupport extends EditingSupport
 	@Override
 	protected boolean canEdit(Object element) 
 	{
-		// A row that is not a DocumentField is never editable.
+		// A row that is not a BsonNode is never editable.
 		boolean returnValue = false;
 		
 		// We support editing the top level or a single level scalar field item
-		if ( element != null && element instanceof DocumentField )
+		if ( element != null && element instanceof BsonNode )
 		{
-			DocumentField target = this.resolveField(
-					(DocumentField)element,
+			BsonNode target = this.resolveField(
+					(BsonNode)element,
 					this.fieldName );
 			
 			if ( target == null || target.getType() == BsonType.NULL )
@@ -168,14 +168,14 @@ public class ColumnEditingSupport extends EditingSupport
 	@Override
 	protected Object getValue( Object element )
 	{
-		// "" is returned when the row is not a DocumentField.
+		// "" is returned when the row is not a BsonNode.
 		Object o = "";
 		
 		// We support editing the top level or a single level scalar field item
-		if ( element != null && element instanceof DocumentField )
+		if ( element != null && element instanceof BsonNode )
 		{
-			DocumentField currNode =  this.resolveField(
-					(DocumentField)element,
+			BsonNode currNode =  this.resolveField(
+					(BsonNode)element,
 					fieldName );
 			if ( currNode == null || currNode.getType() == BsonType.NULL )
 			{
@@ -212,10 +212,10 @@ public class ColumnEditingSupport extends EditingSupport
 	protected void setValue(Object element, Object value)
 	{
 		// We support editing the top level or a single level scalar field item
-		if ( element != null && element instanceof DocumentField )
+		if ( element != null && element instanceof BsonNode )
 		{
-			DocumentField target = this.resolveField(
-					(DocumentField)element,
+			BsonNode target = this.resolveField(
+					(BsonNode)element,
 					fieldName );
 			
 			// An empty fieldName means a root-level edit. That edit cannot be turned into a new
@@ -234,7 +234,7 @@ public class ColumnEditingSupport extends EditingSupport
 				if ( target == null )
 				{
 					// A missing field is added to the row as a new child, typed by the column.
-					this.model.fireAddChild((DocumentField)element, rows, index, fieldName, type, value);
+					this.model.fireAddChild((BsonNode)element, rows, index, fieldName, type, value);
 					return;
 				}
 				// a null-typed field takes the column type

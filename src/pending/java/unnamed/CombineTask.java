@@ -143,18 +143,18 @@ public abstract class CombineTask
 
 		while ( sourceFields.hasNext() )
 		{
-			fieldsRoot.addLast( (DocumentField) sourceFields.next() );
+			fieldsRoot.addLast( (BsonNode) sourceFields.next() );
 		}
 
 		while ( !fieldsRoot.isEmpty() )
 		{
-			final DocumentField documentField = (DocumentField) fieldsRoot.pop();
+			final BsonNode documentField = (BsonNode) fieldsRoot.pop();
 
 			// Get or generate the parent
 			final List path = documentField.getPath();
 			// Only structure is copied, not values. Each missing path element is created; for
 			// example, with only a present, path [a, b] adds b under a.
-			DocumentField2 path1 = combined;
+			ObjectValue path1 = combined;
 
 			for ( final String fieldName : (List<String>) path )
 			{
@@ -162,35 +162,35 @@ public abstract class CombineTask
 				// into one node.
 				if ( path1.hasChild( fieldName ) )
 				{
-					path1 = (DocumentField2) path1.getChild( fieldName );
+					path1 = (ObjectValue) path1.getChild( fieldName );
 				}
 				else
 				{
-					final DocumentField2 mongo = new DocumentField2( path1, fieldName );
+					final ObjectValue mongo = new ObjectValue( path1, fieldName );
 					path1.addChild( mongo );
 					path1 = mongo;
 				}
 			}
 
 			// Handle the types
-			if ( documentField instanceof DocumentField2 )
+			if ( documentField instanceof ObjectValue )
 			{
 				// Nested documents queue their children so every level of the source is merged.
-				final DocumentField2 mongo = (DocumentField2) documentField;
+				final ObjectValue mongo = (ObjectValue) documentField;
 				final Iterator children = mongo.getFields().iterator();
 
 				while ( children.hasNext() )
 				{
-					fieldsRoot.addLast( (DocumentField) children.next() );
+					fieldsRoot.addLast( (BsonNode) children.next() );
 				}
 			}
 			else if ( !expandElements )
 			{
 				// Array elements are queued only when expandElements is false. When it is true, an
 				// array contributes only its own path.
-				if ( documentField instanceof ArrayField )
+				if ( documentField instanceof ArrayValue )
 				{
-					for ( final DocumentField documentField1 : (List<DocumentField>) ( (ArrayField) documentField ).getElements() )
+					for ( final BsonNode documentField1 : (List<BsonNode>) ( (ArrayValue) documentField ).getElements() )
 					{
 						fieldsRoot.addLast( documentField1 );
 					}

@@ -23,10 +23,10 @@ public class CommaContext extends ParserRuleContext {
 
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterComma(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterCommaContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitComma(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitCommaContext(this);
 	}
 }

@@ -13,7 +13,7 @@ class CompactArrayFormatter extends BaseValueFormatter {
 
     @Override
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
-        ArrayField array = (ArrayField)value;
+        ArrayValue array = (ArrayValue)value;
         // Labelling follows the same rules as the multi-line array formatter.
         if(FormatMode.FIELD_WITH_FULL_PATHNAME == mode) {
             helper.appendValue(array.getPath(), builder, FormatMode.NONE);
@@ -30,7 +30,7 @@ class CompactArrayFormatter extends BaseValueFormatter {
         }
         builder.append("[ ");
         int i = 0;
-        for(DocumentField element : (List<DocumentField>) array.getElements() ) {
+        for(BsonNode element : (List<BsonNode>) array.getElements() ) {
             if(i>0) {
                 builder.append(", ");
             }

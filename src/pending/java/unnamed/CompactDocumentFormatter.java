@@ -18,7 +18,7 @@ class CompactDocumentFormatter extends BaseValueFormatter {
         FormatMode fmode = FormatMode.NONE;
         builder.append("{ ");
         int i = 0;
-        for(DocumentField field : (List<DocumentField>) node.getFields()) {
+        for(BsonNode field : (List<BsonNode>) node.getFields()) {
             if(i>0) {
                 builder.append(", ");
             }

@@ -8,12 +8,12 @@ import java.util.List;
 public abstract class CompositeValue
     extends BsonNode
 {
-  public CompositeValue(String key, NodeType vType) {
+  public CompositeValue(String key, BsonType vType) {
     super(key, vType);
   }
 
   
-  public CompositeValue(BsonNode parent, String key, NodeType vType) {
+  public CompositeValue(BsonNode parent, String key, BsonType vType) {
 	super(parent, key, vType);
   }
   

@@ -19,9 +19,9 @@ class ConfirmViewMenuItemListener extends SelectionAdapter {
 		// Checked removes the key and unchecked stores 0. The view menu treats the key's presence,
 		// whatever its value, as off.
 		if (item.getSelection()) {
-			AppSettings.instance.getPropertyFileStore().remove("gridfs_confirm_view");
+			AppPreferences.instance.getPropertyFileStore().remove("gridfs_confirm_view");
 		} else {
-			AppSettings.instance.getPropertyFileStore().put("gridfs_confirm_view", 0);
+			AppPreferences.instance.getPropertyFileStore().put("gridfs_confirm_view", 0);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class ConnectTask implements Runnable {
 		boolean success = false;
 		try {
 			// A ConnectionException counts as a failed check, so it goes on to reconnect.
-			success = owner.connectionService.checkConnection(connection, false);
+			success = owner.connectionService.disconnect(connection, false);
 		} catch (ConnectionException e) {
 			// treated as not connected
 		}

@@ -98,6 +98,6 @@ public class ConnectingDialog extends BaseDialog {
     }
 
     public void setTitle(String newTitle) {
-        setDialogTitle(newTitle);
+        setTitle2(newTitle);
     }
 }

@@ -94,8 +94,8 @@ public class Connection2 {
       if (connectionInfo.getConnectionMode().equals(ConnectionType.REPLICA)) {
         if (this.server instanceof ReplicaSetMember) {
           ReplicaSetMember rsm = (ReplicaSetMember) this.server;
-          return String.format("%s [%s:%s]", rsm.toString(), rsm.getRole().name,
-              rsm.getRole().state);
+          return String.format("%s [%s:%s]", rsm.toString(), rsm.getRole().label,
+              rsm.getRole().detail);
         }
 
         return this.server.toString() + " [RS]";
@@ -145,7 +145,7 @@ public class Connection2 {
     }
   }
 
-  public List getDatabaseNames() {
+  public List<String> getDatabaseNames() {
     return databaseNames;
   }
 

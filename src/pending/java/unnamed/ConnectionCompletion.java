@@ -39,7 +39,7 @@ class ConnectionCompletion implements Runnable {
 			}
 			else {
 				if (this.manager.currentDialog != null) {
-					this.manager.currentDialog.showFailure(this.connection, this.error);
+					this.manager.currentDialog.connect(this.connection, this.error);
 				}
 				else if (this.manager.recentDialog != null) {
                     this.manager.recentDialog.showFailure(this.connection, this.error);

@@ -68,14 +68,14 @@ public class ConnectionDialog extends BaseDialog {
     private Text shardPortText;
     private Combo readPrefCombo;
 
-    private ConnectionMode connectionType;
+    private ConnectionType connectionType;
     private String serverAddress;
     private String serverPort;
-    private ReplicaConnectionPreference memberSelection = ReplicaConnectionPreference.PRIMARY;
+    private ReplicaPref memberSelection = ReplicaPref.PRIMARY;
     ArrayList members = new ArrayList();
     private String shardServer;
     private int serverPortNumber;
-    private ShardReadPreference readPreference = ShardReadPreference.defaultShardReadPref();
+    private ShardReadPref readPreference = ShardReadPref.defaultShardReadPref();
 
     Text authDbText;
     Text userNameText;
@@ -118,7 +118,7 @@ public class ConnectionDialog extends BaseDialog {
     private String sshHost;
     private String sshPort;
     private String sshUser;
-    private SshAuthMode authMode;
+    private AuthMode authMode;
     private char[] sshPasswordChars = new char[]{};
     private String privateKeyPath;
     private char[] passphraseChars = new char[]{};
@@ -166,14 +166,14 @@ public class ConnectionDialog extends BaseDialog {
 
     public ConnectionInfo2 buildConnection() {
         ConnectionInfo2 i = new ConnectionInfo2();
-        i.oneOff = false;
+        i.isOneOff = false;
 
         i.name = connectionName;
         i.setConnectionMode(connectionType);
         i.server = serverAddress;
         i.port = serverPort;
         i.setReplicaConnectionPrefs(memberSelection);
-        i.setReplicaMembers((ReplicaMember[]) members.toArray(new ReplicaMember[members.size()]));
+        i.setReplicaMembers((ReplicaSetMember[]) members.toArray(new ReplicaSetMember[members.size()]));
 
         i.setShardPort(serverPortNumber);
         i.setShardServer(shardServer);
@@ -297,7 +297,7 @@ public class ConnectionDialog extends BaseDialog {
 
         useSslCheckbox.setSelection(useSsl);
         selfSignedCheckbox.setSelection(acceptSelfSigned);
-        setSetPreferredEnabled(useSsl);
+        setSslFieldsEnabled(useSsl);
 
         idleTimeText.setText(Integer.toString(maxIdleTime));
     }
@@ -341,13 +341,13 @@ public class ConnectionDialog extends BaseDialog {
 
             switch (connectionTypeCombo.getSelectionIndex()) {
                 case 0:
-                    connectionType = ConnectionMode.DIRECT;
+                    connectionType = ConnectionType.DIRECT;
                     break;
                 case 1:
-                    connectionType = ConnectionMode.REPLICA;
+                    connectionType = ConnectionType.REPLICA;
                     break;
                 case 2:
-                    connectionType = ConnectionMode.SHARD;
+                    connectionType = ConnectionType.SHARD;
             }
 
 
@@ -355,37 +355,37 @@ public class ConnectionDialog extends BaseDialog {
             serverPort = directPortText.getText().trim();
             switch (memberSelectionCombo.getSelectionIndex()) {
                 case 0:
-                    memberSelection = ReplicaConnectionPreference.PRIMARY;
+                    memberSelection = ReplicaPref.PRIMARY;
                     break;
                 case 1:
-                    memberSelection = ReplicaConnectionPreference.SECONDARY;
+                    memberSelection = ReplicaPref.SECONDARY;
                     break;
                 case 2:
-                    memberSelection = ReplicaConnectionPreference.PREFERRED;
+                    memberSelection = ReplicaPref.PREFERRED;
             }
 
 
             switch (readPrefCombo.getSelectionIndex()) {
                 case 0:
-                    readPreference = ShardReadPreference.PRIMARY;
+                    readPreference = ShardReadPref.PRIMARY;
                     break;
                 case 1:
-                    readPreference = ShardReadPreference.PRIMARY_PREFERRED;
+                    readPreference = ShardReadPref.PRIMARY_PREFERRED;
                     break;
                 case 2:
-                    readPreference = ShardReadPreference.SECONDARY;
+                    readPreference = ShardReadPref.SECONDARY;
                     break;
                 case 3:
-                    readPreference = ShardReadPreference.SECONDARY_PREFERRED;
+                    readPreference = ShardReadPref.SECONDARY_PREFERRED;
                     break;
                 case 4:
-                    readPreference = ShardReadPreference.NEAREST;
+                    readPreference = ShardReadPref.NEAREST;
             }
 
             try {
                 serverPortNumber = Integer.parseInt(shardPortText.getText().trim());
             } catch (NumberFormatException e) {
-                if (connectionType.equals(ConnectionMode.SHARD))
+                if (connectionType.equals(ConnectionType.SHARD))
                     throw new Exception("The mongos port number is invalid: " + shardPortText.getText().trim() + "\n" + e.getMessage());
                 else {
                     serverPortNumber = 27017;
@@ -414,9 +414,9 @@ public class ConnectionDialog extends BaseDialog {
             useSsh = sshCheckbox.getSelection();
 
             if (sshAuthModeCombo.getSelectionIndex() == 0) {
-                authMode = SshAuthMode.PASSWORD;
+                authMode = AuthMode.PASSWORD;
             } else {
-                authMode = SshAuthMode.PRIVATE_KEY;
+                authMode = AuthMode.PRIVATE_KEY;
             }
 
             switch (authMode) {
@@ -538,14 +538,14 @@ public class ConnectionDialog extends BaseDialog {
             MessageDialog.openError(getShell(), "Error", e.getMessage());
             return;
         }
-        if ((this.connectionType.equals(ConnectionMode.REPLICA)) &&
-                (this.memberSelection.equals(ReplicaConnectionPreference.PREFERRED))) {
+        if ((this.connectionType.equals(ConnectionType.REPLICA)) &&
+                (this.memberSelection.equals(ReplicaPref.PREFERRED))) {
             boolean preferredDefined = false;
             Iterator i = this.members.iterator();
 
 
             while (i.hasNext()) {
-                ReplicaMember member = (ReplicaMember) i.next();
+                ReplicaSetMember member = (ReplicaSetMember) i.next();
                 if (member.isPreferred()) {
                     preferredDefined = true;
                     break;
@@ -845,7 +845,7 @@ public class ConnectionDialog extends BaseDialog {
         this.authCheckbox = new Button(top, 32);
         this.authCheckbox.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
         this.authCheckbox.setText("&Use authentication");
-        this.authCheckbox.addSelectionListener(new SelectionToggleListener(this));
+        this.authCheckbox.addSelectionListener(new SshToggleListener(this));
 
         new Label(top, 0);
         new Label(top, 0);
@@ -920,7 +920,7 @@ public class ConnectionDialog extends BaseDialog {
 
 
         String text = "Non-admin users typically are not authorized to list the names of the databases on the server.\n\nIn most cases, MongoChef will discover the databases visible to these users automatically via the roles they have been granted. However, in some cases (e.g. when connecting to a secondary), such user information isn't available.\n\nFor these cases, you can manually specify the database names that should be visible to the user here.";
-        this.manualDbToolBar = PopupHelper.createHelpToolBarWithSize(databasesLabelContainer, text, 450);
+        this.manualDbToolBar = PopupHelper.createHelpToolBar(databasesLabelContainer, text, 450);
         this.manualDbToolBar.setEnabled(false);
 
         this.databasesLabel = new Label(panel, 0);
@@ -954,7 +954,7 @@ public class ConnectionDialog extends BaseDialog {
         this.sshCheckbox = new Button(top, 32);
         this.sshCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 4, 1));
         this.sshCheckbox.setText("&Use SSH tunnel to connect");
-        this.sshCheckbox.addSelectionListener(new SshToggleListener(this));
+        this.sshCheckbox.addSelectionListener(new SslToggleListener(this));
 
         Label filler = new Label(top, 0);
         filler.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
@@ -991,12 +991,12 @@ public class ConnectionDialog extends BaseDialog {
         this.sshAuthModeCombo.setData("prevSelection", Integer.valueOf(this.sshAuthModeCombo.getSelectionIndex()));
         this.sshAuthModeCombo.addSelectionListener(new ReloadListener4(this));
 
-        openAuthControls(top, SshAuthMode.PASSWORD);
+        openAuthControls(top, AuthMode.PASSWORD);
 
         setSshFieldsEnabled(false);
     }
 
-    private boolean addMember(ReplicaMember member) {
+    final boolean addMember(ReplicaSetMember member) {
         if (members.contains(member)) {
             return false;
         }
@@ -1010,29 +1010,29 @@ public class ConnectionDialog extends BaseDialog {
         Integer index = sshAuthModeCombo.getSelectionIndex();
         if (index.equals(sshAuthModeCombo.getData("prevSelection"))) {
             if (index.equals(0)) {
-                refreshAuthControls(SshAuthMode.PASSWORD);
+                refreshAuthControls(AuthMode.PASSWORD);
             }
             if (index.equals(Integer.valueOf(1))) {
-                refreshAuthControls(SshAuthMode.PRIVATE_KEY);
+                refreshAuthControls(AuthMode.PRIVATE_KEY);
             }
             return;
         }
         sshAuthModeCombo.setData("prevSelection", index);
 
         if (0 == index.intValue()) {
-            closeAuthControls(SshAuthMode.PRIVATE_KEY);
-            openAuthControls(container, SshAuthMode.PASSWORD);
-            refreshAuthControls(SshAuthMode.PASSWORD);
+            closeAuthControls(AuthMode.PRIVATE_KEY);
+            openAuthControls(container, AuthMode.PASSWORD);
+            refreshAuthControls(AuthMode.PASSWORD);
             packShell();
         } else {
-            closeAuthControls(SshAuthMode.PASSWORD);
-            openAuthControls(container, SshAuthMode.PRIVATE_KEY);
-            refreshAuthControls(SshAuthMode.PRIVATE_KEY);
+            closeAuthControls(AuthMode.PASSWORD);
+            openAuthControls(container, AuthMode.PRIVATE_KEY);
+            refreshAuthControls(AuthMode.PRIVATE_KEY);
             packShell();
         }
     }
 
-    private void closeAuthControls(SshAuthMode authMode) {
+    private void closeAuthControls(AuthMode authMode) {
         switch (authMode) {
             case PASSWORD:
                 if ((null != this.sshPasswordLabel) && (!this.sshPasswordLabel.isDisposed())) {
@@ -1079,7 +1079,7 @@ public class ConnectionDialog extends BaseDialog {
         }
     }
 
-    private void openAuthControls(Composite container, SshAuthMode authMode) {
+    private void openAuthControls(Composite container, AuthMode authMode) {
         switch (authMode) {
             case PASSWORD:
                 this.sshPasswordLabel = new Label(container, 0);
@@ -1213,7 +1213,7 @@ public class ConnectionDialog extends BaseDialog {
     }
 
 
-    private void refreshAuthControls(SshAuthMode authMode) {
+    private void refreshAuthControls(AuthMode authMode) {
         switch (authMode) {
             case PASSWORD:
                 this.sshPasswordText.setTextChars(this.sshPasswordChars);
@@ -1259,7 +1259,7 @@ public class ConnectionDialog extends BaseDialog {
         }
     }
 
-    private void setPrivateKeyProtected(boolean protect) {
+    final void setPrivateKeyProtected(boolean protect) {
         if (protect) {
             this.passphraseText.setEnabled(true);
             this.passphraseToolBar.setEnabled(true);
@@ -1270,7 +1270,7 @@ public class ConnectionDialog extends BaseDialog {
         }
     }
 
-    private void setSetPreferredEnabled(boolean enabled) {
+    final void setSslFieldsEnabled(boolean enabled) {
         selfSignedCheckbox.setEnabled(enabled);
     }
 
@@ -1298,8 +1298,8 @@ public class ConnectionDialog extends BaseDialog {
         selfSignedCheckbox.setText("&Accept self-signed SSL certificates.");
         selfSignedCheckbox.setToolTipText("If selected, we won't verify the SSL certificate used by your database hoster.\n\nWe plan to make the list of trusted self-signed certificates editable.\nLet us know if this feature is important to you.");
 
-        this.useSslCheckbox.addSelectionListener(new SslToggleListener(this));
-        setSetPreferredEnabled(false);
+        this.useSslCheckbox.addSelectionListener(new SelectionToggleListener(this));
+        setSslFieldsEnabled(false);
     }
 
     protected void setOkEnabled(final boolean enabled) {
@@ -1333,7 +1333,7 @@ public class ConnectionDialog extends BaseDialog {
             this.members.clear();
             for (Iterator iterator = holder.getItems().iterator(); iterator.hasNext(); ) {
                 Object member = iterator.next();
-                this.members.add((ReplicaMember) member);
+                this.members.add((ReplicaSetMember) member);
             }
             this.memberViewer.refresh(true);
         }
@@ -1341,7 +1341,7 @@ public class ConnectionDialog extends BaseDialog {
         setReplicaControlsEnabled(true);
     }
 
-    private void setReplicaControlsEnabled(boolean enabled) {
+    final void setReplicaControlsEnabled(boolean enabled) {
         memberSelectionCombo.setEnabled(enabled);
         memberViewer.getList().setEnabled(enabled);
         addButton.setEnabled(enabled);

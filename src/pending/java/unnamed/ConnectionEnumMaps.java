@@ -5,8 +5,8 @@ package unnamed;
  * 0.
  */
 class ConnectionEnumMaps /* synthetic */ {
-    static final int[] $SwitchMap$unnamed$ReadMode;
-    static final int[] $SwitchMap$unnamed$ReadPreferenceMode;
+    static final int[] $SwitchMap$unnamed$ReplicaPref;
+    static final int[] $SwitchMap$unnamed$ShardReadPref;
     /**
      * Sized from values(), so the array always matches the enum length.
      */
@@ -31,47 +31,47 @@ class ConnectionEnumMaps /* synthetic */ {
             $SwitchMap$unnamed$ConnectionType[ConnectionType.SHARD.ordinal()] = 3;
         }
         catch(NoSuchFieldError ex) { }
-        $SwitchMap$unnamed$ReadPreferenceMode = new int[ReadPreferenceMode.values().length];
+        $SwitchMap$unnamed$ShardReadPref = new int[ShardReadPref.values().length];
         try
         {
-            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY.ordinal()] = 1;
+            $SwitchMap$unnamed$ShardReadPref[ShardReadPref.PRIMARY.ordinal()] = 1;
         }
         catch(NoSuchFieldError ex) { }
         try
         {
-            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY_PREFERRED.ordinal()] = 2;
+            $SwitchMap$unnamed$ShardReadPref[ShardReadPref.PRIMARY_PREFERRED.ordinal()] = 2;
         }
         catch(NoSuchFieldError ex) { }
         try
         {
-            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY.ordinal()] = 3;
+            $SwitchMap$unnamed$ShardReadPref[ShardReadPref.SECONDARY.ordinal()] = 3;
         }
         catch(NoSuchFieldError ex) { }
         try
         {
-            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY_PREFERRED.ordinal()] = 4;
+            $SwitchMap$unnamed$ShardReadPref[ShardReadPref.SECONDARY_PREFERRED.ordinal()] = 4;
         }
         catch(NoSuchFieldError ex) { }
         try
         {
             // For example, NEAREST maps to case 5.
-            $SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.NEAREST.ordinal()] = 5;
+            $SwitchMap$unnamed$ShardReadPref[ShardReadPref.NEAREST.ordinal()] = 5;
         }
         catch(NoSuchFieldError ex) { }
-        $SwitchMap$unnamed$ReadMode = new int[ReadMode.values().length];
+        $SwitchMap$unnamed$ReplicaPref = new int[ReplicaPref.values().length];
         try
         {
-            $SwitchMap$unnamed$ReadMode[ReadMode.SECONDARY.ordinal()] = 1;
-        }
-        catch(NoSuchFieldError ex) { }
-        try
-        {
-            $SwitchMap$unnamed$ReadMode[ReadMode.PREFERRED.ordinal()] = 2;
+            $SwitchMap$unnamed$ReplicaPref[ReplicaPref.SECONDARY.ordinal()] = 1;
         }
         catch(NoSuchFieldError ex) { }
         try
         {
-            $SwitchMap$unnamed$ReadMode[ReadMode.PRIMARY.ordinal()] = 3;
+            $SwitchMap$unnamed$ReplicaPref[ReplicaPref.PREFERRED.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError ex) { }
+        try
+        {
+            $SwitchMap$unnamed$ReplicaPref[ReplicaPref.PRIMARY.ordinal()] = 3;
         }
         catch(NoSuchFieldError ex) { }
     }

@@ -1100,7 +1100,7 @@ public abstract class ConnectionManager extends ConnectionController
     }
 
 
-    private Connection2 connectOrReport(ConnectionInfo2 resultConnectionInfo,
+    Connection2 connectOrReport(ConnectionInfo2 resultConnectionInfo,
                                         int thisOperation,
                                         ConnectionAction finalAction,
                                         Shell parentShell)

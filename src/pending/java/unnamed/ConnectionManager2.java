@@ -11,7 +11,7 @@ public interface ConnectionManager2 {
 	
 	public void close(final Object connection);
 	
-	public boolean disconnect(final Connection2 connection, final boolean async);
+	public boolean disconnect(final Connection2 connection, final boolean async) throws ConnectionException;
 	
 	public ConnectionInfo2 parseUri(final String uri);
 	
@@ -22,9 +22,9 @@ public interface ConnectionManager2 {
 	
 	public ResultHolder getDetails(final ConnectionInfo2 info) throws ConnectionException;
 	
-	public ResultHolder getInfo(final Connection2 connection);
+	public ResultHolder getInfo(final Connection2 connection) throws ConnectionException;
 	
-	public List listCollections(final Connection2 connection, final String database);
+	public List listCollections(final Connection2 connection, final String database) throws ConnectionException;
 	
-	public List queryEntries(final Connection2 connection, final String collection, final String search);
+	public List queryEntries(final Connection2 connection, final String collection, final String search) throws ConnectionException;
 }

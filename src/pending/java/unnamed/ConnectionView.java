@@ -62,11 +62,12 @@ public interface ConnectionView extends ToolContext {
     DocumentNode getCollection(String name);
 
     /**
-     * Users and roles are both served through UserService.
+     * Users and roles are both served through UserService: the command-based one from server 2.6
+     * on, the legacy one on system.users before.
      */
-    UserService getUsers();
+    UserService getUserService();
 
-    UserService getRoles();
+    UserService getLegacyUserService();
 
     /**
      * DocumentPanel reads first as the value, second as database and third as collection name.
@@ -74,36 +75,35 @@ public interface ConnectionView extends ToolContext {
     Triple resolveBinding(BsonNode node);
 
     /**
-     * Each GridFS list, search and save call has an Async twin with identical parameters; skip and
-     * limit page the results.
+     * The GridFS find calls page their results with skip and limit.
      */
-    boolean listFiles(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesByName(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    boolean listFilesAsync(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesById(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    boolean searchFiles(Connection2 connection, String database, String bucket, FileListView view, String query, boolean option, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesByUploadDate(Connection2 connection, String database, String bucket, FileListView view, String query, boolean option, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    boolean searchFilesAsync(Connection2 connection, String database, String bucket, FileListView view, String query, boolean option, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesBySize(Connection2 connection, String database, String bucket, FileListView view, String query, boolean option, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    boolean saveFiles(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesByType(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    boolean saveFilesAsync(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
+    boolean findFilesByMd5(Connection2 connection, String database, String bucket, FileListView view, String query, int skip, int limit, GridFsFileField sortField, int sortOrder);
 
-    void uploadFiles(Connection2 connection, String database, String bucket, FileListView view, List files, String target);
+    void saveFiles(Connection2 connection, String database, String bucket, FileListView view, List files, String target);
 
-    void deleteFiles(Connection2 connection, String database, String bucket, FileListView view, List files);
+    void removeFiles(Connection2 connection, String database, String bucket, FileListView view, List files);
 
-    void copyFiles(Connection2 connection, String database, String bucket, FileListView view, List files, boolean option, boolean otherOption);
+    void addFiles(Connection2 connection, String database, String bucket, FileListView view, List files, boolean option, boolean otherOption);
 
-    void openFile(Connection2 connection, String database, String bucket, FileListView view, FileEntry file);
+    void viewFile(Connection2 connection, String database, String bucket, FileListView view, FileEntry file);
 
     void renameFile(Connection2 connection, String database, String bucket, FileListView view, FileEntry file, String newName);
 
     void changeContentType(Connection2 connection, String database, String bucket, FileListView view, FileEntry file, String contentType);
 
-    void refreshFileList(FileListView view);
+    void cancelOperation(FileListView view);
 
-    boolean saveFileToDisk(Connection2 connection, String database, String bucket, FileListView view, FileEntry file, String path);
+    boolean updateMetaData(Connection2 connection, String database, String bucket, FileListView view, FileEntry file, String metaData);
 
     void closeAll();
 

@@ -22,7 +22,7 @@ class ContentLabelProvider extends ColumnLabelProvider {
         FileEntry fileEntry = (FileEntry) element;
         if (fileEntry.hasMetadataText()) {
             // The cell shows the raw text escaped. The tooltip shows the same text unescaped.
-            return TextEscapers.javaEscaper.escape(fileEntry.getMetadataText());
+            return Escapers.javaEscaper.escape(fileEntry.getMetadataText());
         }
         if (fileEntry.getMetadata() == null) {
             return "";
@@ -51,7 +51,7 @@ class ContentLabelProvider extends ColumnLabelProvider {
         if (fileEntry.getMetadata() == null) {
             return null;
         }
-        return view.formatter.getDisplayFormatter().format(fileEntry.getMetadata(), FieldDisplayMode.NONE).text;
+        return view.formatter.getDisplayFormatter().format(fileEntry.getMetadata(), FormatMode.NONE).text;
     }
 
 }

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Display;
  */
 class ContentTypeTask implements
 		Runnable {
-	final DatabaseConnection connectionSource;
+	final Connection2 connectionSource;
 	final String dbName;
 	final String bucketName;
 	final FileEntry fileItem;
@@ -59,7 +59,7 @@ class ContentTypeTask implements
 
 	ContentTypeTask(
 			final GridFsOperations gridFsOperations,
-			final DatabaseConnection connectionSource,
+			final Connection2 connectionSource,
 			final String dbName,
 			final String bucketName,
 			final FileEntry fileItem,

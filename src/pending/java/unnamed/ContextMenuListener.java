@@ -1,40 +1,26 @@
 package unnamed;
 
-import org.eclipse.swt.events.MouseAdapter;
-import org.eclipse.swt.events.MouseEvent;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.events.MenuAdapter;
+import org.eclipse.swt.events.MenuEvent;
 import org.eclipse.swt.widgets.Menu;
 
-class ContextMenuListener extends MouseAdapter {
+/**
+ * Context menu event listener, used to add new menu items
+ */
+class ContextMenuListener extends MenuAdapter {
 
-    final Label label;
-    final Menu menu;
+	final AbstractDocumentsPanel owner;
 
-    final AbstractDocumentsPanel panel;
+	ContextMenuListener(AbstractDocumentsPanel owner) {
+		this.owner = owner;
+	}
 
-    ContextMenuListener(final AbstractDocumentsPanel abstractDocumentsPanel, final Label label2, final Menu menu2) {
-        panel = abstractDocumentsPanel;
-        label = label2;
-        menu = menu2;
-    }
+	public void menuShown(MenuEvent e) {
 
-    @Override
-    public void mouseUp(final MouseEvent event) {
+		// Row items are added to the JSON view's context menu each time it is shown.
+		Menu menu = owner.viewHost.getJsonView().getContextMenu();
 
-        // A widget marked "exited" ignores the release.
-        if ("exited".equals(event.widget.getData())) {
-            return;
-        }
+		owner.addRowMenuItems(menu);
+	}
 
-        WidgetHelper.markExited(label);
-        final Rectangle labelBounds = label.getBounds();
-        // The point just below the label's bottom-left corner is converted through
-        // controlsComposite, since the menu is placed in display coordinates.
-        final Point p = new Point(labelBounds.x, labelBounds.y + labelBounds.height);
-        final Point dp = panel.controlsComposite.toDisplay(p);
-        menu.setLocation(dp.x, dp.y);
-        menu.setVisible(true);
-    }
 }

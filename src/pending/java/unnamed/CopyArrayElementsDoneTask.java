@@ -32,9 +32,9 @@ class CopyArrayElementsDoneTask extends TaskCallback {
     final ClientView view;
     final boolean shouldApply;
     final List elements;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    CopyArrayElementsDoneTask(final DocumentOperations operations, final ClientView view, final boolean shouldApply,
+    CopyArrayElementsDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean shouldApply,
             final List elements) {
         super();
         this.fOperations = operations;

@@ -26,9 +26,9 @@ class CopyFieldDoneTask extends TaskCallback {
     final ClientView view;
     final BsonNode field;
     final boolean shouldApply;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    CopyFieldDoneTask(final DocumentOperations operations, final ClientView view, final boolean shouldApply,
+    CopyFieldDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean shouldApply,
             final BsonNode field) {
         super();
         this.fOperations = operations;

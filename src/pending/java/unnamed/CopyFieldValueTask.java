@@ -63,9 +63,9 @@ class CopyFieldValueTask extends CountingTask {
     final String targetDb;
     final String targetCollection;
     final Object id;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    CopyFieldValueTask(DocumentOperations operations, Connection2 connection, String db, String collection,
+    CopyFieldValueTask(MongoDocumentOperations operations, Connection2 connection, String db, String collection,
             Object query, BsonNode field, 
             Connection2 targetConnection, String targetDb, String targetCollection, 
             Object id) {

@@ -67,9 +67,9 @@ class CopyFieldsValuesTask extends CountingTask {
     final String targetDb;
     final String targetCollection;
     final Object id;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    CopyFieldsValuesTask(DocumentOperations operations, Connection2 connection, String db, String collection,
+    CopyFieldsValuesTask(MongoDocumentOperations operations, Connection2 connection, String db, String collection,
             Object query, List fields, 
             Connection2 targetConnection, String targetDb, String targetCollection, Object id) {
         super();

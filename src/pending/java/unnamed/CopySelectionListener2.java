@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class CopySelectionListener2 extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	CopySelectionListener2(DataPanel owner) {
+	CopySelectionListener2(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

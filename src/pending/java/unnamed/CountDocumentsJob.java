@@ -11,7 +11,7 @@ import com.mongodb.MongoClient;
  * one-element array the caller reads later.
  */
 class CountDocumentsJob extends BackgroundTask {
-	final DatabaseConnection connection;
+	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;
 	final BasicDBObject query;
@@ -20,7 +20,7 @@ class CountDocumentsJob extends BackgroundTask {
 	final int[] countHolder;
 	final MongoDocumentOperations documentOperations;
 
-	CountDocumentsJob(MongoDocumentOperations documentOperations, DatabaseConnection connection, String databaseName, String collectionName, BasicDBObject query,
+	CountDocumentsJob(MongoDocumentOperations documentOperations, Connection2 connection, String databaseName, String collectionName, BasicDBObject query,
 			BasicDBObject projection, BasicDBObject sort, int[] countHolder) {
 		this.documentOperations = documentOperations;
 		this.connection = connection;

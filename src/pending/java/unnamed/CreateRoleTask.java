@@ -9,7 +9,7 @@ import com.mongodb.ReadPreference;
 /**
  * Sends createRole for role to the role's own database, with the fields added by addRoleFields.
  */
-class CreateRoleTask extends BackgroundTask {
+class CreateRoleTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final Role role;

@@ -160,7 +160,7 @@ public class CsvExportTask extends DocumentRetriever
    {
       try
       {  
-         DocumentField reqd = null;
+         BsonNode reqd = null;
          Object[] values = new Object[settings.fieldList.size()];
          
          for (int i=0; i < settings.fieldList.size(); i++)

@@ -292,7 +292,7 @@ public class CurrentOperationsView extends BasePanel {
 			MessageDialog.openInformation(getShell(), "Busy", "Previous operation still running!");
 			return;
 		}
-		DocumentField selectedNode = documentView.getActiveNode();
+		BsonNode selectedNode = documentView.getActiveNode();
 		if (selectedNode == null)
 			return;
 		DocumentNode document = selectedNode.getDocument();

@@ -56,12 +56,19 @@ public class DatabaseExplorer implements ConnectionView {
     public void init(MainWindow view) {
 
         this.view = view;
-        view.addListener(this);
-        view.setConnections(connections);
+        view.setConnection(this);
+        view.setTreeInput(connections);
 
         settings = view.operations;
 
         logger = new UpdateChecker(view, DatabaseExplorer.class);
+    }
+
+    /**
+     * Applies the saved display settings. Runs after init, before the window opens.
+     */
+    public void start() {
+        applySettings();
     }
 
     /**
@@ -85,12 +92,12 @@ public class DatabaseExplorer implements ConnectionView {
     }
 
     @Override
-    public UserService getRoleService() {
+    public UserService getUserService() {
         return nodeCache;
     }
 
     @Override
-    public UserService getUserService() {
+    public UserService getLegacyUserService() {
         return pathCache;
     }
 
@@ -704,72 +711,72 @@ public class DatabaseExplorer implements ConnectionView {
      * operations object.
      */
     @Override
-    public boolean searchByName(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileNameField, String name, int caseSensitive, int rangeType, FileListView view, int limit){
-        return operations.searchByName(connection, databaseName, bucketName, fileNameField, name ,caseSensitive, rangeType, view, limit);
+    public boolean findFilesByName(Connection2 connection, String databaseName, String bucketName, FileListView view, String name, int from, int limit, GridFsFileField sortField, int sortOrder){
+        return operations.searchByName(connection, databaseName, bucketName, view, name, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public boolean searchById(Connection2 connection, String databaseName, String bucketName, GridFsFileField idField, String value, int rangeType, int compareType, FileListView view, int limit) {
-        return operations.searchById(connection, databaseName, bucketName, idField, value, rangeType, compareType, view, limit);
+    public boolean findFilesById(Connection2 connection, String databaseName, String bucketName, FileListView view, String value, int from, int limit, GridFsFileField sortField, int sortOrder) {
+        return operations.searchById(connection, databaseName, bucketName, view, value, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public boolean searchByUploadDate(Connection2 connection, String databaseName, String bucketName, GridFsFileField uploadDateField, String value,boolean showNotification, int startRange, int offSet, FileListView view, int count) {
-        return operations.searchByUploadDate(connection, databaseName, bucketName, uploadDateField, value, showNotification, startRange, offSet, view, count);
+    public boolean findFilesByUploadDate(Connection2 connection, String databaseName, String bucketName, FileListView view, String value, boolean greater, int from, int limit, GridFsFileField sortField, int sortOrder) {
+        return operations.searchByUploadDate(connection, databaseName, bucketName, view, value, greater, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public boolean searchBySize(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileSizeField, String value, boolean searchEqual, int startRange, int offSet, FileListView scopeCombo, int limit){
-        return operations.searchBySize(connection, databaseName, bucketName, fileSizeField, value, searchEqual, startRange, offSet, scopeCombo, limit);
+    public boolean findFilesBySize(Connection2 connection, String databaseName, String bucketName, FileListView view, String value, boolean greater, int from, int limit, GridFsFileField sortField, int sortOrder){
+        return operations.searchBySize(connection, databaseName, bucketName, view, value, greater, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public boolean searchByType(Connection2 connection, String databaseName, String bucketName, GridFsFileField typeField, String value, int rangeType, int compareType, FileListView typeList, int limit){
-        return operations.searchByType(connection, databaseName, bucketName, typeField, value, rangeType, compareType, typeList, limit);
+    public boolean findFilesByType(Connection2 connection, String databaseName, String bucketName, FileListView view, String value, int from, int limit, GridFsFileField sortField, int sortOrder){
+        return operations.searchByType(connection, databaseName, bucketName, view, value, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public boolean searchByMd5(Connection2 connection, String databaseName, String bucketName, GridFsFileField md5Field, String value, int rangeType, int compareType, FileListView md5List, int limit){
-        return operations.searchByMd5(connection, databaseName, bucketName, md5Field, value, rangeType, compareType, md5List, limit);
+    public boolean findFilesByMd5(Connection2 connection, String databaseName, String bucketName, FileListView view, String value, int from, int limit, GridFsFileField sortField, int sortOrder){
+        return operations.searchByMd5(connection, databaseName, bucketName, view, value, from, limit, sortField, sortOrder);
     }
 
     @Override
-    public void downloadFiles(Connection2 connection, String databaseName, String bucketName, GridFsFileField downloadingFilesView, List selectedFiles, String downloadTarget) {
+    public void saveFiles(Connection2 connection, String databaseName, String bucketName, FileListView downloadingFilesView, List selectedFiles, String downloadTarget) {
         operations.downloadFiles(connection, databaseName, bucketName, downloadingFilesView, selectedFiles, downloadTarget);
     }
 
     @Override
-    public void removeFiles(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileListView, List objectsToRemove) {
+    public void removeFiles(Connection2 connection, String databaseName, String bucketName, FileListView fileListView, List objectsToRemove) {
         operations.removeFiles(connection, databaseName, bucketName, fileListView, objectsToRemove);
     }
 
     @Override
-    public void uploadFiles(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileListView, List uploadingFiles, boolean showMessage, boolean addExtraProperties) {
-        operations.uploadFiles(connection, databaseName, bucketName, fileListView, uploadingFiles, showMessage, addExtraProperties);
+    public void addFiles(Connection2 connection, String databaseName, String bucketName, FileListView fileListView, List uploadingFiles, boolean keepFilenames, boolean overwrite) {
+        operations.uploadFiles(connection, databaseName, bucketName, fileListView, uploadingFiles, keepFilenames, overwrite);
     }
 
     @Override
-    public void openFile(Connection2 connection, String databaseName, String bucketName, GridFsFileField selectedFilesTableView, FileEntry selectedFileEntry) {
+    public void viewFile(Connection2 connection, String databaseName, String bucketName, FileListView selectedFilesTableView, FileEntry selectedFileEntry) {
         operations.openFile(connection, databaseName, bucketName, selectedFilesTableView, selectedFileEntry);
     }
 
     @Override
-    public void renameFile(Connection2 connection, String databaseName, String bucketName, GridFsFileField selectedFilesList, FileEntry updatedFileEntry, String tempFileName) {
+    public void renameFile(Connection2 connection, String databaseName, String bucketName, FileListView selectedFilesList, FileEntry updatedFileEntry, String tempFileName) {
         operations.renameFile(connection, databaseName, bucketName, selectedFilesList, updatedFileEntry, tempFileName);
     }
 
     @Override
-    public boolean setMetaDataJson(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileListView, FileEntry updatedFileEntry, String jsonMetadata) {
+    public boolean updateMetaData(Connection2 connection, String databaseName, String bucketName, FileListView fileListView, FileEntry updatedFileEntry, String jsonMetadata) {
         return operations.setMetaDataJson(connection, databaseName, bucketName, fileListView, updatedFileEntry, jsonMetadata);
     }
 
     @Override
-    public void setMetaDataText(Connection2 connection, String databaseName, String bucketName, GridFsFileField fileListView, FileEntry updatedFileEntry, String metadataText) {
-        operations.setMetaDataText(connection, databaseName, bucketName, fileListView, updatedFileEntry, metadataText);
+    public void changeContentType(Connection2 connection, String databaseName, String bucketName, FileListView fileListView, FileEntry updatedFileEntry, String contentType) {
+        operations.setMetaDataText(connection, databaseName, bucketName, fileListView, updatedFileEntry, contentType);
     }
 
     @Override
-    public void cancel(GridFsFileField fileListView) {
+    public void cancelOperation(FileListView fileListView) {
         operations.cancel(fileListView);
     }
 

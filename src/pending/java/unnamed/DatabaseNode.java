@@ -12,7 +12,7 @@ public class DatabaseNode {
 
   private final String name;
   private final String absolutePath;
-  private final ConnectionNode parent;
+  private final ServerNode parent;
 
   private final List children;
 
@@ -20,7 +20,7 @@ public class DatabaseNode {
    * The parent must not be null, because its connection is read here. The new node adds itself to
    * the parent on construction.
    */
-  public DatabaseNode(String name, ConnectionNode parent) {
+  public DatabaseNode(String name, ServerNode parent) {
 
     this.children = new ArrayList<CollectionNode>();
 
@@ -58,7 +58,7 @@ public class DatabaseNode {
     return (CollectionNode[]) children.toArray(nodes);
   }
 
-  public ConnectionNode getParent() {
+  public ServerNode getParent() {
     return parent;
   }
 
@@ -142,7 +142,7 @@ public class DatabaseNode {
     Iterator it = names.iterator();
     while (it.hasNext()) {
       String collectionName = (String) it.next();
-      new CollectionNode(collectionName, this).load();
+      new CollectionNode(collectionName, this).showLoadingPlaceholder();
     }
   }
 }

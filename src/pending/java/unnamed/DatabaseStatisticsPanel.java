@@ -10,7 +10,7 @@ public class DatabaseStatisticsPanel extends BasePanel {
     /**
      * Statistics of the database named by databaseName.
      */
-    public DatabaseStatisticsPanel(Composite parent, MainWindow window, DatabaseConnection connection) {
+    public DatabaseStatisticsPanel(Composite parent, MainWindow window, Connection2 connection) {
         super(parent, window, connection);
 
         titleLabel.setText("Database Statistics");

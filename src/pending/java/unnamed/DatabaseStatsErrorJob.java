@@ -1,6 +1,6 @@
 package unnamed;
 
-class DatabaseStatsErrorJob extends Task {
+class DatabaseStatsErrorJob extends TaskCallback {
 	final ClientView view;
 	final MongoDocumentOperations documentOperations;
 

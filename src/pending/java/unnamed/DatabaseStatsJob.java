@@ -5,12 +5,12 @@ import com.mongodb.DB;
 import com.mongodb.MongoClient;
 
 class DatabaseStatsJob extends BackgroundTask {
-	final DatabaseConnection connection;
+	final Connection2 connection;
 	final String databaseName;
 	final ClientView view;
 	final MongoDocumentOperations documentOperations;
 
-	DatabaseStatsJob(MongoDocumentOperations documentOperations, DatabaseConnection connection, String databaseName, ClientView view) {
+	DatabaseStatsJob(MongoDocumentOperations documentOperations, Connection2 connection, String databaseName, ClientView view) {
 		this.documentOperations = documentOperations;
 		this.connection = connection;
 		this.databaseName = databaseName;
@@ -23,14 +23,14 @@ class DatabaseStatsJob extends BackgroundTask {
 		DB mongoDb = mongoClient.getDB(databaseName);
 		CommandResult result = mongoDb.getStats();
 
-		RetrievalInfo resultNode = new DocumentRetrievalInfo(null, null, null);
+		AbstractQuery resultNode = new NonEmptyBsonValue(null, null, null);
 		resultNode.setOptions(connection.describeServer());
 		resultNode.setDatabase(databaseName);
 		// Collection is left empty because these stats cover the whole database.
 		resultNode.setCollection("");
 		// Null stats leave the result empty, but it is still shown.
 		if (result != null) {
-			DocumentNode doc = DocumentCodec.parseDocument(result, "");
+			DocumentNode doc = BsonValueConverter.parseDocument(result, "");
 			resultNode.addEntry(doc);
 
 			doc.setName("(1) {database stats}");

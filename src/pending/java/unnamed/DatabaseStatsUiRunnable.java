@@ -1,10 +1,10 @@
 package unnamed;
 
 class DatabaseStatsUiRunnable implements Runnable {
-	final RetrievalInfo resultNode;
+	final AbstractQuery resultNode;
 	final DatabaseStatsJob job;
 	
-	DatabaseStatsUiRunnable(DatabaseStatsJob job, RetrievalInfo resultNode) {
+	DatabaseStatsUiRunnable(DatabaseStatsJob job, AbstractQuery resultNode) {
 		this.job = job;
 		this.resultNode = resultNode;
 	}

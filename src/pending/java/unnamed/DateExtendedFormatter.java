@@ -16,7 +16,7 @@ class DateExtendedFormatter extends AbstractJsonSerializer {
         // from the app settings.
         builder.append("{ \"$date\" : ");
         builder.append('"');
-        DateTime dateTime = DateTimes.createDateTimeFromObject(value, AppSettings.instance.getDateDisplayTZ());
+        DateTime dateTime = DateTimes.createDateTimeFromObject(value, AppPreferences.instance.getDateDisplayTZ());
         builder.append(dateFormatter.print(dateTime));
         builder.append('"');
         builder.append(" }");

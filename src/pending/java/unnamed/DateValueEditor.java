@@ -31,16 +31,16 @@ public class DateValueEditor extends AbstractValueEditor2  {
     	// Starts at the current time, so input that cannot be parsed before any value has been
     	// formatted gives now.
     	this.lastDate = new Date();
-    	this.localFormatter = DateTimes.createDateTimeMillisFormatter(AppSettings.instance.getDateDisplayTZ());
-    	this.displayFormatter = DateTimes.createShortDateTimeFormatter(AppSettings.instance.getDateDisplayTZ());
+    	this.localFormatter = DateTimes.createDateTimeMillisFormatter(AppPreferences.instance.getDateDisplayTZ());
+    	this.displayFormatter = DateTimes.createShortDateTimeFormatter(AppPreferences.instance.getDateDisplayTZ());
     	this.utcFormatter = DateTimes.createIsoMillisUtcFormatter();
     	this.isoFormatter = DateTimes.createIsoMillisOffsetFormatter();
     	this.rawFormatter = DateTimes.createIsoUtcFormatter();
     	this.altFormatter = DateTimes.createIsoOffsetFormatter();
-    	this.shortFormatter = DateTimes.createShortDateFormatter(AppSettings.instance.getDateDisplayTZ());
+    	this.shortFormatter = DateTimes.createShortDateFormatter(AppPreferences.instance.getDateDisplayTZ());
     	this.extraFormatter = DateTimes.createIsoDateFormatter();
         
-        if(Platform.isWindows()) {
+        if(OperatingSystem.isWindows()) {
            this.messageFormat = "Local:\t %s %nISO:\t %s %nRAW:\t %s ";
         } else {
            this.messageFormat = "Local: %s %nISO:   %s %nRAW:   %s ";
@@ -82,13 +82,13 @@ public class DateValueEditor extends AbstractValueEditor2  {
         // Kept as the fallback for parseDate.
         lastDate = value;
         
-        DateTime dateTime = DateTimes.createDateTimeFromObject(lastDate, AppSettings.instance.getDateDisplayTZ());        
+        DateTime dateTime = DateTimes.createDateTimeFromObject(lastDate, AppPreferences.instance.getDateDisplayTZ());        
         String formatted;
                         
         // ISO display uses the UTC formatter only when the display zone is exactly "UTC" and the
         // offset formatter otherwise. Other styles use the local millisecond format.
-        if(AppSettings.instance.getDateDisplayFormat() == TimeStyle.ISO) {
-        	if(AppSettings.instance.getDateDisplayTZ().equals("UTC")) {
+        if(AppPreferences.instance.getDateDisplayFormat() == EncodingChoice.ISO) {
+        	if(AppPreferences.instance.getDateDisplayTZ().equals("UTC")) {
         		formatted = utcFormatter.print(dateTime);
         	} else {        	
         		formatted = isoFormatter.print(dateTime);

@@ -14,13 +14,13 @@ class DbRefExtendedFormatter extends BaseValueFormatter {
         // Extended form { "$ref" : ..., "$id" : ..., "$db" : ... }; the parts are formatted
         // through helper.
         builder.append("{ \"$ref\" : ");
-        helper.appendValue(dbRef.getRef(), builder, mode);
+        helper.appendValue(dbRef.getCollectionName(), builder, mode);
         builder.append(", \"$id\" : ");
         helper.appendValue(dbRef.getId(), builder, mode);
         // "$db" is omitted when no custom database is set.
-        if(dbRef.hasCustomDatabase()) {
+        if(dbRef.getDatabaseName() != null) {
             builder.append(", \"$db\" : ");
-            helper.appendValue(dbRef.getCustomDatabaseName(), builder, mode);
+            helper.appendValue(dbRef.getDatabaseName(), builder, mode);
         }
         builder.append(" }");
     }

@@ -16,13 +16,13 @@ class DbRefFormatter extends BaseValueFormatter {
         // Output looks like DBRef(ref, id) or DBRef(ref, id, db).
         builder.append("DBRef(");
         {
-            helper.appendValue(dbRef.getRef(), builder, mode);
+            helper.appendValue(dbRef.getCollectionName(), builder, mode);
             builder.append(", ");
             helper.appendValue(dbRef.getId(), builder, mode);
             // The database argument appears only when the reference names a custom database.
-            if(dbRef.hasCustomDatabase()) {
+            if(dbRef.getDatabaseName() != null) {
                 builder.append(", ");
-                helper.appendValue(dbRef.getCustomDatabaseName(), builder, mode);
+                helper.appendValue(dbRef.getDatabaseName(), builder, mode);
             }
         }
         builder.append(")");

@@ -30,9 +30,9 @@ class DeleteDocumentDoneTask extends TaskCallback {
 
     final ClientView view;
     final DocumentNode documentId;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    DeleteDocumentDoneTask(final DocumentOperations operations, final ClientView view, final DocumentNode documentId) {
+    DeleteDocumentDoneTask(final MongoDocumentOperations operations, final ClientView view, final DocumentNode documentId) {
         super();
         this.fOperations = operations;
         this.view = view;

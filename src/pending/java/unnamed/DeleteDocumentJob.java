@@ -24,9 +24,9 @@ class DeleteDocumentJob extends CountingTask {
     final String db;
     final String collection;
     final BasicDBObject query;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    DeleteDocumentJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    DeleteDocumentJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection, final BasicDBObject query) {
         super();
         this.fOperations = operations;

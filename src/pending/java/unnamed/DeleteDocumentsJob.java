@@ -25,9 +25,9 @@ class DeleteDocumentsJob extends CountingTask {
     final String db;
     final String collection;
     final BasicDBObject query;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    DeleteDocumentsJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    DeleteDocumentsJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection, final BasicDBObject query) {
         super();
         this.fOperations = operations;

@@ -49,9 +49,9 @@ class DeleteItemsJob extends CountingTask {
     @SuppressWarnings("rawtypes")
     final LinkedHashMap changes;
     final BsonValueConverter path;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    DeleteItemsJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    DeleteItemsJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection, final BasicDBObject query,
             @SuppressWarnings("rawtypes") final LinkedHashMap changes, final BsonValueConverter paths) {
         super();

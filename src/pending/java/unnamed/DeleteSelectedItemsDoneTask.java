@@ -66,9 +66,9 @@ class DeleteSelectedItemsDoneTask extends TaskCallback {
     final LinkedHashSet documentIds;
     @SuppressWarnings("rawtypes")
 	final LinkedHashMap changes;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    DeleteSelectedItemsDoneTask(final DocumentOperations operations, final ClientView view,
+    DeleteSelectedItemsDoneTask(final MongoDocumentOperations operations, final ClientView view,
             final LinkedHashSet documentIds,
     		@SuppressWarnings("rawtypes") final LinkedHashMap changes) {
         super();

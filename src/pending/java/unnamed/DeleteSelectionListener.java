@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.openIndexProperties on the owning panel.
+ * Selection handler that forwards to mainWindow.openIndexProperties on the owning panel.
  */
 class DeleteSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	DeleteSelectionListener(DataPanel owner) {
+	DeleteSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.openIndexProperties();
+		owner.mainWindow.openIndexProperties();
 	}
 }

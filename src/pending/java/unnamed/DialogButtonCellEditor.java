@@ -12,10 +12,10 @@ import org.eclipse.swt.widgets.Label;
 public class DialogButtonCellEditor extends ParsedTextCellEditor {
 	protected Label imageLabel;
     protected final ValueEditorFactory dialogFactory;
-    protected final FieldType valueType;
+    protected final BsonType valueType;
     protected boolean dialogOpen = false;
     
-    public DialogButtonCellEditor(Composite parent, FieldType valueType, ValueEditorFactory dialogFactory) {
+    public DialogButtonCellEditor(Composite parent, BsonType valueType, ValueEditorFactory dialogFactory) {
 		super(parent);		
 		
 		this.dialogFactory = dialogFactory;		
@@ -42,12 +42,12 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
         text.setLayoutData(textLayout);
         
         imageLabel = LayoutHelper.createPlainLabel(composite);
-        imageLabel.setImage(ImageRegistry2.getImage("/t3/utils/fc/docsview/16x16/page-edit.png"));
+        imageLabel.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/page-edit.png"));
         imageLabel.setAlignment(16384);
         GridData buttonData = new GridData(16777216, 16777216, false, false);
         buttonData.heightHint = text.getLineHeight();
         
-        if(Platform.isMac()) {
+        if(OperatingSystem.isMac()) {
             buttonData.widthHint = 20;
         }
         

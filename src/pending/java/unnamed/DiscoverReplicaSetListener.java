@@ -27,7 +27,7 @@ class DiscoverReplicaSetListener extends SelectionAdapter {
 		}
 
 		panel.setOkEnabled(false);
-		panel.setDiscoveryFieldsEnabled(false);
+		panel.setReplicaControlsEnabled(false);
 
 		// Read errors are ignored here, so discovery runs with whatever the form holds.
 		try {
@@ -35,7 +35,7 @@ class DiscoverReplicaSetListener extends SelectionAdapter {
 		} catch (Exception e1) {
 			// ignored
 		}
-		Connection2 copy = panel.buildConnection();
+		ConnectionInfo2 copy = panel.buildConnection();
 
 		boolean connecting = panel.connectionManager
 				.isConnected(copy);
@@ -43,7 +43,7 @@ class DiscoverReplicaSetListener extends SelectionAdapter {
 		// If no discovery started, OK and the discovery controls are given back at once.
 		if (!connecting) {
 			panel.setOkEnabled(true);
-			panel.setDiscoveryFieldsEnabled(true);
+			panel.setReplicaControlsEnabled(true);
 		}
 	}
 }

@@ -34,7 +34,7 @@ class DiscoveryTask implements Callable {
 			Logger.debug("Executing RS discovery task: {0}", Thread.currentThread().getName());
 			
 			Connection2 c = null;
-            c = manager.getConnection(this.server, this.sshSession, this.connection);
+            c = manager.connectToServer(this.server, this.sshSession, this.connection);
             // Thread.interrupted also clears the flag, so each check consumes one interruption.
             if (Thread.interrupted()) {
 				if (c != null) {

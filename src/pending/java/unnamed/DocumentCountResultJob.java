@@ -1,6 +1,6 @@
 package unnamed;
 
-class DocumentCountResultJob extends Task {
+class DocumentCountResultJob extends TaskCallback {
 	final ClientView view;
 	final int[] countHolder;
 	final MongoDocumentOperations documentOperations;

@@ -5,7 +5,7 @@ import org.eclipse.swt.graphics.Drawable;
 /**
  * Editor with a source side and a target side, selected by EndpointSide.
  */
-public interface DocumentEditor extends JsonValidator, Drawable, TreeActions, ClientView {
+public interface DocumentEditor extends JsonValidator, Drawable, ViewCallbacks, ClientView {
     
       boolean isBusy();
       
@@ -25,7 +25,7 @@ public interface DocumentEditor extends JsonValidator, Drawable, TreeActions, Cl
       void setValue(Object value, EndpointSide side);
       void setValueAt(Object path, EndpointSide side, Object value);
       void removeValue(Object path, EndpointSide side);
-      void setField(DocumentField fieldNode);
+      void setField(BsonNode fieldNode);
       
       /**
        * These return the view panels of the source and target sides.

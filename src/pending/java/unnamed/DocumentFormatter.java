@@ -20,7 +20,7 @@ class DocumentFormatter extends BaseValueFormatter {
         // Fields are separated by ", " plus a line break; an empty document writes "{ ", two line
         // breaks and "}".
         int i = 0;
-        for(DocumentField field : (List<DocumentField>) node.getFields()) {
+        for(BsonNode field : (List<BsonNode>) node.getFields()) {
             if(i>0) {
                 builder.append(", ");
                 writeNewLine(builder);

@@ -154,7 +154,7 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 		// Cursor reads run on a new thread, so the caller returns before any document is read.
 		new Thread(() -> {
 			// Create a limited result set from the cursor
-			List<Document> l = new ArrayList<Document>(pageSize);
+			List<DocumentNode> l = new ArrayList<DocumentNode>(pageSize);
 			// The loop stops early when the cursor runs out, so the list may hold fewer than
 			// pageSize documents, or none.
 			for(int i=0; i < pageSize; i++) {
@@ -165,7 +165,7 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 				// pageSize.
 				try {
 					DBObject dbObject = cursor.next();
-					Document d = BsonValueConverter.parseDocument(dbObject, "");
+					DocumentNode d = BsonValueConverter.parseDocument(dbObject, "");
 					l.add(d);
 				} catch (final Exception e) {
 					MessageDialog.openError(getShell(), "Execution Error", "Could not query the next " + limitTo 

@@ -15,7 +15,7 @@ import org.pmw.tinylog.Logger;
  * reports results through the callback. hasStarted, isFinished, getTotal and getProgress may be
  * polled from other threads.
  */
-public class DocumentRetriever implements Runnable, Retrievable
+public class DocumentRetriever implements Runnable, BackgroundTask
 {
 	// *****************************************************************************
 	// members
@@ -44,14 +44,14 @@ public class DocumentRetriever implements Runnable, Retrievable
 	protected volatile long expectedCount = 0;
 	protected volatile long retrievedCount = 0;
 	protected DBCursor cursor = null;
-	protected RetrievalInfo retrievalInfo;
+	protected AbstractQuery retrievalInfo;
 	protected volatile boolean started = false;
 	protected volatile boolean cancelled = false;
 	protected boolean addToResult = true;
 	protected boolean buildRecords = true;
 	protected boolean countFirst = false;
 
-	protected DocumentCodec idHelper = new DocumentCodec();
+	protected BsonValueConverter idHelper = new BsonValueConverter();
 
 	public DocumentRetriever(MongoClient client, String jobName, String databaseName, String collectionName, BasicDBObject query, BasicDBObject keys, BasicDBObject sort, int from, int limit, int startIndex, RetrievalCallback callback)
 	{
@@ -67,7 +67,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 		this.startIndex = startIndex;
 		this.callback = callback;
 
-		this.retrievalInfo = new DocumentRetrievalInfo(query, keys, sort);
+		this.retrievalInfo = new NonEmptyBsonValue(query, keys, sort);
 		this.retrievalInfo.setFrom(from);
 		this.retrievalInfo.setLimit(limit);
 		this.retrievalInfo.setDatabase(databaseName);
@@ -94,7 +94,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 		this.startIndex = 0;
 		this.callback = callback;
 
-		this.retrievalInfo = new DocumentRetrievalInfo(this.query, this.keys, this.sort);
+		this.retrievalInfo = new NonEmptyBsonValue(this.query, this.keys, this.sort);
 		this.retrievalInfo.setFrom(from);
 		this.retrievalInfo.setLimit(limit);
 		this.retrievalInfo.setDatabase(databaseName);
@@ -116,7 +116,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 		this.sort = sort;
 		this.callback = callback;
 
-		this.retrievalInfo = new DocumentRetrievalInfo(query, keys, sort);
+		this.retrievalInfo = new NonEmptyBsonValue(query, keys, sort);
 		this.retrievalInfo.setFrom(0);
 		this.retrievalInfo.setLimit(0);
 		this.retrievalInfo.setDatabase(databaseName);
@@ -129,7 +129,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 		this.callback = callback;
 	}
 
-	public RetrievalInfo getInfo()
+	public AbstractQuery getInfo()
 	{
 		return this.retrievalInfo;
 	}
@@ -214,7 +214,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 				// node.
 				if (this.buildRecords)
 				{
-					model = DocumentCodec.parseDocument(doc, "");
+					model = BsonValueConverter.parseDocument(doc, "");
 
 					if (this.addToResult)
 						this.retrievalInfo.addEntry(model);
@@ -332,7 +332,7 @@ public class DocumentRetriever implements Runnable, Retrievable
 	}
 
 	// *****************************************************************************
-	// Retrievable implementation
+	// BackgroundTask implementation
 	// *****************************************************************************
 	@Override
 	public boolean hasStarted()

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class DocumentSerializer extends ValueFormatter {
+class DocumentSerializer extends BaseValueFormatter {
     
     DocumentSerializer(Serializer2 helper) {
         super(helper);
@@ -14,7 +14,7 @@ class DocumentSerializer extends ValueFormatter {
      */
     @Override 
     public void appendValue(Object arg, StringBuilder builder, FormatMode mode) {
-        DocumentField2 field = (DocumentField2) arg;
+        ObjectValue field = (ObjectValue) arg;
         //DOCNAME + PATH
         if (FormatMode.FIELD_WITH_FULL_PATHNAME == mode) {
             
@@ -41,7 +41,7 @@ class DocumentSerializer extends ValueFormatter {
         
         int idx = 0;
         
-        for (DocumentField child : (List<DocumentField>) field.getChildren()) {
+        for (BsonNode child : (List<BsonNode>) field.getChildren()) {
             if (idx > 0) {
                 builder.append(", ");
                 writeNewLine(builder);

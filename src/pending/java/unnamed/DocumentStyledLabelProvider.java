@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Display;
  * Label provider for the first column: escaped names, optional type icons, and colors and fonts
  * that depend on the owning document's revision.
  */
-public class DocumentStyledLabelProvider extends StyledLabelProvider {
+public class DocumentStyledLabelProvider extends TreeTypeColumnLabelProvider {
 
     protected boolean showImages;
     protected Display display;
@@ -39,13 +39,13 @@ public class DocumentStyledLabelProvider extends StyledLabelProvider {
             return "";
         }
 
-        if (key instanceof DocumentField) {
+        if (key instanceof BsonNode) {
             // Field names go through Escapers.javaEscaper; collection names and plain strings are
             // shown as they are.
-            return Escapers.javaEscaper.escape(((DocumentField) key).getName());
+            return Escapers.javaEscaper.escape(((BsonNode) key).getName());
         }
-        else  if (key instanceof DocumentCollection) {
-            return ((DocumentCollection) key).getName();
+        else  if (key instanceof NamedGroup) {
+            return ((NamedGroup) key).getName();
         }
         else if (key instanceof String) {
             return (String) key;
@@ -64,12 +64,12 @@ public class DocumentStyledLabelProvider extends StyledLabelProvider {
     public Image getImage(Object key) {
         // Icons appear only for fields, and only when showImages was set from the preference when
         // the panel was created.
-        if (key == null || !(key instanceof DocumentField)) {
+        if (key == null || !(key instanceof BsonNode)) {
             return null;
         }
 
         if (showImages) {
-            return iconFor(((DocumentField) key).getType());
+            return iconFor(((BsonNode) key).getType());
         } else {
             return null;
         }
@@ -83,11 +83,11 @@ public class DocumentStyledLabelProvider extends StyledLabelProvider {
      *         the Color, or null. */
     @Override
     public Color getBackground(Object key) {
-        if (key == null || !(key instanceof DocumentField)) {
+        if (key == null || !(key instanceof BsonNode)) {
             return super.getBackground(key);
         }
 
-        DocumentField node = (DocumentField) key;
+        BsonNode node = (BsonNode) key;
 
         // Highlights only expanded fields whose document is at revision 0. Each field reaching
         // this point must have a non-null document.
@@ -106,13 +106,13 @@ public class DocumentStyledLabelProvider extends StyledLabelProvider {
      *             the Color, or null. */
     @Override
     public Color getForeground(Object key) {
-        if (key == null || !(key instanceof DocumentField)) {
+        if (key == null || !(key instanceof BsonNode)) {
             return super.getForeground(key);
         }
 
         // Fields of documents at a revision above 0 get a different system color. The same test
         // picks the emphasis font in getFont.
-        if (((DocumentField) key).getDocument().revision > 0) {
+        if (((BsonNode) key).getDocument().revision > 0) {
             return display.getSystemColor(33);
         } else {
             return super.getForeground(key);
@@ -131,8 +131,8 @@ public class DocumentStyledLabelProvider extends StyledLabelProvider {
             return super.getFont(null);
         }
 
-        if (key instanceof DocumentField) {
-            DocumentField node = (DocumentField) key;
+        if (key instanceof BsonNode) {
+            BsonNode node = (BsonNode) key;
 
             // Revision is checked before isEnabled, so a field that is both changed and enabled
             // gets the emphasis font. From the panel, secondaryFont is the bold font and

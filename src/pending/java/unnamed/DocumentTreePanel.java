@@ -42,9 +42,9 @@ public class DocumentTreePanel extends Composite {
     /** Callbacks for the user's actions. */
     protected ViewCallbacks actions;
     /** Our collection of documents. */
-    protected DocumentCollection root = null;
+    protected NamedGroup root = null;
     /** Formats field names, values and types. */
-    protected KeyFormatter keyFormatter;
+    protected ValueAdapter keyFormatter;
     /** Our tree component. */
     protected Tree tree;
     /** Our tree view controller. */
@@ -56,7 +56,7 @@ public class DocumentTreePanel extends Composite {
     /** Type column component. */
     protected TreeViewerColumn typeColumn;
     /** Our content provider (model). */
-    protected FieldTreeContentProvider contentProvider;
+    protected TreeContentProvider3 contentProvider;
     /** Right mouse button popup menu. */
     protected Menu contextMenu;
     /** Italic font used for emphasis. */
@@ -96,7 +96,7 @@ public class DocumentTreePanel extends Composite {
      * @param multipleSelection
      *            indicates if multiple selection is to be enabled.
      */
-    public DocumentTreePanel(Composite parent, ViewCallbacks controller, KeyFormatter keyFormatter, ValueEditorFactory editorFactory, boolean multipleSelection) {
+    public DocumentTreePanel(Composite parent, ViewCallbacks controller, ValueAdapter keyFormatter, ValueEditorFactory editorFactory, boolean multipleSelection) {
         super(parent, SWT.NONE);
 
         actions = controller;
@@ -182,7 +182,7 @@ public class DocumentTreePanel extends Composite {
         this.valueColumn = new TreeViewerColumn(viewer, valueColumn);
         this.typeColumn = new TreeViewerColumn(viewer, typeColumn);
 
-        contentProvider = new FieldTreeContentProvider();
+        contentProvider = new TreeContentProvider3();
 
         viewer.setContentProvider(contentProvider);
 
@@ -240,19 +240,19 @@ public class DocumentTreePanel extends Composite {
 
     }
 
-    protected StyledLabelProvider createStyledLabelProvider(boolean showIcons) {
+    protected TreeTypeColumnLabelProvider createStyledLabelProvider(boolean showIcons) {
 
         return new DocumentStyledLabelProvider(showIcons, getDisplay(), emphasisFont, boldFont, italicFont);
 
     }
 
-    protected ColumnLabelProvider createKeyLabelProvider(KeyFormatter keyFormatter) {
+    protected ColumnLabelProvider createKeyLabelProvider(ValueAdapter keyFormatter) {
 
         return new KeyLabelProvider(getDisplay(), keyFormatter);
 
     }
 
-    protected ColumnLabelProvider createValueLabelProvider(KeyFormatter keyFormatter) {
+    protected ColumnLabelProvider createValueLabelProvider(ValueAdapter keyFormatter) {
 
         return new ValueLabelProvider2(getDisplay(), keyFormatter);
 
@@ -399,7 +399,7 @@ public class DocumentTreePanel extends Composite {
 
             // Only the first selected item is examined. An empty selection or non-field data gives
             // null, which still enables copy, cut and delete.
-            DocumentField node = getSelectedNode();
+            BsonNode node = getSelectedNode();
             s.copyEnabled = true;
             s.cutEnabled = true;
 
@@ -410,7 +410,7 @@ public class DocumentTreePanel extends Composite {
                 s.selectAllEnabled = true;
             }
 
-            if (node instanceof ArrayField) {
+            if (node instanceof ArrayValue) {
                 s.duplicateEnabled = true;
             } else {
                 s.deleteEnabled = true;
@@ -429,12 +429,12 @@ public class DocumentTreePanel extends Composite {
                     }
                 }
 
-                // An array element can be exported only when its parent is an ArrayField. Other
+                // An array element can be exported only when its parent is an ArrayValue. Other
                 // fields are made movable and viewable.
                 if (node.isArrayElement()) {
-                    DocumentField child = node.getParent();
+                    BsonNode child = node.getParent();
 
-                    if ((child != null) && (child instanceof ArrayField)) {
+                    if ((child != null) && (child instanceof ArrayValue)) {
                         s.exportEnabled = true;
                     }
                 } else {
@@ -443,17 +443,17 @@ public class DocumentTreePanel extends Composite {
                 }
 
                 s.openEnabled = !(node instanceof DocumentNode);
-                s.sortEnabled = (node.getType() == FieldType.OBJECT_ID) || (node.getType() == FieldType.DBREF);
+                s.sortEnabled = (node.getType() == BsonType.OBJECT_ID) || (node.getType() == BsonType.DBREF);
             }
         }
 
-        // Scans the selection for LazyNode data. Any such node sets format; an expanded one sets
+        // Scans the selection for CompositeValue data. Any such node sets format; an expanded one sets
         // validate and a collapsed one sets filter. The scan stops once all three are set.
         for (TreeItem item : items) {
             if (s.filterEnabled && s.formatEnabled && s.validateEnabled) {
                 break;
             }
-            if (item.getData() instanceof LazyNode) {
+            if (item.getData() instanceof CompositeValue) {
                 s.formatEnabled = true;
                 if (item.getExpanded()) {
                     s.validateEnabled = true;
@@ -555,7 +555,7 @@ public class DocumentTreePanel extends Composite {
      *
      * @param value
      *              the collection. */
-    void setRoot(DocumentCollection value) {
+    void setRoot(NamedGroup value) {
         // value is used at once and must not be null.
         root = value;
 
@@ -603,7 +603,7 @@ public class DocumentTreePanel extends Composite {
      * @param field
      *            the field to update. */
 
-    public void updateNode(DocumentField field) {
+    public void updateNode(BsonNode field) {
         viewer.update(field, null);
     }
 
@@ -611,7 +611,7 @@ public class DocumentTreePanel extends Composite {
      * @param field
      *            the field to refresh. */
 
-    public void refreshNode(DocumentField field) {
+    public void refreshNode(BsonNode field) {
         viewer.refresh(field, true);
     }
 
@@ -641,7 +641,7 @@ public class DocumentTreePanel extends Composite {
 
     /** Selects the specified field in the tree. */
 
-    public void selectNode(DocumentField field) {
+    public void selectNode(BsonNode field) {
         StructuredSelection sel = new StructuredSelection(field);
         viewer.setSelection(sel, true);
         actions.selectionChanged();
@@ -657,7 +657,7 @@ public class DocumentTreePanel extends Composite {
     public void replaceNode(DocumentNode oldNode, DocumentNode node) {
 
         // The selection must be read before the refresh below replaces the tree items.
-        DocumentField field = getSelectedNode();
+        BsonNode field = getSelectedNode();
 
         TreePath path = null;
 
@@ -667,11 +667,11 @@ public class DocumentTreePanel extends Composite {
             // new node has a but no b, gives the path node, a.
             List names = field.getPathNodes();
 
-            DocumentField found = node;
+            BsonNode found = node;
             ArrayList selPath = new ArrayList();
             selPath.add(found);
             for (Object name : names) {
-                found = found.getChild(((DocumentField) name).getName());
+                found = found.getChild(((BsonNode) name).getName());
                 if (found == null) {
                     break;
                 }
@@ -702,7 +702,7 @@ public class DocumentTreePanel extends Composite {
      * null if the selection is not a field.
      *
      * @return The tree Node or null. */
-    public DocumentField getSelectedNode() {
+    public BsonNode getSelectedNode() {
         TreeItem[] nodes = tree.getSelection();
         if (nodes == null || nodes.length < 1) {
             return null;
@@ -710,11 +710,11 @@ public class DocumentTreePanel extends Composite {
 
         // Only the first selected item counts. If it holds no field, the result is null even when
         // later items are fields.
-        if (!(nodes[0].getData() instanceof DocumentField)) {
+        if (!(nodes[0].getData() instanceof BsonNode)) {
             return null;
         }
 
-        return (DocumentField) nodes[0].getData();
+        return (BsonNode) nodes[0].getData();
     }
 
     /** Returns all selected documents from the current selection. Only the documents to which currently selected
@@ -733,8 +733,8 @@ public class DocumentTreePanel extends Composite {
         }
 
         for (int i = 0; i < nodes.length; i++) {
-            if (nodes[i].getData() instanceof DocumentField) {
-                DocumentNode doc = ((DocumentField) nodes[i].getData()).getDocument();
+            if (nodes[i].getData() instanceof BsonNode) {
+                DocumentNode doc = ((BsonNode) nodes[i].getData()).getDocument();
 
                 // The LinkedHashSet keeps selection order and drops repeats. Example: three fields
                 // of one document and one of another give two entries. Fields without a document
@@ -768,9 +768,9 @@ public class DocumentTreePanel extends Composite {
         }
 
         for (int i = 0; i < nodes.length; i++) {
-            // Items whose data is not a DocumentField are left out.
-            if (nodes[i].getData() instanceof DocumentField) {
-                selection.add((DocumentField) nodes[i].getData());
+            // Items whose data is not a BsonNode are left out.
+            if (nodes[i].getData() instanceof BsonNode) {
+                selection.add((BsonNode) nodes[i].getData());
             }
         }
 
@@ -794,7 +794,7 @@ public class DocumentTreePanel extends Composite {
      * @param intValue
      *            the new value.
      */
-    public void editValue(final DocumentField field, final FieldType type, final Object intValue) {
+    public void editValue(final BsonNode field, final BsonType type, final Object intValue) {
         actions.handleNodeAction(field, type, intValue);
 
     }
@@ -806,14 +806,14 @@ public class DocumentTreePanel extends Composite {
      * @param newName
      *            the new name.
      */
-    public void renameNode(final DocumentField node, String newName) {
+    public void renameNode(final BsonNode node, String newName) {
         actions.renameNode(node, newName);
     }
 
     /**
      * @return the document collection shown.
      */
-    public DocumentCollection getRoot() {
+    public NamedGroup getRoot() {
 
         return root;
     }

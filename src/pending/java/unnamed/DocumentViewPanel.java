@@ -79,7 +79,7 @@ public class DocumentViewPanel extends Composite {
         }
     }
 
-    public void initWithData(boolean readOnly, DefaultCollectionView defaultView, boolean sorted, OutputStyle jsonFormat) {
+    public void initWithData(boolean readOnly, DefaultCollectionView defaultView, boolean sorted, ExportFormat jsonFormat) {
         // The views are created first because the calls below need them.
         buildLayout(readOnly, defaultView);
         treeView.reload(sorted);

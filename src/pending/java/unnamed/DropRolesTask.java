@@ -8,7 +8,7 @@ import com.mongodb.ReadPreference;
 import java.util.List;
 
 @SuppressWarnings({"unchecked"})
-class DropRolesTask extends BackgroundTask {
+class DropRolesTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final List roles;

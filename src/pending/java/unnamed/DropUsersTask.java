@@ -5,7 +5,7 @@ import com.mongodb.MongoClient;
 import java.util.List;
 
 @SuppressWarnings({"unchecked"})
-class DropUsersTask extends BackgroundTask {
+class DropUsersTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final String dbName;

@@ -41,7 +41,7 @@ public class EditValueDialog extends AbstractValueDialog {
 	 * @return <code>Window.OK</code> if the OK button was clicked and
 	 *         Window.CANCEL if closed in other ways.
 	 */
-	public int openForEdit(DocumentField object, String key, Object value, FieldType type, boolean resultScope, boolean collectionScope) {
+	public int openForEdit(BsonNode object, String key, Object value, BsonType type, boolean resultScope, boolean collectionScope) {
 
 		parentName = object.getPath();
 		fieldName = key;
@@ -141,7 +141,7 @@ public class EditValueDialog extends AbstractValueDialog {
 	 * the opening type restores the original value; any other type gets its default.
 	 */
 	@Override
-	protected Object convertValue(FieldType newType) {
+	protected Object convertValue(BsonType newType) {
 		// try to convert the current value to the new type
 		// (current type some time before change of type drop-down box)
 		Object newValueFromCurrentValue = ValueConverter.convert(currentType, currentValue, newType);

@@ -35,9 +35,9 @@ class EditValueDoneTask extends TaskCallback {
     final boolean multi;
     final String fieldName;
     final BsonNode field;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    EditValueDoneTask(final DocumentOperations operations, final ClientView view, final boolean multi,
+    EditValueDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean multi,
             final String fieldName, final BsonNode field) {
         super();
         this.fOperations = operations;

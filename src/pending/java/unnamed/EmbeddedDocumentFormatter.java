@@ -12,7 +12,7 @@ class EmbeddedDocumentFormatter extends BaseValueFormatter {
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
         BasicBSONObject bson = (BasicBSONObject)value;
         // Raw BSON is turned into a DocumentNode so it renders like any other document.
-        DocumentNode document = DocumentCodec.parseDocument(bson, null);
+        DocumentNode document = BsonValueConverter.parseDocument(bson, null);
         helper.appendValue(document, builder, mode);
     }
 }

@@ -13,7 +13,7 @@ class EnableConnectionUiTask implements Runnable {
 		if (parent.requestId != parent.owner.operationCounter)
 			return;
 
-		parent.owner.connectionListDialog.setActionsEnabled(true);
-		parent.owner.connectionListDialog.setSelectionEnabled(true);
+		parent.owner.connectionListDialog.setItemActionsEnabled(true);
+		parent.owner.connectionListDialog.setNewActionsEnabled(true);
 	}
 }

@@ -8,19 +8,19 @@ class EnumSwitchMaps3 {
 	 * Each array maps an enum constant's ordinal to a case number starting at 1. A slot left at 0
 	 * matches no case, so a switch over it takes its default branch.
 	 */
-	static final int[] $SwitchMap$unnamed$ReplicaSetConnectMode;
-	static final int[] $SwitchMap$unnamed$ReadPreferenceMode;
+	static final int[] $SwitchMap$unnamed$ReplicaPref;
+	static final int[] $SwitchMap$unnamed$ShardReadPref;
 	static final int[] $SwitchMap$unnamed$ConnectionType;
-	static final int[] $SwitchMap$unnamed$AuthenticationMethod = new int[AuthenticationMethod.values().length];
+	static final int[] $SwitchMap$unnamed$AuthMode = new int[AuthMode.values().length];
 
 	static {
 		// NoSuchFieldError is swallowed so that a constant missing from the enum only leaves its
 		// slot at 0 and the other slots still get filled.
 		try {
-			$SwitchMap$unnamed$AuthenticationMethod[AuthenticationMethod.PASSWORD.ordinal()] = 1;
+			$SwitchMap$unnamed$AuthMode[AuthMode.PASSWORD.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$AuthenticationMethod[AuthenticationMethod.PRIVATE_KEY.ordinal()] = 2;
+			$SwitchMap$unnamed$AuthMode[AuthMode.PRIVATE_KEY.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		// Each array is sized from values().length, so it has one slot per current constant.
 		$SwitchMap$unnamed$ConnectionType = new int[ConnectionType.values().length];
@@ -33,31 +33,31 @@ class EnumSwitchMaps3 {
 		try {
 			$SwitchMap$unnamed$ConnectionType[ConnectionType.SHARD.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$unnamed$ReadPreferenceMode = new int[ReadPreferenceMode.values().length];
+		$SwitchMap$unnamed$ShardReadPref = new int[ShardReadPref.values().length];
 		try {
-			$SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY.ordinal()] = 1;
+			$SwitchMap$unnamed$ShardReadPref[ShardReadPref.PRIMARY.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.PRIMARY_PREFERRED.ordinal()] = 2;
+			$SwitchMap$unnamed$ShardReadPref[ShardReadPref.PRIMARY_PREFERRED.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY.ordinal()] = 3;
+			$SwitchMap$unnamed$ShardReadPref[ShardReadPref.SECONDARY.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.SECONDARY_PREFERRED.ordinal()] = 4;
+			$SwitchMap$unnamed$ShardReadPref[ShardReadPref.SECONDARY_PREFERRED.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$ReadPreferenceMode[ReadPreferenceMode.NEAREST.ordinal()] = 5;
+			$SwitchMap$unnamed$ShardReadPref[ShardReadPref.NEAREST.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
-		$SwitchMap$unnamed$ReplicaSetConnectMode = new int[ReplicaSetConnectMode.values().length];
+		$SwitchMap$unnamed$ReplicaPref = new int[ReplicaPref.values().length];
 		try {
-			$SwitchMap$unnamed$ReplicaSetConnectMode[ReplicaSetConnectMode.PRIMARY.ordinal()] = 1;
-		} catch (NoSuchFieldError e) {}
-		try {
-			$SwitchMap$unnamed$ReplicaSetConnectMode[ReplicaSetConnectMode.SECONDARY.ordinal()] = 2;
+			$SwitchMap$unnamed$ReplicaPref[ReplicaPref.PRIMARY.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$ReplicaSetConnectMode[ReplicaSetConnectMode.PREFERRED.ordinal()] = 3;
+			$SwitchMap$unnamed$ReplicaPref[ReplicaPref.SECONDARY.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {}
+		try {
+			$SwitchMap$unnamed$ReplicaPref[ReplicaPref.PREFERRED.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 	}
 }

@@ -17,7 +17,7 @@ class ErrorCountingVisitor extends NoOpGrammarListener {
     }
 
     @Override
-    public void onVisit(MongoDBParser.ItemContext i) {
+    public void enterItemContext(ItemContext i) {
         visitCounter[0]++;
     }
 

@@ -41,10 +41,10 @@ class ExpandAwareTreeViewer extends TreeViewer {
             // when the viewer creates the child items.
             if (item.getData() instanceof DocumentNode) {
                 controller.populateTree((DocumentNode) item.getData(), this);
-            } else if (item.getData() instanceof DocumentField2) {
-                controller.populateTree((DocumentField2) item.getData(), this);
-            } else if (item.getData() instanceof ArrayField) {
-                controller.populateTree((ArrayField) item.getData(), this);
+            } else if (item.getData() instanceof ObjectValue) {
+                controller.populateTree((ObjectValue) item.getData(), this);
+            } else if (item.getData() instanceof ArrayValue) {
+                controller.populateTree((ArrayValue) item.getData(), this);
             }
 
         }
@@ -85,10 +85,10 @@ class ExpandAwareTreeViewer extends TreeViewer {
             item = (TreeItem) event.item;
             if (item.getData() instanceof DocumentNode) {
                 controller.updateTree((DocumentNode) item.getData(), this);
-            } else if (item.getData() instanceof DocumentField2) {
-                controller.updateTree((DocumentField2) item.getData(), this);
-            } else if (item.getData() instanceof ArrayField) {
-                controller.updateTree((ArrayField) item.getData(), this);
+            } else if (item.getData() instanceof ObjectValue) {
+                controller.updateTree((ObjectValue) item.getData(), this);
+            } else if (item.getData() instanceof ArrayValue) {
+                controller.updateTree((ArrayValue) item.getData(), this);
             }
 
         }

@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.openStatsFromTree on the owning panel.
+ * Selection handler that forwards to mainWindow.openStatsFromTree on the owning panel.
  */
 class ExpandSelectionListener2 extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	ExpandSelectionListener2(DataPanel owner) {
+	ExpandSelectionListener2(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.openStatsFromTree();
+		owner.mainWindow.openStatsFromTree();
 	}
 }

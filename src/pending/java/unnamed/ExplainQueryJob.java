@@ -12,7 +12,7 @@ import com.mongodb.MongoClient;
  * as one document.
  */
 class ExplainQueryJob extends BackgroundTask {
-	final DatabaseConnection connection;
+	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;
 	final BasicDBObject query;
@@ -20,11 +20,11 @@ class ExplainQueryJob extends BackgroundTask {
 	final BasicDBObject sort;
 	final int skipCount;
 	final int limitCount;
-	final RetrievalInfo resultNode;
+	final AbstractQuery resultNode;
 	final MongoDocumentOperations documentOperations;
 
-	ExplainQueryJob(MongoDocumentOperations documentOperations, DatabaseConnection connection, String databaseName, String collectionName, BasicDBObject query,
-			BasicDBObject projection, BasicDBObject sort, int skipCount, int limitCount, RetrievalInfo resultNode) {
+	ExplainQueryJob(MongoDocumentOperations documentOperations, Connection2 connection, String databaseName, String collectionName, BasicDBObject query,
+			BasicDBObject projection, BasicDBObject sort, int skipCount, int limitCount, AbstractQuery resultNode) {
 		this.documentOperations = documentOperations;
 		this.connection = connection;
 		this.databaseName = databaseName;
@@ -59,7 +59,7 @@ class ExplainQueryJob extends BackgroundTask {
 		}
 
 		DBObject res = cursor.explain();
-		DocumentNode resNode = DocumentCodec.parseDocument(res, "");
+		DocumentNode resNode = BsonValueConverter.parseDocument(res, "");
 
 		resultNode.addEntry(resNode);
 	}

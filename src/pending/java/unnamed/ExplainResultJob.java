@@ -1,11 +1,11 @@
 package unnamed;
 
-class ExplainResultJob extends Task {
+class ExplainResultJob extends TaskCallback {
 	final ClientView view;
-	final RetrievalInfo resultNode;
+	final AbstractQuery resultNode;
 	final MongoDocumentOperations documentOperations;
 
-	ExplainResultJob(MongoDocumentOperations documentOperations, ClientView view, RetrievalInfo resultNode) {
+	ExplainResultJob(MongoDocumentOperations documentOperations, ClientView view, AbstractQuery resultNode) {
 		this.documentOperations = documentOperations;
 		this.view = view;
 		this.resultNode = resultNode;

@@ -94,7 +94,7 @@ public class ExplorerTreeView extends AbstractTreeView {
       } else {
         openCollection();
       }
-    } else if (items[0].getData() instanceof DatabaseNode || items[0].getData() instanceof ConnectionNode) {
+    } else if (items[0].getData() instanceof DatabaseNode || items[0].getData() instanceof ServerNode) {
       treeViewer.setExpandedState(items[0].getData(), true);
     } else if (items[0].getData() instanceof IndexNode) {
       boolean idIndex = ((IndexNode)items[0].getData()).isIdIndex();
@@ -295,8 +295,8 @@ public class ExplorerTreeView extends AbstractTreeView {
     } else if(data instanceof DatabaseNode) {
       client = ((DatabaseNode)data).getParent().getConnection();
       db = ((DatabaseNode)data).getName();
-    } else if(data instanceof ConnectionNode) {
-      client = ((ConnectionNode)data).getConnection();
+    } else if(data instanceof ServerNode) {
+      client = ((ServerNode)data).getConnection();
     }
 
     if(client != null) {
@@ -331,7 +331,7 @@ public class ExplorerTreeView extends AbstractTreeView {
 
     mainWindow.disableImportExport();
 
-    if(data instanceof ConnectionNode) {
+    if(data instanceof ServerNode) {
       mainWindow.setDeleteEnabled(false);
       mainWindow.setImportEnabled(false);
       mainWindow.setSelectionEnabled(false, false);
@@ -697,7 +697,7 @@ public class ExplorerTreeView extends AbstractTreeView {
       buildCollectionMenu();
     } else if (data instanceof DatabaseNode) {
       buildDatabaseMenu();
-    } else if (data instanceof ConnectionNode) {
+    } else if (data instanceof ServerNode) {
       buildConnectionMenu();
     } else if (data instanceof IndexNode) {
       buildIndexMenu();
@@ -736,8 +736,8 @@ public class ExplorerTreeView extends AbstractTreeView {
     } else if (data instanceof DatabaseNode) {
       Connection2 client = ((DatabaseNode) data).getParent().getConnection();
       mainWindow.connection.copyItem(client, data);
-    } else if (data instanceof ConnectionNode) {
-      Connection2 client = ((ConnectionNode) data).getConnection();
+    } else if (data instanceof ServerNode) {
+      Connection2 client = ((ServerNode) data).getConnection();
       mainWindow.connection.copyItem(client, data);
     } else if (data instanceof IndexNode) {
       Connection2 client = ((IndexNode) data).getParent().getDatabase().getParent().getConnection();
@@ -874,7 +874,7 @@ public class ExplorerTreeView extends AbstractTreeView {
     }
 
     for (TreeItem item : items) {
-      if (!(item.getData() instanceof ConnectionNode)) {
+      if (!(item.getData() instanceof ServerNode)) {
         list.clear();
         return list;
       }

@@ -154,7 +154,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       formatCombo.select(0);
       SelectionListener selectionlistener1 = new ExportFormatSelectionListener(this);
       formatCombo.addSelectionListener(selectionlistener1);
-      exportFormat = OutputStyle.JSON_MONGO_SHELL;
+      exportFormat = ExportFormat.JSON_MONGO_SHELL;
       // Empty filler cell in column one, so the options control added next lands in column two.
       // Options rebuilt later are appended after it too.
       Label label1 = new Label(sourcePanel, 0);
@@ -203,7 +203,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
    protected void okPressed()
    {
       // CSV needs at least one chosen field. With none, the dialog stays open.
-      if(exportFormat == OutputStyle.CSV && csvSettings.fieldList.size() == 0)
+      if(exportFormat == ExportFormat.CSV && csvSettings.fieldList.size() == 0)
       {
          MessageDialog.openInformation(getShell(), "CSV Export", "Please click \"Choose Fields...\" and select the fields to export first.");
          return;
@@ -252,7 +252,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          break;
 
       case COLLECTION: 
-         if(exportFormat != OutputStyle.CSV)
+         if(exportFormat != ExportFormat.CSV)
             targetCombo.select(2);
          break;
       }
@@ -267,7 +267,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          optionsControl.dispose();
          optionsControl = null;
       }
-      if(exportFormat == OutputStyle.JSON_MONGO_SHELL)
+      if(exportFormat == ExportFormat.JSON_MONGO_SHELL)
       {
          Label label = new Label(sourcePanel, 64);
          optionsControl = label;
@@ -281,7 +281,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          		+ "CodeWScope() function).\n"
          		+ "This format is lossless for imports into 3T MongoChef.");
       } else
-      if(exportFormat == OutputStyle.JSON_MONGOEXPORT)
+      if(exportFormat == ExportFormat.JSON_MONGOEXPORT)
       {
          Label label1 = new Label(sourcePanel, 64);
          optionsControl = label1;
@@ -292,7 +292,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          		"Note that this format is not completely type-preserving. E.g. complex types like " + 
          		"code or symbols will be converted to simple string values.");
       } else
-      if(exportFormat == OutputStyle.CSV)
+      if(exportFormat == ExportFormat.CSV)
          buildCsvOptions(sourcePanel);
       // Pack again because the options area changed size.
       packShell();
@@ -366,7 +366,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       fieldsLabel.setText(csvSettings.fieldList.size() + " field(s) chosen");
    }
 
-   public OutputStyle getFormat()
+   public ExportFormat getFormat()
    {
       return exportFormat;
    }
@@ -475,7 +475,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       // A collection target always uses the mongo shell JSON format. The format combo stays locked
       // until another target is chosen.
       formatCombo.select(0);
-      exportFormat = OutputStyle.JSON_MONGO_SHELL;
+      exportFormat = ExportFormat.JSON_MONGO_SHELL;
       updateFormatOptions();
       formatCombo.setEnabled(false);
       // Unlike buildFileTarget this does not null-check the button, so it must only run after the
@@ -786,7 +786,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       }
       // On OK the list is replaced by the chosen field paths.
       csvSettings.fieldList.clear();
-      for(DocumentField documentfield : (List<DocumentField>)fieldDialog.getChosenFields())
+      for(BsonNode documentfield : (List<BsonNode>)fieldDialog.getChosenFields())
       {
          csvSettings.fieldList.add(documentfield.getPath());
       }
@@ -865,7 +865,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
     * Null until buildFileTarget first runs.
     */
    private ExportTarget exportTarget;
-   OutputStyle exportFormat;
+   ExportFormat exportFormat;
    Object targetObject;
    ExportScope exportSource;
    /**

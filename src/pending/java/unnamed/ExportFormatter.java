@@ -3,9 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 
 public class ExportFormatter implements ValueNodeFactory {
-	private final DocumentCodec codec;
+	private final BsonValueConverter codec;
 	
-	public ExportFormatter(DocumentCodec codec) {
+	public ExportFormatter(BsonValueConverter codec) {
 		this.codec = codec;
 	}
 

@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.copyFields on the owning panel.
+ * Selection handler that forwards to mainWindow.copyFields on the owning panel.
  */
 class ExportSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	ExportSelectionListener(DataPanel owner) {
+	ExportSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.copyFields();
+		owner.mainWindow.copyFields();
 	}
 }

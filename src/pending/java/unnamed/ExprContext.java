@@ -8,38 +8,38 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
  * when the node has none.
  */
 public class ExprContext extends ParserRuleContext {
-	public PrimaryContext getPrimary() {
-		return getRuleContext(PrimaryContext.class,0);
+	public NumberContext getPrimary() {
+		return getRuleContext(NumberContext.class,0);
 	}
-	public CallContext getCall() {
-		return getRuleContext(CallContext.class,0);
+	public StringLiteralContext getCall() {
+		return getRuleContext(StringLiteralContext.class,0);
 	}
-	public LambdaContext getLambda() {
-		return getRuleContext(LambdaContext.class,0);
+	public AssignmentContext getLambda() {
+		return getRuleContext(AssignmentContext.class,0);
 	}
-	public SubscriptContext getSubscript() {
-		return getRuleContext(SubscriptContext.class,0);
+	public ChainContext getSubscript() {
+		return getRuleContext(ChainContext.class,0);
 	}
-	public MemberContext getMember() {
-		return getRuleContext(MemberContext.class,0);
+	public ObjectKeyContext getMember() {
+		return getRuleContext(ObjectKeyContext.class,0);
 	}
-	public UnaryContext getUnary() {
-		return getRuleContext(UnaryContext.class,0);
+	public ParentRuleContext getUnary() {
+		return getRuleContext(ParentRuleContext.class,0);
 	}
-	public CastContext getCast() {
-		return getRuleContext(CastContext.class,0);
+	public IntegerContext getCast() {
+		return getRuleContext(IntegerContext.class,0);
 	}
-	public CompareContext getCompare() {
-		return getRuleContext(CompareContext.class,0);
+	public FloatContext getCompare() {
+		return getRuleContext(FloatContext.class,0);
 	}
 	public ClauseContext getClause() {
 		return getRuleContext(ClauseContext.class,0);
 	}
-	public ConditionContext getCondition() {
-		return getRuleContext(ConditionContext.class,0);
+	public TermRuleContext getCondition() {
+		return getRuleContext(TermRuleContext.class,0);
 	}
-	public TupleContext getTuple() {
-		return getRuleContext(TupleContext.class,0);
+	public StatementContext getTuple() {
+		return getRuleContext(StatementContext.class,0);
 	}
 	/**
 	 * Returns the TermContext child; there is no separate type for this alternative.
@@ -47,14 +47,14 @@ public class ExprContext extends ParserRuleContext {
 	public TermContext getNew() {
 		return getRuleContext(TermContext.class,0);
 	}
-	public SliceContext getSlice() {
-		return getRuleContext(SliceContext.class,0);
+	public ConditionalContext getSlice() {
+		return getRuleContext(ConditionalContext.class,0);
 	}
-	public DottedContext getDotted() {
-		return getRuleContext(DottedContext.class,0);
+	public AssignmentOpContext getDotted() {
+		return getRuleContext(AssignmentOpContext.class,0);
 	}
-	public ParenContext getParen() {
-		return getRuleContext(ParenContext.class,0);
+	public LambdaContext getParen() {
+		return getRuleContext(LambdaContext.class,0);
 	}
 	public ExprContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);
@@ -65,10 +65,10 @@ public class ExprContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 3; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterExpr(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterExprContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitExpr(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitExprContext(this);
 	}
 }

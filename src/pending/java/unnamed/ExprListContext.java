@@ -25,10 +25,10 @@ public class ExprListContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 5; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterExprList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterExprListContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitExprList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitExprListContext(this);
 	}
 }

@@ -268,7 +268,7 @@ public class ExtendedJsonParser2 {
                 Object $db = obj.get("$db");
                 DBRef result = new DBRef(null, (String)$ref, obj.get("$id"));
                 if($db!=null && $db instanceof String){
-                    result.setCustomDatabase((String)$db);
+                    result = new DBRef((String)$db, (String)$ref, obj.get("$id"));
                 }
                 return result;
             }

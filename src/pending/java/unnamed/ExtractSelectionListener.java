@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.openDocumentView on the owning panel.
+ * Selection handler that forwards to mainWindow.openDocumentView on the owning panel.
  */
 class ExtractSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	ExtractSelectionListener(DataPanel owner) {
+	ExtractSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.openDocumentView();
+		owner.mainWindow.openDocumentView();
 	}
 }

@@ -29,9 +29,9 @@ class FetchDocumentCallback implements RetrievalCallback {
     final ClientView view;
     final DocumentNode documentId;
     final Object id;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    FetchDocumentCallback(final DocumentOperations operations, final ClientView view, final DocumentNode docId,
+    FetchDocumentCallback(final MongoDocumentOperations operations, final ClientView view, final DocumentNode docId,
             final Object id) {
         super();
         this.fOperations = operations;

@@ -127,7 +127,7 @@ public class FieldChooserDialog extends BaseDialog {
 		if (!fieldNameText.getText().isEmpty()) {
 			// A typed name always becomes a STRING field. It is added even if the same name is
 			// also selected in the tree.
-			selectedFields.add(new DocumentField(fieldNameText.getText(), FieldType.STRING));
+			selectedFields.add(new BsonNode(fieldNameText.getText(), BsonType.STRING));
 		}
 		
 		// Fields selected in the tree
@@ -135,9 +135,9 @@ public class FieldChooserDialog extends BaseDialog {
 		
 		if ((items != null) && (items.length > 0)) {
 			for (TreeItem item : items) {
-				// Only DocumentField nodes are collected; any other tree node is skipped.
-				if (item.getData() instanceof DocumentField) {
-					this.selectedFields.add((DocumentField) item.getData());
+				// Only BsonNode nodes are collected; any other tree node is skipped.
+				if (item.getData() instanceof BsonNode) {
+					this.selectedFields.add((BsonNode) item.getData());
 				}
 			}
 		}

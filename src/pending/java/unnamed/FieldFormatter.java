@@ -8,7 +8,7 @@ class FieldFormatter extends BaseValueFormatter {
 
     @Override
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
-        DocumentField field = (DocumentField)value;
+        BsonNode field = (BsonNode)value;
         // FIELD_WITH_FULL_PATHNAME prefixes the path, FIELD_VALUE_ONLY writes no label, and
         // anything else writes the name unless the field is an array element.
         if(FormatMode.FIELD_WITH_FULL_PATHNAME == mode) {

@@ -14,8 +14,8 @@ class FieldLabelProvider extends TreeTypeColumnLabelProvider {
 	public String getText(Object element) {
 		if (element == null) return "";
 
-		if (element instanceof DocumentField) {
-			DocumentField field = (DocumentField) element;
+		if (element instanceof BsonNode) {
+			BsonNode field = (BsonNode) element;
 			
 			return Escapers.javaEscaper.escape(field.getName());
 		} else {

@@ -255,7 +255,7 @@ public class FieldSelectionDialog extends BaseDialog {
     	}
     	
     	// Manual entries get the UNKNOWN type, and duplicates are not checked.
-    	DocumentField field = new DocumentField(this.manualFieldText.getText(), FieldType.UNKNOWN);
+    	BsonNode field = new BsonNode(this.manualFieldText.getText(), BsonType.UNKNOWN);
     	
     	this.chosenFields.add(field);
     	this.chosenViewer.setInput(this.chosenFields);
@@ -271,9 +271,9 @@ public class FieldSelectionDialog extends BaseDialog {
         }
         
         for (TreeItem item : selected) {
-            // Only DocumentField nodes are copied. A field added twice appears twice in the list.
-            if (item.getData() instanceof DocumentField) {
-                this.chosenFields.add((DocumentField) item.getData());
+            // Only BsonNode nodes are copied. A field added twice appears twice in the list.
+            if (item.getData() instanceof BsonNode) {
+                this.chosenFields.add((BsonNode) item.getData());
             }
         }
         
@@ -283,9 +283,9 @@ public class FieldSelectionDialog extends BaseDialog {
     
     final void addAllFields(boolean justLeaves) {
         // Requires a non-null fieldSource, unlike afterCreate.
-        List<DocumentField> allDiscoveredFields = this.fieldSource.getAllFields(justLeaves);
+        List<BsonNode> allDiscoveredFields = this.fieldSource.getAllFields(justLeaves);
         
-        for (DocumentField field : allDiscoveredFields) {
+        for (BsonNode field : allDiscoveredFields) {
             this.chosenFields.add(field);
         }
 
@@ -293,9 +293,9 @@ public class FieldSelectionDialog extends BaseDialog {
     }
     
     final void addTopLevelFields() {
-        List<DocumentField> topLevelFields = this.fieldSource.getTopLevelFields();
+        List<BsonNode> topLevelFields = this.fieldSource.getTopLevelFields();
         
-        for (DocumentField field : topLevelFields) {
+        for (BsonNode field : topLevelFields) {
             this.chosenFields.add(field);
         }
         
@@ -383,7 +383,7 @@ public class FieldSelectionDialog extends BaseDialog {
         this.chosenFields.clear();
         
         for (String fieldName : (List<String>) fieldNames) {
-            DocumentField field = new DocumentField(fieldName, FieldType.UNKNOWN);
+            BsonNode field = new BsonNode(fieldName, BsonType.UNKNOWN);
             this.chosenFields.add(field);
         }
     }

@@ -49,8 +49,8 @@ class FileDropListener extends DropTargetAdapter {
             // If nothing usable was dropped, no dialog is shown and nothing is uploaded.
             if (fileList.size() > 0) {
                 // Both answers are Integers, and only 1 counts as true for each upload flag.
-                DocumentPair result = view.askAddOptions();
-                view.fileService.uploadFiles(
+                Tuple result = view.askAddOptions();
+                view.fileService.addFiles(
                         view.serverInfo,
                         view.databaseName,
                         view.bucketName,

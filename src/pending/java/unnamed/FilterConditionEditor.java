@@ -540,7 +540,7 @@ public class FilterConditionEditor extends IndentedPanel {
       }
     }
 
-    valueTypeButton.setImage(StyledLabelProvider.iconFor(type));
+    valueTypeButton.setImage(TreeTypeColumnLabelProvider.iconFor(type));
     
     valueComposite.layout(true);
     // Every rebuild triggers a search on the host.
@@ -597,7 +597,7 @@ public class FilterConditionEditor extends IndentedPanel {
       languageCombo.add((String) IndexDefinition.LANGUAGES[i].first);
     }
 
-    valueTypeButton.setImage(StyledLabelProvider.iconFor(BsonType.STRING));
+    valueTypeButton.setImage(TreeTypeColumnLabelProvider.iconFor(BsonType.STRING));
     valueComposite.layout(true);
     host.onSearch();
   }

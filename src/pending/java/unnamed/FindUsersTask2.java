@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Collects into roles every user that holds role, searching every database or only the role's own.
  */
-class FindUsersTask2 extends BackgroundTask {
+class FindUsersTask2 extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final boolean allDatabases;

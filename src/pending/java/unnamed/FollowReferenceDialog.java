@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
  * names come from getDatabase and getCollection.
  */
 public class FollowReferenceDialog extends BaseDialog {
-	protected DatabaseConnection connection;
+	protected Connection2 connection;
 	
 	protected String referenceId;
 	
@@ -24,7 +24,7 @@ public class FollowReferenceDialog extends BaseDialog {
 	Combo databaseCombo;
 	Combo collectionCombo;
 	
-	public FollowReferenceDialog(Shell parentShell, DatabaseConnection connection, String referenceId, String database, String collection) {
+	public FollowReferenceDialog(Shell parentShell, Connection2 connection, String referenceId, String database, String collection) {
 		super(parentShell);
 		this.connection = connection;
 		this.referenceId = referenceId;

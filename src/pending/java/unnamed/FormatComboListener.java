@@ -22,11 +22,11 @@ class FormatComboListener extends SelectionAdapter
       switch(owner.formatCombo.getSelectionIndex())
       {
       case 0: 
-         owner.exportFormat = OutputStyle.JSON_MONGO_SHELL;
+         owner.exportFormat = ExportFormat.JSON_MONGO_SHELL;
          break;
 
       case 1: 
-         owner.exportFormat = OutputStyle.JSON_MONGOEXPORT;
+         owner.exportFormat = ExportFormat.JSON_MONGOEXPORT;
          break;
       }
       owner.updateFormatHint();

@@ -58,7 +58,7 @@ public class GridFsBrowser extends Composite implements FileListView {
   private static final int ONE_FLAG = 1;
   private final MainWindow connection;
   final ConnectionView fileService;
-  protected final KeyFormatter formatter;
+  protected final ValueAdapter formatter;
 
   private Composite filterHolder;
   private AbstractValueEditor filterInput = null;
@@ -308,7 +308,7 @@ public class GridFsBrowser extends Composite implements FileListView {
    * restores each filter. Before and after share dateFilter; smaller and larger share sizeFilter.
    * Call it before createFilterInput disposes the current editor.
    */
-  private void saveFilterValue(SearchField searchField) {
+  void saveFilterValue(SearchField searchField) {
     switch (searchField) {
       case ID:
         idFilter = filterInput.getText().getText();
@@ -350,7 +350,7 @@ public class GridFsBrowser extends Composite implements FileListView {
         filterInput.getText().setText(nameFilter);
         break;
       case ID:
-        filterInput = valueEditorFactory.createInlineEditor(FieldType.OBJECT_ID, filterHolder);
+        filterInput = valueEditorFactory.createInlineEditor(BsonType.OBJECT_ID, filterHolder);
         filterInput.getText().setText(idFilter);
         break;
       case MD5:
@@ -359,12 +359,12 @@ public class GridFsBrowser extends Composite implements FileListView {
         break;
       case UPLOADED_AFTER:
       case UPLOADED_BEFORE:
-        filterInput = valueEditorFactory.createInlineEditor(FieldType.DATE, filterHolder);
+        filterInput = valueEditorFactory.createInlineEditor(BsonType.DATE, filterHolder);
         filterInput.getText().setText(dateFilter);
         break;
       case SMALLER:
       case LARGER:
-        filterInput = valueEditorFactory.createInlineEditor(FieldType.NUMBER_LONG, filterHolder);
+        filterInput = valueEditorFactory.createInlineEditor(BsonType.NUMBER_LONG, filterHolder);
         filterInput.getText().setText(sizeFilter);
         break;
       case TYPE:
@@ -675,7 +675,7 @@ public class GridFsBrowser extends Composite implements FileListView {
    * @param column Column to use
    * @param sortBy Column sort constant
    */
-  private void sortByColumn(TableColumn column, GridFsFileField sortBy) {
+  void sortByColumn(TableColumn column, GridFsFileField sortBy) {
     sorter.sortBy(sortBy);
     fileTable.setSortColumn(column);
     fileTable.setSortDirection(sorter.getDirection());
@@ -837,7 +837,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     if (fsFile.getMetaData() == null) {
       metaData = "{ }";
     } else {
-      metaData = formatter.getDocumentFormatter().format(fsFile.getMetaData(), FieldDisplayMode.NONE).text;
+      metaData = formatter.getDocumentFormatter().format(fsFile.getMetaData(), FormatMode.NONE).text;
     }
     int cursorError = 0;
     int wordError = 0;
@@ -845,7 +845,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     // text is kept and the error offset is passed to the next dialog as cursor and word position.
     while (true) {
       ValidationDialog dialog =
-          new MetaDataEditDialog(this.getShell(), it -> fileService.parseDocument(it) != null, cursorError,
+          new ValidationDialog(this.getShell(), it -> fileService.parseDocument(it) != null, cursorError,
               wordError);
       dialog.setTitle(fsFile.getName() + " - " + "Meta Data");
       dialog.setOkLabel("Update");
@@ -949,7 +949,7 @@ public class GridFsBrowser extends Composite implements FileListView {
       return;
     }
     int selection =
-        MessageDialogs.openMessageDialogTwoButtons(this.getShell(), "Remove files",
+        MessageBox.openMessageDialogTwoButtons(this.getShell(), "Remove files",
             "Remove selected file(s) ?", MessageDialog.QUESTION, "&Remove files", "&Cancel", false);
     // 0 is the first button, "&Remove files". Closing the dialog or choosing Cancel returns
     // anything else.
@@ -974,7 +974,7 @@ public class GridFsBrowser extends Composite implements FileListView {
    */
   final Tuple askAddOptions() {
     int selected =
-        MessageDialogs.openRememberedMessageDialogFourButtons(this.getShell(), "Add Files",
+        MessageBox.openRememberedMessageDialogFourButtons(this.getShell(), "Add Files",
             "Add file(s) with absolute paths?", MessageDialog.QUESTION, "gridfs_add_abs_path",
             "Add without path", "Add with path", IDialogConstants.CANCEL_LABEL, true, 2);
     if (selected != 0 && selected != 1) {
@@ -982,7 +982,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     }
     int addType = selected;
     int selected2 =
-        MessageDialogs.openRememberedMessageDialogFourButtons(this.getShell(), "Add Files",
+        MessageBox.openRememberedMessageDialogFourButtons(this.getShell(), "Add Files",
             "MongoDB allows you to store multiple files of the same name.\n\n"
                 + "Do you want to replace existing files with the same name?",
             MessageDialog.QUESTION, "gridfs_replace", "Add as new files", "Replace existing files",
@@ -1059,7 +1059,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     }
     final FileEntry fsFile = ((FileEntry) selected[0].getData());
     int selection =
-        MessageDialogs.openRememberedMessageDialogThreeButtons(this.getShell(), "View File",
+        MessageBox.openRememberedMessageDialogThreeButtons(this.getShell(), "View File",
             fsFile.getName() + "\n\nOpen with default viewer?", MessageDialog.QUESTION,
             "gridfs_confirm_view",
             "View file", IDialogConstants.CANCEL_LABEL, true, 1);
@@ -1144,7 +1144,7 @@ public class GridFsBrowser extends Composite implements FileListView {
             b.append(formatter.formatValue(fsFile.getId()));
             break;
           case 6: // Meta data
-            b.append(formatter.getFormatter(OutputStyle.JSON_MONGO_SHELL).format(fsFile.getMetaData()).text);
+            b.append(formatter.getFormatter(ExportFormat.JSON_MONGO_SHELL).format(fsFile.getMetaData()).text);
             break;
         }
       }
@@ -1173,7 +1173,7 @@ public class GridFsBrowser extends Composite implements FileListView {
    * checks busy first. So a second action is refused until clearFiles resets busy; no other shown
    * code clears it.
    */
-  private void startStatusTask(String description, boolean back) {
+  void startStatusTask(String description, boolean back) {
     // Interrupt any existing status threads
     if (this.statusThread != null) {
       this.statusThread.interrupt();
@@ -1304,7 +1304,7 @@ public class GridFsBrowser extends Composite implements FileListView {
   public void clearSelection() {
     // The skip text is parsed with the last skipCount passed as the default, and the result is
     // kept for the next call.
-    int from = IntegerFieldUtils.parseIntOrDefault(this.skipField, this.skipCount);
+    int from = TextInputParser.parseIntOrDefault(this.skipField, this.skipCount);
     skipCount = from;
     findFiles(from);
   }
@@ -1316,7 +1316,7 @@ public class GridFsBrowser extends Composite implements FileListView {
       return;
     }
     // limitCount starts at 100, matching the initial text of limitField.
-    int limit = IntegerFieldUtils.parseIntOrDefault(this.limitField, this.limitCount);
+    int limit = TextInputParser.parseIntOrDefault(this.limitField, this.limitCount);
     this.limitCount = limit;
 
     if (searchType == SearchField.ID) {
@@ -1395,7 +1395,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     currentPage.files.remove(entry);
   }
 
-  public Connection2 getServer() {
+  public Connection2 getConnection() {
     return serverInfo;
   }
 }

@@ -254,7 +254,7 @@ public class GridFsOperations {
 			if (nf.exists()) {
 				boolean download = false;
 				if (choice == 0) {
-					int index = DialogUtil.openChoiceDialog(view.getShell(),
+					int index = MessageBox.openMessageDialog(view.getShell(),
 							"Write out files", nf.getAbsolutePath()
 									+ " already exists. Overwrite?", 3,
 							"&Overwrite", "Overwrite &all",

@@ -4,7 +4,7 @@ import com.google.common.io.BaseEncoding;
 
 import java.util.UUID;
 
-public class HexUuidCodec extends BaseUuidCodec
+public class HexUuidCodec extends ByteEncoder
 {
 	@Override
 	public byte[] toBytes(String value)

@@ -20,8 +20,8 @@ class IdLabelProvider2 extends BsonTypeColumnLabelProvider {
             return null;
         }
         // The root check runs first so a root node resolves to its own child.
-        if (element instanceof DocumentRootNode) {
-            return ((DocumentRootNode) element).getChildNode();
+        if (element instanceof DocumentNode) {
+            return ((DocumentNode) element).getChildNode();
         }
         if (element instanceof DocumentNode) {
             // resolve through the node's owning document

@@ -12,7 +12,7 @@ public class ImportDocumentsTask extends TargetCollectionWriter {
      */
     protected Collection items;
 
-    public ImportDocumentsTask(Collection items, DatabaseConnection dbConn, String dbName, String collectionName,
+    public ImportDocumentsTask(Collection items, Connection2 dbConn, String dbName, String collectionName,
                                boolean createDBObjIds, DocumentCopyMode vMode, RetrievalCallback callback,
                                ConnectionManager connMgr){
         super(null, "", "", "", null, null, null, 0, 0, dbConn, dbName, collectionName, createDBObjIds, vMode, callback, connMgr);

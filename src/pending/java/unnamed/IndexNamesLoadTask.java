@@ -25,7 +25,7 @@ class IndexNamesLoadTask implements Runnable {
 		List<String> indexNames = null;
 		String error = null;
 		try {
-			indexNames = connection.driver.getIndexNames(connection, database, collection);
+			indexNames = connection.driver.queryEntries(connection, database, collection);
 		}catch (ConnectionException e) {
 			Logger.debug("Couldn't read index names for " + database + "."+collection);
 			error = e.getMessage();

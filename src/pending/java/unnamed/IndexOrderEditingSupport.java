@@ -46,11 +46,11 @@ public class IndexOrderEditingSupport extends EditingSupport {
         if (element == null) {
             return 0;
         }
-        if (!(element instanceof DocumentField)) {
+        if (!(element instanceof BsonNode)) {
             return 0;
         }
 
-        Object v = ((DocumentField) element).getValue();
+        Object v = ((BsonNode) element).getValue();
         if (v.equals(new Integer(1))) {
             return 0;
         } else if (v.equals(new Integer(-1))) {
@@ -75,13 +75,13 @@ public class IndexOrderEditingSupport extends EditingSupport {
         if (element == null) {
             return;
         }
-        if (!(element instanceof DocumentField)) {
+        if (!(element instanceof BsonNode)) {
             return;
         }
 
         Integer selIndex = (Integer) value;
 
-        valueSetter.apply(new Tuple((DocumentField) element,
+        valueSetter.apply(new Tuple((BsonNode) element,
                 INDEX_TYPES[selIndex]));
         viewer.update(element, null);
     }

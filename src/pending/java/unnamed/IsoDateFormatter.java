@@ -15,7 +15,7 @@ class IsoDateFormatter extends AbstractJsonSerializer {
         builder.append("ISODate(\"");
         // Converted to the display time zone from the app settings, so the printed offset follows
         // that setting.
-        DateTime dateTime = DateTimes.createDateTimeFromObject(value, AppSettings.instance.getDateDisplayTZ());
+        DateTime dateTime = DateTimes.createDateTimeFromObject(value, AppPreferences.instance.getDateDisplayTZ());
         builder.append(isoDateFormatter.print(dateTime));
         builder.append("\")");
     }

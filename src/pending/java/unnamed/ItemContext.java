@@ -11,8 +11,8 @@ public class ItemContext extends ParserRuleContext {
 	public ExprContext getExprContext() {
 		return getRuleContext(ExprContext.class,0);
 	}
-	public NameContext getNameContext() {
-		return getRuleContext(NameContext.class,0);
+	public TypeContext getNameContext() {
+		return getRuleContext(TypeContext.class,0);
 	}
 	public ItemContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);
@@ -21,10 +21,10 @@ public class ItemContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		// Non-GrammarListener listeners get no callback for this node.
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterItem(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterItemContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitItem(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).visitItem(this);
 	}
 }

@@ -25,10 +25,10 @@ public class ItemListContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 1; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterItemList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterItemListContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitItemList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitItemListContext(this);
 	}
 }

@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.TreeItem;
 class ItemOpenSelectionListener extends SelectionAdapter {
 
 	final TreeItem[] items;
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	ItemOpenSelectionListener(DataPanel owner, TreeItem[] items) {
+	ItemOpenSelectionListener(ExplorerTreeView owner, TreeItem[] items) {
 		this.owner = owner;
 		this.items = items;
 	}
@@ -31,9 +31,9 @@ class ItemOpenSelectionListener extends SelectionAdapter {
 			value = ((DatabaseNode)value).getParent();
 		}
 		
-		// Anything that does not resolve to a ConnectionNode is ignored.
-		if (value instanceof ConnectionNode) {
-			owner.explorerView.connection.connectTo(((ConnectionNode)value).getClient());
+		// Anything that does not resolve to a ServerNode is ignored.
+		if (value instanceof ServerNode) {
+			owner.mainWindow.connection.connectTo(((ServerNode)value).getClient());
 		}
 	}
 }

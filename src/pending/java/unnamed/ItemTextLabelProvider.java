@@ -16,10 +16,10 @@ class ItemTextLabelProvider extends ColumnLabelProvider
 	public String getText(Object element)
 	{
 		// Null and non-field elements get an empty label rather than null.
-		if (element == null || !(element instanceof DocumentField))
+		if (element == null || !(element instanceof BsonNode))
 			return "";
 
-		DocumentField field = (DocumentField)element;
+		BsonNode field = (BsonNode)element;
 
 		return field.getPath();
 	}

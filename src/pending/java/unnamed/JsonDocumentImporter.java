@@ -16,7 +16,7 @@ public abstract class JsonDocumentImporter extends TargetCollectionWriter {
 
     protected boolean autoInsert = true;
 
-    public JsonDocumentImporter(DatabaseConnection dbConn, String dbName, String collName,
+    public JsonDocumentImporter(Connection2 dbConn, String dbName, String collName,
                                   DocumentCopyMode cMode, RetrievalCallback callback){
         // Only the connection, target database and collection, copy mode and callback are passed
         // on. The query-related arguments are left empty, and object id creation is off.

@@ -619,7 +619,7 @@ public class JsonDocumentParser extends ExtendedJsonParser {
     // Arguments come in order: name, id, then the optional database.
     DBRef ref = new DBRef(null, argument1, argument2);
     if (argument3 != null) {
-      ref.setCustomDatabase(argument3);
+      ref = new DBRef(argument3, argument1, argument2);
     }
     
     advance();

@@ -12,9 +12,9 @@ import org.eclipse.swt.widgets.Display;
 public class KeyLabelProvider extends ColumnLabelProvider {
 
         protected Display display;
-        protected KeyFormatter formatter;
+        protected ValueAdapter formatter;
 
-        public KeyLabelProvider(Display display, KeyFormatter formatter) {
+        public KeyLabelProvider(Display display, ValueAdapter formatter) {
             this.display = display;
             this.formatter = formatter;
 
@@ -22,11 +22,11 @@ public class KeyLabelProvider extends ColumnLabelProvider {
 
         @Override
         public Color getBackground(Object key) {
-            if (key == null || !(key instanceof DocumentField)) {
+            if (key == null || !(key instanceof BsonNode)) {
                 return super.getBackground(key);
             }
 
-            DocumentField node = (DocumentField) key;
+            BsonNode node = (BsonNode) key;
 
             // Same highlight rule as the other two columns: expanded fields of documents at
             // revision 0.
@@ -49,10 +49,10 @@ public class KeyLabelProvider extends ColumnLabelProvider {
                 return "";
             }
 
-            if (key instanceof DocumentField) {
-                return formatter.getFullName((DocumentField) key);
-            }  else  if (key instanceof DocumentCollection) {
-                int count = ((DocumentCollection) key).size();
+            if (key instanceof BsonNode) {
+                return formatter.getFullName((BsonNode) key);
+            }  else  if (key instanceof NamedGroup) {
+                int count = ((NamedGroup) key).size();
                 return String.valueOf(count) + " documents";
             }
             

@@ -22,11 +22,11 @@ public class KeyValueContext extends ValueContext {
 
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterKeyValue(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterKeyValueContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitKeyValue(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitKeyValueContext(this);
 	}
 
 }

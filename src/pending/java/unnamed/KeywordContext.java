@@ -18,11 +18,11 @@ public class KeywordContext extends ParserRuleContext {
   @Override
   public void enterRule(ParseTreeListener listener) {
     // Only a GrammarListener gets a callback; any other listener is skipped.
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterKeyword(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterKeywordContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitKeyword(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitKeywordContext(this);
   }
 
   /**

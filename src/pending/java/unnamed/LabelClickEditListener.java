@@ -24,7 +24,7 @@ class LabelClickEditListener extends MouseAdapter {
 		
 		documentsPanel.onShow();
 		
-		SelectionMenuFlags menuFlags = documentsPanel.getSelectionMenuFlags();
+		MenuState menuFlags = documentsPanel.getSelectionMenuFlags();
 		// The selection handler runs only when collapse is enabled; otherwise the user is asked to
 		// pick one document.
 		if (menuFlags.collapseEnabled) {

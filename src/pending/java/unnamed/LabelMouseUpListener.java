@@ -6,10 +6,10 @@ import org.eclipse.swt.widgets.Label;
 
 class LabelMouseUpListener extends MouseAdapter {
   final Label label;
-  final LogicalOperatorRowListener action;
+  final FilterEditorCallbacks action;
   final FilterConditionEditor panel;
 
-  LabelMouseUpListener(FilterConditionEditor panel, Label label, LogicalOperatorRowListener action) {
+  LabelMouseUpListener(FilterConditionEditor panel, Label label, FilterEditorCallbacks action) {
     this.panel = panel;
     this.label = label;
     this.action = action;

@@ -35,10 +35,10 @@ public class LicenseDialog extends TitleAreaDialog
 	/**
 	 * Stays null if the dialog is closed without an accepted OK.
 	 */
-	private LicenseType selectedLicense;
+	private LicenseModel selectedLicense;
 
 
-	public LicenseType getSelectedLicense()
+	public LicenseModel getSelectedLicense()
 	{
 		return this.selectedLicense;
 	}
@@ -68,7 +68,7 @@ public class LicenseDialog extends TitleAreaDialog
 	@Override
 	protected Control createDialogArea(Composite parent)
 	{
-		this.getShell().addDisposeListener(new ShellDisposeListener(this));
+		this.getShell().addDisposeListener(new DisposeImagesListener(this));
 
 		this.images = new ArrayList<Image>(4);
 		this.images.add(ImageDescriptor.createFromFile(LicenseInfoDialog.class, "/t3/common/lic/gui/license_16x16.png").createImage());
@@ -138,11 +138,11 @@ public class LicenseDialog extends TitleAreaDialog
 		{
 			if (this.trialButton.getSelection())
 			{
-				this.selectedLicense = LicenseType.TRIAL;
+				this.selectedLicense = LicenseModel.TRIAL;
 			}
 			if (this.freeButton.getSelection())
 			{
-				this.selectedLicense = LicenseType.NONCOMMERCIAL;
+				this.selectedLicense = LicenseModel.NONCOMMERCIAL;
 			}
 
 			super.okPressed();

@@ -32,14 +32,14 @@ public class ListLiteralContext extends ParserRuleContext {
 
     public void enterRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).enterListLiteral(this);
+            ((GrammarListener) listener).enterListLiteralContext(this);
         }
 
     }
 
     public void exitRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).exitListLiteral(this);
+            ((GrammarListener) listener).exitListLiteralContext(this);
         }
 
     }

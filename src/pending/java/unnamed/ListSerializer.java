@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ListSerializer extends ValueFormatter {
+class ListSerializer extends BaseValueFormatter {
     ListSerializer(Serializer2 helper) {
         super(helper);
     }
@@ -13,7 +13,7 @@ class ListSerializer extends ValueFormatter {
      */
     @Override
     public void appendValue(Object arg, StringBuilder builder, FormatMode mode) {
-        DocumentField2 field = (DocumentField2) arg;
+        ObjectValue field = (ObjectValue) arg;
         
         //DOCNAME + PATH
         if (FormatMode.FIELD_WITH_FULL_PATHNAME == mode) {
@@ -37,7 +37,7 @@ class ListSerializer extends ValueFormatter {
         
         int idx = 0;
         
-        for (DocumentField child : (List<DocumentField>) field.getChildren()) {
+        for (BsonNode child : (List<BsonNode>) field.getChildren()) {
             if (idx > 0) {
                 builder.append(", ");
             }

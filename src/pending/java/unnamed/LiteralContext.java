@@ -16,10 +16,10 @@ public class LiteralContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 52; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterLiteral(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterLiteralContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitLiteral(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitLiteralContext(this);
 	}
 }

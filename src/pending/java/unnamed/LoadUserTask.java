@@ -5,7 +5,7 @@ import com.mongodb.MongoClient;
 /**
  * Runs createUserCommand for user against the database named dbName.
  */
-class LoadUserTask extends BackgroundTask {
+class LoadUserTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final String dbName;

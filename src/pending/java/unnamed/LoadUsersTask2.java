@@ -5,7 +5,7 @@ import com.mongodb.MongoClient;
 /**
  * Fills the given users list with the users of dbName through fetchUsers.
  */
-class LoadUsersTask2 extends BackgroundTask {
+class LoadUsersTask2 extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final String dbName;

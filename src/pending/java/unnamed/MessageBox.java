@@ -36,7 +36,7 @@ public class MessageBox {
         int numButtons = labels.length;
         // On Mac the labels are reversed for display and the clicked index is mapped back, so
         // callers always get indexes in label order.
-        boolean reverse = Platform.isMac();
+        boolean reverse = OperatingSystem.isMac();
         if (reverse) {
             String[] reversed = new String[numButtons];
             for (int idx = 0; idx < numButtons; ++idx) {
@@ -171,7 +171,7 @@ public class MessageBox {
         // Uses the same label order, Mac reversal and default button rule as openMessageDialog.
         String[] labels = buildButtonLabels(label1, label2, label3, label4, label5);
         int numButtons = labels.length;
-        boolean reverse = Platform.isMac();
+        boolean reverse = OperatingSystem.isMac();
         if (reverse) {
             String[] reversed = new String[numButtons];
             for (int idx = 0; idx < numButtons; ++idx) {
@@ -189,7 +189,7 @@ public class MessageBox {
         // Any stored reply of 0 or more is returned without showing the dialog, so a negative
         // value means nothing is remembered. Replies are stored as label-order indexes and mean
         // the same on every platform.
-        int reply = AppSettings.instance.getPropertyFileStore().get(rememberedKey);
+        int reply = AppPreferences.instance.getPropertyFileStore().get(rememberedKey);
         if (reply >= 0) {
             return reply;
         }
@@ -204,7 +204,7 @@ public class MessageBox {
         // Stored only when the checkbox is ticked and never for dontRememberVal, so that reply
         // keeps the dialog coming back. The value is saved after un-reversing.
         if (md.getDontShowAgain() && (returnCode != dontRememberVal)) {
-            AppSettings.instance.getPropertyFileStore().put(rememberedKey, returnCode);
+            AppPreferences.instance.getPropertyFileStore().put(rememberedKey, returnCode);
         }
 
         return returnCode;

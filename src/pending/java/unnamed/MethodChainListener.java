@@ -35,7 +35,7 @@ public abstract class MethodChainListener extends ArgumentEvaluator
     final List<CollectionMethodCall> calls = new ArrayList<>();
 
     @Override
-    public void enterStatement(ChainContext ew)
+    public void enterChainContext(ChainContext ew)
     {
         depth++;
         // Reset per statement, so only the first identifier of each statement can start a chain.
@@ -97,7 +97,7 @@ public abstract class MethodChainListener extends ArgumentEvaluator
 
 
     @Override
-    public void exitStatement(ChainContext ew)
+    public void exitChainContext(ChainContext ew)
     {
         depth--;
         System.out.println();

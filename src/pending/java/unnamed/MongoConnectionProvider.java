@@ -10,15 +10,15 @@ import com.mongodb.DBObject;
 import com.mongodb.MongoClient;
 import com.mongodb.MongoClientOptions;
 import com.mongodb.MongoClientURI;
+import com.mongodb.MongoCommandException;
 import com.mongodb.MongoCredential;
 import com.mongodb.MongoException;
-import com.mongodb.MongoServerSelectionException;
+import com.mongodb.MongoSecurityException;
 import com.mongodb.MongoSocketException;
 import com.mongodb.MongoTimeoutException;
 import com.mongodb.ReadPreference;
 import com.mongodb.ServerAddress;
 
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -58,7 +58,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
     private static final String SHARDED = "3t.sharded";
     private static final String DATABASES = "3t.databases";
 
-    private Connection2 connectToServer(ServerAddress2 server, SshSession session, ConnectionInfo2 configuration) throws ConnectionException {
+    Connection2 connectToServer(ServerAddress2 server, SshSession session, ConnectionInfo2 configuration) throws ConnectionException {
         MongoClient client = null;
         char[] password = null;
         String host = server.getHost();
@@ -142,9 +142,10 @@ public class MongoConnectionProvider implements ConnectionManager2 {
 
             client = new MongoClient(serverAddress, mc, options);
             if (configuration.isUseAuthentication()) {
-                boolean isAuthenticated = client.getDB(configuration.getUserDB())
-                        .authenticate(configuration.getUserName(), password);
-                if (!isAuthenticated) {
+                // the client logs in with the credential on its first command
+                try {
+                    client.getDB(configuration.getUserDB()).command("ping");
+                } catch (MongoSecurityException ex) {
                     throw new ConnectionException(server, "Authentication failed.", ConnectionErrorType.AUTHENTICATION_ERROR);
                 }
             }
@@ -194,14 +195,6 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                 t.close();
             }
             throw new ConnectionException(configuration.getSshAddress(), configuration.getSshPort(), sshEx.getMessage(), ConnectionErrorType.CONNECTION_SSH_ERROR);
-        } catch (UnknownHostException ex) {
-            if (null != client) {
-                client.close();
-            }
-            if (null != t) {
-                t.close();
-            }
-            throw new ConnectionException(server, String.format("Unknown Host: %s", ex.getMessage()), ConnectionErrorType.CONNECTION_ERROR);
         } catch (MongoSocketException mse) {
             if (null != client) {
                 client.close();
@@ -413,7 +406,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
 
     @Override
     @SneakyThrows
-    public boolean disconnect(final Connection2 conn, boolean complete) {
+    public boolean disconnect(final Connection2 conn, boolean complete) throws ConnectionException {
         if (conn == null) {
             return false;
         }
@@ -427,7 +420,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
             List<String> dbNames = null;
             try {
                 dbNames = mc.getDatabaseNames();
-            } catch (MongoException ex) {
+            } catch (MongoCommandException ex) {
                 dbNames = new ArrayList<>();
             }
 
@@ -441,7 +434,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
             User u = conn.getOptions();
 
             if (u != null) {
-                for (Role r : u.getOwnedRoles()) {
+                for (Role r : (List<Role>) u.getOwnedRoles()) {
                     String db = r.getDatabase();
                     if (!Strings.isNullOrEmpty(db) && !dbNames.contains(db)) {
                         dbNames.add(db);
@@ -466,7 +459,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                 new Thread(r).start();
             }
             return true;
-        } catch (final MongoServerSelectionException | MongoTimeoutException ex) {
+        } catch (final MongoTimeoutException ex) {
             throw new ConnectionException(conn.getServer(), "Connection error: " + ex.getMessage(), ConnectionErrorType.CONNECTION_ERROR);
         } catch (Exception ex) {
             throw new ConnectionException(conn.getServer(), "Failed to acquire database/collection names: " + ex.getMessage(), ConnectionErrorType.READ_ERROR);
@@ -482,7 +475,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                 collectionNames.add(name);
             });
             return collectionNames;
-        } catch (final MongoServerSelectionException | MongoTimeoutException ex) {
+        } catch (final MongoTimeoutException ex) {
             throw new ConnectionException(conn.getServer(), "Connection error: " + ex.getMessage(), ConnectionErrorType.CONNECTION_ERROR);
         } catch (Exception ex) {
             throw new ConnectionException(conn.getServer(), "Failed to acquire database/collection names: " + ex.getMessage(), ConnectionErrorType.READ_ERROR);
@@ -504,7 +497,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                 }
             }
             return indices;
-        } catch (final MongoServerSelectionException | MongoTimeoutException ex) {
+        } catch (final MongoTimeoutException ex) {
             throw new ConnectionException(conn.getServer(), "Connection error: " + ex.getMessage(), ConnectionErrorType.CONNECTION_ERROR);
         } catch (Exception ex) {
             throw new ConnectionException(conn.getServer(), "Failed to acquire database/collection names: " + ex.getMessage(), ConnectionErrorType.READ_ERROR);
@@ -911,7 +904,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
 
     @Override
     @SneakyThrows
-    public ResultHolder getInfo(Connection2 connection) {
+    public ResultHolder getInfo(Connection2 connection) throws ConnectionException {
         if (connection == null) {
             Logger.error("connection is not set");
             return null;
@@ -951,14 +944,14 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                             ReplicaSetMember rsm = new ReplicaSetMember();
                             rsm.setHost(ReplicaSetMember.parseHost(sel));
                             rsm.setPort(ReplicaSetMember.parsePort(sel));
-                            rsm.getRole().setName = setName;
+                            rsm.getRole().label = setName;
 
                             if (sel.equals(primary)) {
                                 rsm.getRole().primary = true;
-                                rsm.getRole().stateStr = "PRIMARY";
+                                rsm.getRole().detail = "PRIMARY";
                             } else {
                                 rsm.getRole().primary = false;
-                                rsm.getRole().stateStr = "SECONDARY";
+                                rsm.getRole().detail = "SECONDARY";
                             }
 
                             rh.getItems().add(rsm);

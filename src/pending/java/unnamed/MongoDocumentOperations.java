@@ -46,8 +46,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean setTypedValue(DatabaseConnection connection, String database, String collection, ClientView view, DocumentField field, FieldType type, Object value) {
-        DocumentCodec codec = new DocumentCodec();
+    public boolean setTypedValue(Connection2 connection, String database, String collection, ClientView view, BsonNode field, BsonType type, Object value) {
+        BsonValueConverter codec = new BsonValueConverter();
         Object oldValue = field.getValue();
         // A null value is rejected before the equals call, which would otherwise throw. An
         // unchanged value sends no write.
@@ -84,7 +84,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean setStringValue(DatabaseConnection connection, String database, String collection, ClientView view, DocumentField field, String newName) {
+    public boolean setStringValue(Connection2 connection, String database, String collection, ClientView view, BsonNode field, String newName) {
         final String renameFailed = "Rename failed";
         final String name = field.getName();
         // Captured before setName below, so it still holds the old path, which is the $rename
@@ -102,14 +102,14 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 view.reportFieldError(field, name, "Internal error");
                 return false;
             } else {
-                Object id = document.getDocumentId(new DocumentCodec());
+                Object id = document.getDocumentId(new BsonValueConverter());
                 if (id == null) {
                     Logger.error("rename field: No document _id was found");
                     view.reportFieldError(field, name, "_id field is currently excluded.");
                     return false;
                 } else {
                     BasicDBObject idQuery = new BasicDBObject("_id", id);
-                    Task task;
+                    TaskCallback task;
                     BackgroundTask backgroundTask;
                     // A leaf is renamed with one $rename. A field with children goes through
                     // RenameFieldJob, which receives the parent's path names and the old and new
@@ -123,7 +123,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                         String newPath = field.getPath();
                         backgroundTask = buildUpdateAtPath(connection, database, collection, idQuery, new BasicDBObject("$rename", new BasicDBObject(path, newPath)), newPath, true);
                     } else {
-                        DocumentField parent = field.getParent();
+                        BsonNode parent = field.getParent();
                         if (parent == null) {
                             view.showErrorDialog("Rename failed", "Could not find parent of field");
                             return false;
@@ -147,8 +147,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean setRecordValue(DatabaseConnection connection, String database, String collection, ClientView view, DocumentNode node, Object value) {
-        Object id = node.getDocumentId(new DocumentCodec());
+    public boolean setRecordValue(Connection2 connection, String database, String collection, ClientView view, DocumentNode node, Object value) {
+        Object id = node.getDocumentId(new BsonValueConverter());
         if (id == null) {
             String message = "_id field is currently excluded.";
             view.showErrorDialog("Failed to retrieve document", message);
@@ -170,7 +170,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
     }
 
-    public void submitQuery(DatabaseConnection connection, String database, String collection, ClientView view, BasicDBObject query, BasicDBObject projection, BasicDBObject sort, int skip, int limit, int batchSize, RetrievalCallback callback) {
+    public void submitQuery(Connection2 connection, String database, String collection, ClientView view, BasicDBObject query, BasicDBObject projection, BasicDBObject sort, int skip, int limit, int batchSize, RetrievalCallback callback) {
         Logger.debug("q=" + query + " k=" + projection);
         DocumentRetriever retriever = new DocumentRetriever((MongoClient)connection.getClient(), connection.describeServer(), database, collection, query, projection, sort, skip, limit, batchSize, callback);
         Future future = this.cachedExecutor.submit(retriever);
@@ -179,8 +179,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean addEntry(DatabaseConnection connection, String database, String collection, ClientView view, String json) {
-        DateParser dateParser = new DateParser();
+    public boolean addEntry(Connection2 connection, String database, String collection, ClientView view, String json) {
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         BasicDBObject document = dateParser.parse2(json);
         // The _id is generated on the client so the tree node built below already carries the same
         // _id as the document that gets stored.
@@ -188,7 +188,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             document.put("_id", new ObjectId());
         }
 
-        DocumentNode node = DocumentCodec.parseDocument(document, "");
+        DocumentNode node = BsonValueConverter.parseDocument(document, "");
         execute(new InsertDocumentTask(this, connection, database, collection, document), view, new InsertNewDocumentTask(this, view, node));
         return true;
     }
@@ -198,10 +198,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void findDocuments(DatabaseConnection connection, String database, String collection, ClientView panel, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
+    public void findDocuments(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
         RetrievalCallback callback = this.newCallbackFor(panel, true);
         BasicDBObject qObj = null;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
         } catch (JsonParseException ex) {
@@ -229,7 +229,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void findWithCursor(DatabaseConnection connection, String database, String collection, ClientView panel, List<ShellMethodCall> chain, int skip, int limit) {
+    public void findWithCursor(Connection2 connection, String database, String collection, ClientView panel, List<ShellMethodCall> chain, int skip, int limit) {
         DBCursor cursor = this.buildCursor(chain, ((MongoClient)connection.getClient()).getDB(database).getCollection(collection));
         int from;
         // A skip of -1 means "show the last page": start at count minus limit, clamped at zero.
@@ -247,7 +247,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         if (limit <= 0) {
             to = cursor.getLimit();
             if (to == 0) {
-                to = AppSettings.instance.getInitNumDocsInDocsView();
+                to = AppPreferences.instance.getInitNumDocsInDocsView();
             }
         } else {
             to = limit;
@@ -271,10 +271,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void runFindQuery(DatabaseConnection connection, String database, String collection, ClientView panel, String query, String projection) {
+    public void runFindQuery(Connection2 connection, String database, String collection, ClientView panel, String query, String projection) {
         RetrievalCallback callback = this.newCallbackFor(panel, true);
         BasicDBObject qObj = null;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
         } catch (JsonParseException ex) {
@@ -296,7 +296,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void getDocumentById(DatabaseConnection connection, String dbName, String collectionName, ClientView panel, Object id, Function<DocumentField2, Void> fn) {
+    public void getDocumentById(Connection2 connection, String dbName, String collectionName, ClientView panel, Object id, Function<ObjectValue, Void> fn) {
         RetrievalCallback callback = new FunctionQueryCallback(this, panel, fn);
         BasicDBObject qObj = new BasicDBObject("_id", id);
         Logger.debug("getDoc: q=" + qObj);
@@ -307,12 +307,12 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void queryWithCallback(DatabaseConnection connection, String database, String collection, ClientView panel, String query, String projection, String sort) throws JsonParseException {
+    public void queryWithCallback(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort) throws JsonParseException {
         // A one-element array serves as a mutable holder, shared by the count job and the result
         // task, which run at different times.
         int[] numDocuments = new int[]{0};
         BasicDBObject qObj = null;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
         } catch (JsonParseException ex) {
@@ -338,9 +338,9 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void explainQuery(DatabaseConnection connection, String database, String collection, ClientView panel, String queryString, String projString, String sortString, int skip, int limit) {
+    public void explainQuery(Connection2 connection, String database, String collection, ClientView panel, String queryString, String projString, String sortString, int skip, int limit) {
         BasicDBObject qObj = null;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             if (!queryString.trim().isEmpty()) qObj = dateParser.parse2(queryString);
         } catch (JsonParseException ex) {
@@ -367,7 +367,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         BasicDBObject s = sObj;
         // An empty sort document clears the sort text, so "{ }" is stored as "" in setHint below.
         if (s == null || s.size() == 0) sortString = "";
-        RetrievalInfo info = new DocumentRetrievalInfo(q, kObj, s, ResultType.EXPLAIN_RESULT);
+        AbstractQuery info = new NonEmptyBsonValue(q, kObj, s, ResultType.EXPLAIN_RESULT);
         info.setOptions(connection.describeServer());
         info.setDatabase(database);
         info.setCollection(collection);
@@ -380,7 +380,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean deleteRecord(DatabaseConnection connection, String database, String collection, ClientView panel) {
+    public boolean deleteRecord(Connection2 connection, String database, String collection, ClientView panel) {
         // Returns true as soon as the job is started. The result and any error go to the paired
         // tasks.
         execute(new CollectionStatsJob(this, connection, database, collection, panel), panel, new CollectionStatsErrorJob(this, panel));
@@ -388,22 +388,22 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean removeItem(DatabaseConnection connection, String database, ClientView panel) {
+    public boolean removeItem(Connection2 connection, String database, ClientView panel) {
         execute(new DatabaseStatsJob(this, connection, database, panel), panel, new DatabaseStatsErrorJob(this, panel));
         return true;
     }
 
     @Override
-    public boolean clearItem(DatabaseConnection connection, String database, ClientView panel) {
+    public boolean clearItem(Connection2 connection, String database, ClientView panel) {
         execute(new CollectionStatsJob2(this, connection, database, panel), panel, new CollectionStatsReporter(this, panel));
         return true;
     }
 
     @Override
-    public boolean loadRows(DatabaseConnection connection, String database, ClientView panel, int skip, int limit, boolean showInfoDialog) {
+    public boolean loadRows(Connection2 connection, String database, ClientView panel, int skip, int limit, boolean showInfoDialog) {
         // The same holder pattern: CurrentOpsJob and TaskMonitorJob share opRef and info.
         String[] opRef = new String[]{null};
-        DocumentRetrievalInfo info = new DocumentRetrievalInfo((BasicDBObject)null, (BasicDBObject)null, (BasicDBObject)null);
+        NonEmptyBsonValue info = new NonEmptyBsonValue((BasicDBObject)null, (BasicDBObject)null, (BasicDBObject)null);
         CurrentOpsJob job = new CurrentOpsJob(this, connection, database, opRef, info, limit, skip);
         TaskMonitorJob settings = new TaskMonitorJob(this, panel, opRef, showInfoDialog, info);
         this.execute(job, panel, settings);
@@ -411,12 +411,12 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean addRecord(DatabaseConnection connection, String database, ClientView panel, DocumentNode data) {
+    public boolean addRecord(Connection2 connection, String database, ClientView panel, DocumentNode data) {
         int opId;
         // Any failure reading the opid returns false without a dialog. A value that is not an
         // Integer, such as a Long, fails the cast.
         try {
-            DocumentField id = data.getChild("opid");
+            BsonNode id = data.getChild("opid");
             opId = (Integer)id.getValue();
         } catch (Exception ex) {
             return false;
@@ -427,28 +427,28 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean openDocument(DatabaseConnection connection, ClientView panel) {
+    public boolean openDocument(Connection2 connection, ClientView panel) {
         execute(new BuildInfoTask(this, connection, panel), panel, new BuildInfoResultTask(this, panel));
         return true;
     }
 
     @Override
-    public boolean closeDocument(DatabaseConnection connection, ClientView panel) {
+    public boolean closeDocument(Connection2 connection, ClientView panel) {
         execute(new ServerStatusTask(this, connection, panel), panel, new ServerStatusResultTask(this, panel));
         return true;
     }
 
     @Override
-    public boolean renameEntry(DatabaseConnection connection, String database, String collection, String indexName, ClientView panel) {
+    public boolean renameEntry(Connection2 connection, String database, String collection, String indexName, ClientView panel) {
         execute(new IndexPropertiesTask(this, connection, database, collection, indexName, panel), panel, new IndexPropertiesResultTask(this, panel));
         return true;
     }
 
     @Override
-    public void exportDocuments(List<ViewItem> items, ClientView panel, String fileName, OutputStyle style, Object options) {
-        Set<ViewItem> target = this.collectParents(items);
+    public void exportDocuments(List<BsonNode> items, ClientView panel, String fileName, ExportFormat style, Object options) {
+        Set<BsonNode> target = this.collectParents(items);
         DocumentRetriever retriever;
-        if (style == OutputStyle.CSV) {
+        if (style == ExportFormat.CSV) {
             retriever = new NamedImportDocumentsTask(target, null, (CsvSettings)options, fileName);
         } else {
             retriever = new ValidatingImportDocumentsTask(target, null, fileName, style);
@@ -461,14 +461,14 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportQuery(DatabaseConnection connection, String database, String collection, ClientView panel, String fileName, OutputStyle style, Object exportOpts, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
+    public void exportQuery(Connection2 connection, String database, String collection, ClientView panel, String fileName, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
         // errPos is advanced before each parse, so the single catch reports the failing input with
         // the same 0/1/2 numbering used elsewhere in this class.
         int errPos = 0;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             errPos = 0;
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
@@ -482,7 +482,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
 
         DocumentRetriever retriever;
-        if (style == OutputStyle.CSV) {
+        if (style == ExportFormat.CSV) {
             retriever = new CsvExportTask((MongoClient)connection.getClient(), connection.describeServer(), database, collection, qObj, kObj, sObj, skip, limit, null, (CsvSettings)exportOpts, fileName);
         } else {
             retriever = new TextExportTask((MongoClient)connection.getClient(), connection.describeServer(), database, collection, qObj, kObj, sObj, skip, limit, null, fileName, style);
@@ -507,12 +507,12 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void importDocuments(DatabaseConnection sourceConnection, String sourceDatabase, String sourceCollection, ClientView panel, String query, String projection, String sort, int skip, int limit, DatabaseConnection exportsView, String directoryPath, String importer, boolean delete, CopyMode copyMode, ConnectionManager connectionManager, boolean showInfoDialog) throws JsonParseException {
+    public void importDocuments(Connection2 sourceConnection, String sourceDatabase, String sourceCollection, ClientView panel, String query, String projection, String sort, int skip, int limit, Connection2 exportsView, String directoryPath, String importer, boolean delete, CopyMode copyMode, ConnectionManager connectionManager, boolean showInfoDialog) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
         int errPos = 0;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
             errPos = 0;
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
@@ -533,8 +533,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void copyDocuments(List<ViewItem> items, ClientView panel, DatabaseConnection connection, String database, String collection, CopyMode copyMode, ConnectionManager connectionManager) {
-        Set<ViewItem> target = this.collectParents(items);
+    public void copyDocuments(List<BsonNode> items, ClientView panel, Connection2 connection, String database, String collection, CopyMode copyMode, ConnectionManager connectionManager) {
+        Set<BsonNode> target = this.collectParents(items);
         ImportDocumentsTask reportTask = new ImportDocumentsTask(target, connection, database, collection, true, copyMode, null, connectionManager);
         reportTask.setCallback(this.defaultCallback(panel));
         Future future = this.fixedExecutor.submit(reportTask);
@@ -543,14 +543,14 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportWithShell(DatabaseConnection connection, String database, String collection, ClientView panel, OutputStyle style, Object exportOpts, String query, String projection, String sort, int skip, int limit, Shell parentShell) throws JsonParseException {
+    public void exportWithShell(Connection2 connection, String database, String collection, ClientView panel, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit, Shell parentShell) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
         int errPos = 0;
 
         try {
-            DateParser dateParser = new DateParser();
+            JsonDocumentParser dateParser = new JsonDocumentParser();
             errPos = 0;
             if (!query.trim().isEmpty()) qObj = dateParser.parse2(query);
             errPos = 1;
@@ -563,7 +563,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
 
         DocumentRetriever task;
-        if (style == OutputStyle.CSV) {
+        if (style == ExportFormat.CSV) {
             task = new ClipboardCsvExporter((MongoClient)connection.getClient(), connection.describeServer(), database, collection, qObj, kObj, sObj, skip, limit, null, (CsvSettings)exportOpts, parentShell);
         } else {
             task = new ClipboardExportTask((MongoClient)connection.getClient(), connection.describeServer(), database, collection, qObj, kObj, sObj, skip, limit, null, style, parentShell);
@@ -576,7 +576,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void copyCollection(DatabaseConnection sourceConnection, String sourceDbName, String sourceCollName, ClientView panel, DatabaseConnection targetConnection, String targetDbName, String targetCollName, CopyMode copyMode, ConnectionManager connectionManager) {
+    public void copyCollection(Connection2 sourceConnection, String sourceDbName, String sourceCollName, ClientView panel, Connection2 targetConnection, String targetDbName, String targetCollName, CopyMode copyMode, ConnectionManager connectionManager) {
         MongoCloseSource task = new MongoCloseSource(sourceConnection, sourceDbName, sourceCollName, targetConnection, targetConnection.describeServer(), targetDbName, targetCollName, copyMode, null, connectionManager);
         task.setCallback(this.newPlainCallback(panel));
         Future future = this.fixedExecutor.submit(task);
@@ -585,7 +585,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void runAggregation(DatabaseConnection connection, String database, String collection, ClientView panel, String aggr, CopyMode copyMode) {
+    public void runAggregation(Connection2 connection, String database, String collection, ClientView panel, String aggr, CopyMode copyMode) {
         FileChunkSource task = new FileChunkSource(connection, aggr, database, collection, copyMode, null);
         task.setCallback(this.newPlainCallback(panel));
         Future future = this.fixedExecutor.submit(task);
@@ -603,7 +603,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean mapReduce(DatabaseConnection connection, String databaseName, String collectionName, String text, ClientView panel, OutputStyle format, CopyMode copyMode) {
+    public boolean mapReduce(Connection2 connection, String databaseName, String collectionName, String text, ClientView panel, ExportFormat format, CopyMode copyMode) {
         StringChunkSource runner = new StringChunkSource(text, copyMode, connection, databaseName, collectionName, null);
         runner.setCallback(new ImportTreeListener(this, panel));
         Future future = this.cachedExecutor.submit(runner);
@@ -616,13 +616,13 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     public boolean validateJson(String text) {
         // Returns true whenever the call completes. Invalid text can only surface as an exception
         // from parseWithConversion.
-        new DateParser().parseWithConversion(text, true);
+        new JsonDocumentParser().parseWithConversion(text, true);
         return true;
     }
 
     @Override
-    public String resolveNode(DocumentField node, FormatMode formatMode) {
-        DocumentCodec codec = new DocumentCodec();
+    public String resolveNode(BsonNode node, FormatMode formatMode) {
+        BsonValueConverter codec = new BsonValueConverter();
         ValueNode value = codec.getDefaultNodeFactory().formatNode(node, formatMode);
         return value.text;
     }
@@ -633,7 +633,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void runBatch(List<WorkItem> items, List<DocumentTree> payload, EndpointSide endpointSide, boolean keepSource, DatabaseConnection sourceDatabase, String nameSpace, String collectionName, DatabaseConnection targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove, boolean openClient) {
+    public void runBatch(List<BsonNode> items, List<Object> payload, EndpointSide endpointSide, boolean keepSource, Connection2 sourceDatabase, String nameSpace, String collectionName, Connection2 targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove, boolean openClient) {
         DocumentCopyTask task = new DocumentCopyTask(items, payload, endpointSide, keepSource, sourceDatabase, nameSpace, collectionName, targetDatabase, targetNamespace, targetCollection);
         // The copy task is wrapped with its completion task for the executor, but addTask and the
         // progress monitor track the bare task.
@@ -644,12 +644,12 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void updateNestedValue(DocumentField clone, EndpointSide endpointSide, Object value, DatabaseConnection targetDatabase, String targetNamespace, String targetCollection, DatabaseConnection sourceDatabase, String nameSpace, String collectionName, ClientView panel, boolean forceRemove) {
+    public void updateNestedValue(BsonNode clone, EndpointSide endpointSide, Object value, Connection2 targetDatabase, String targetNamespace, String targetCollection, Connection2 sourceDatabase, String nameSpace, String collectionName, ClientView panel, boolean forceRemove) {
         DocumentNode document = clone.getDocument();
         if (document == null) {
             return;
         } else {
-            Object documentId = document.getDocumentId(new DocumentCodec());
+            Object documentId = document.getDocumentId(new BsonValueConverter());
             if (documentId == null) {
                 return;
             } else {
@@ -660,18 +660,18 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void updateNodes(List<WorkItem> workItems, EndpointSide endpointSide, Object value, DatabaseConnection sourceDatabase, String nameSpace, String collectionName, DatabaseConnection targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove) {
+    public void updateNodes(List<BsonNode> workItems, EndpointSide endpointSide, Object value, Connection2 sourceDatabase, String nameSpace, String collectionName, Connection2 targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove) {
         // The _id is read from the first work item only, so all items are expected to belong to
         // that document. An empty list does nothing.
         if (workItems.isEmpty()) {
             return;
         } else {
-            DocumentField firstItem = (DocumentField)workItems.get(0);
+            BsonNode firstItem = (BsonNode)workItems.get(0);
             DocumentNode document = firstItem.getDocument();
             if (document == null) {
                 return;
             } else {
-                Object documentId = document.getDocumentId(new DocumentCodec());
+                Object documentId = document.getDocumentId(new BsonValueConverter());
                 if (documentId == null) {
                     return;
                 } else {
@@ -683,8 +683,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean deleteDocument(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentNode node) {
-        Object id = node.getDocumentId(new DocumentCodec());
+    public boolean deleteDocument(Connection2 connection, String database, String collection, ClientView panel, DocumentNode node) {
+        Object id = node.getDocumentId(new BsonValueConverter());
         if (id == null) {
             panel.showErrorDialog("Failed to delete document", "_id field is currently excluded.");
             return false;
@@ -701,9 +701,9 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * on, then the name of children. It acts on one document or many, depending on searchScope.
      */
     @Override
-    public boolean addNewValue(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentField root, List<DocumentField> fieldsToRemove, int tailStart, DocumentField children, SearchScope searchScope, String recordQuery, Function<Object, Boolean> isObjectMissingFn) {
+    public boolean addNewValue(Connection2 connection, String database, String collection, ClientView panel, BsonNode root, List<BsonNode> fieldsToRemove, int tailStart, BsonNode children, SearchScope searchScope, String recordQuery, Function<Object, Boolean> isObjectMissingFn) {
         final String operationName = "Set Value";
-        Object id = root.findDocumentId(new DocumentCodec());
+        Object id = root.findDocumentId(new BsonValueConverter());
         if (id == null) {
             String message = "_id field is currently excluded.";
             panel.showErrorDialog(operationName, message);
@@ -714,19 +714,19 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             boolean hasQuery = false;
             BasicDBObject purgeQuery;
             if (searchScope == SearchScope.CURRENT_DOCUMENT) {
-                DocumentField parent = root;
+                BsonNode parent = root;
 
-                DocumentField child;
+                BsonNode child;
                 // Walks the existing tree along the remaining path and stops at the first missing
                 // key. It sets hasQuery when an array has no element with that index name, or when
                 // an intermediate value is neither an object nor an array.
                 for(int i = tailStart; i < len; ++i) {
-                    DocumentField token = (DocumentField)fieldsToRemove.get(i);
+                    BsonNode token = (BsonNode)fieldsToRemove.get(i);
                     child = null;
-                    if (parent instanceof DocumentField2) {
+                    if (parent instanceof ObjectValue) {
                         child = parent.getChild(token.getName());
-                    } else if (parent instanceof ArrayField) {
-                        ArrayField parentField = (ArrayField)parent;
+                    } else if (parent instanceof ArrayValue) {
+                        ArrayValue parentField = (ArrayValue)parent;
                         child = parentField.getElementByIndexName(token.getName());
                         if (child == null) {
                             hasQuery = true;
@@ -744,7 +744,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
                 // Ending on an array or scalar also counts, because the nested path below cannot
                 // be built through it.
-                if (parent != null && !(parent instanceof DocumentField2)) {
+                if (parent != null && !(parent instanceof ObjectValue)) {
                     hasQuery = true;
                 }
 
@@ -775,7 +775,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             }
 
             for(int i = tailStart; i < len; ++i) {
-                DocumentField token = (DocumentField)fieldsToRemove.get(i);
+                BsonNode token = (BsonNode)fieldsToRemove.get(i);
                 builder.append(token.getName());
                 builder.append('.');
             }
@@ -794,7 +794,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     hasQuery = false;
                     break;
                 case RESULT_SET:
-                    DateParser parser = new DateParser();
+                    JsonDocumentParser parser = new JsonDocumentParser();
 
                     try {
                         query = parser.parse2(recordQuery);
@@ -827,7 +827,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean updateEntry(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentField field, String recordQuery, Object value, SearchScope searchScope) {
+    public boolean updateEntry(Connection2 connection, String database, String collection, ClientView panel, BsonNode field, String recordQuery, Object value, SearchScope searchScope) {
         final String operationName = "Edit Value";
         if (field == null) {
             panel.showErrorDialog(operationName, "No field found to edit");
@@ -835,7 +835,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             return false;
         } else {
             String fullName = field.getPath();
-            DocumentField parent = field.getParent();
+            BsonNode parent = field.getParent();
             if (parent == null) {
                 panel.showErrorDialog(operationName, "Field has no parent");
                 Logger.error("edit value: field has no parent");
@@ -844,7 +844,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 panel.showErrorDialog(operationName, "_id field cannot be changed");
                 return false;
             } else {
-                Object id = parent.findDocumentId(new DocumentCodec());
+                Object id = parent.findDocumentId(new BsonValueConverter());
                 if (id == null) {
                     panel.showErrorDialog(operationName, "_id field is currently excluded.");
                     Logger.error("edit value: document has no ID");
@@ -858,7 +858,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                             isMulti = false;
                             break;
                         case RESULT_SET:
-                            DateParser parser = new DateParser();
+                            JsonDocumentParser parser = new JsonDocumentParser();
 
                             try {
                                 query = parser.parse2(recordQuery);
@@ -895,11 +895,11 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * document. Array elements and fields without a parent get the error dialog at the end.
      */
     @Override
-    public boolean setValueWithRef(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentField field, String recordQuery, String newName, SearchScope searchScope) {
+    public boolean setValueWithRef(Connection2 connection, String database, String collection, ClientView panel, BsonNode field, String recordQuery, String newName, SearchScope searchScope) {
         final String operationName = "Rename Field";
-        DocumentField parent = field.getParent();
-        if (parent != null && parent instanceof DocumentField2) {
-            Object id = parent.findDocumentId(new DocumentCodec());
+        BsonNode parent = field.getParent();
+        if (parent != null && parent instanceof ObjectValue) {
+            Object id = parent.findDocumentId(new BsonValueConverter());
             if (id == null) {
                 panel.showErrorDialog(operationName, "_id field is currently excluded.");
                 return false;
@@ -928,7 +928,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                         list.add(exists);
                         list.add(notArray);
                         if (searchScope == SearchScope.RESULT_SET) {
-                            DateParser parser = new DateParser();
+                            JsonDocumentParser parser = new JsonDocumentParser();
 
                             try {
                                 query = parser.parse2(recordQuery);
@@ -949,7 +949,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
                     BasicDBObject update = new BasicDBObject("$rename", new BasicDBObject(field.getPath(), fullName));
                     RenameFieldDoneTask task = new RenameFieldDoneTask(this, panel, isMulti, fullName, field, newName);
-                    execute(new MultiRenameFieldJob(this, connection, database, collection, query, update, isMulti), panel, task);
+                    execute(new RenameFieldUpdateJob(this, connection, database, collection, query, update, isMulti), panel, task);
                     return true;
                 }
             }
@@ -960,9 +960,9 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public String addField(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentField2 field, String name, FieldType valueType, String queryString, Object value, SearchScope scope) {
+    public String addField(Connection2 connection, String database, String collection, ClientView panel, ObjectValue field, String name, BsonType valueType, String queryString, Object value, SearchScope scope) {
         final String operationName = "Add Field";
-        Object id = field.findDocumentId(new DocumentCodec());
+        Object id = field.findDocumentId(new BsonValueConverter());
         if (id == null) {
             panel.showErrorDialog(operationName, "_id field is currently excluded.");
             return null;
@@ -983,7 +983,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 query = buildFieldMissingQuery(parentName, queryString);
                 if (query == null) query = new BasicDBObject();
                 if (scope == SearchScope.RESULT_SET) {
-                    DateParser parser = new DateParser();
+                    JsonDocumentParser parser = new JsonDocumentParser();
 
                     BasicDBObject objToAdd;
                     try {
@@ -1001,11 +1001,11 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
             BasicDBObject update = new BasicDBObject("$set", new BasicDBObject(fullName, value));
             BackgroundTask command;
-            Task reportTask;
+            TaskCallback reportTask;
             // Only a single-document add builds a local node to insert into the tree.
             // Multi-document adds just report the path.
             if (taskType == 0) {
-                DocumentField newField = this.createValue(queryString, valueType, value);
+                BsonNode newField = this.createValue(queryString, valueType, value);
                 command = buildUpdateAtPath(connection, database, collection, query, update, fullName, true);
                 reportTask = new AddFieldTask(this, panel, field, newField);
             } else {
@@ -1020,11 +1020,11 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean setFlag(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentField field, boolean isMultiEdit) {
+    public boolean setFlag(Connection2 connection, String database, String collection, ClientView panel, BsonNode field, boolean isMultiEdit) {
         final String operationName = "Remove Field";
-        DocumentField parent = field.getParent();
-        if (parent != null && parent instanceof DocumentField2) {
-            Object id = field.findDocumentId(new DocumentCodec());
+        BsonNode parent = field.getParent();
+        if (parent != null && parent instanceof ObjectValue) {
+            Object id = field.findDocumentId(new BsonValueConverter());
             if (id == null) {
                 panel.showErrorDialog(operationName, "_id field is currently excluded.");
                 return false;
@@ -1051,13 +1051,13 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean filterRows(DatabaseConnection connection, String database, String collection, ClientView panel, Function<Object, Boolean> isObjArrayMixed, List<WorkItem> workItems) {
+    public boolean filterRows(Connection2 connection, String database, String collection, ClientView panel, Function<Object, Boolean> isObjArrayMixed, List<BsonNode> workItems) {
         LinkedHashSet<DocumentNode> nodesToRemove = new LinkedHashSet<>();
         LinkedHashMap parentMap = new LinkedHashMap();
         Triple itemCounter = new Triple(0, 0, 0);
         collectNodes(workItems, nodesToRemove, parentMap, itemCounter);
         BasicDBList idValues = new BasicDBList();
-        DocumentCodec codec = new DocumentCodec();
+        BsonValueConverter codec = new BsonValueConverter();
 
         for (DocumentNode documentNode : nodesToRemove) {
             Object id = documentNode.findDocumentId(codec);
@@ -1084,10 +1084,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void queryAsync(DatabaseConnection connection, String dbName, String collName, String queryStr, UiThreadExecutor uiThreadExecutor, Function<List<DocumentField2>, Void> onSuccess, Function<Exception, Void> onError) {
+    public void queryAsync(Connection2 connection, String dbName, String collName, String queryStr, UiThreadExecutor uiThreadExecutor, Function<List<ObjectValue>, Void> onSuccess, Function<Exception, Void> onError) {
         BasicDBObject query;
         if (!queryStr.trim().isEmpty()) {
-            query = (new DateParser()).parse2(queryStr);
+            query = (new JsonDocumentParser()).parse2(queryStr);
         } else {
             query = null;
         }
@@ -1099,9 +1099,9 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void updateDocuments(DatabaseConnection connection, String dbName, String collName, String queryStr, String updateStr, boolean upsert, boolean multi, UiThreadExecutor uiThreadExecutor, Function<List<DocumentField2>, Void> onSuccess, Function<Exception, Void> onError) {
+    public void updateDocuments(Connection2 connection, String dbName, String collName, String queryStr, String updateStr, boolean upsert, boolean multi, UiThreadExecutor uiThreadExecutor, Function<List<ObjectValue>, Void> onSuccess, Function<Exception, Void> onError) {
         BasicDBObject query = null;
-        DateParser dateParser = new DateParser();
+        JsonDocumentParser dateParser = new JsonDocumentParser();
 
         try {
             if (!queryStr.trim().isEmpty()) {
@@ -1130,11 +1130,11 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public String describeNode(ClientView panel, DocumentField node, boolean formatted) {
+    public String describeNode(ClientView panel, BsonNode node, boolean formatted) {
         if (node == null) {
             return null;
         } else {
-            DocumentCodec codec = new DocumentCodec();
+            BsonValueConverter codec = new BsonValueConverter();
 
             try {
                 // formatted selects codec.formatField; otherwise the node's default text is used.
@@ -1148,10 +1148,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public String describeNodes(ClientView panel, List<WorkItem> nodes) {
+    public String describeNodes(ClientView panel, List<BsonNode> nodes) {
         LinkedHashSet<DocumentNode> docSet = new LinkedHashSet<>();
         LinkedHashMap parentSet = new LinkedHashMap();
-        DocumentCodec codec = new DocumentCodec();
+        BsonValueConverter codec = new BsonValueConverter();
         collectNodes(nodes, docSet, parentSet, null);
         // isFirst is shared across all groups, so a separator goes between every pair of items: a
         // newline between whole documents, and ",\n" before fields and array elements. Example:
@@ -1174,8 +1174,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             for (DocumentNode doc : (Set<DocumentNode>) parentSet.keySet()) {
                 // Each entry pairs the selected fields (first) with a map from each array to its
                 // selected element indexes (second).
-                DocumentPair info = (DocumentPair)parentSet.get(doc);
-                for (DocumentField field : (List<DocumentField>) info.first) {
+                Tuple info = (Tuple)parentSet.get(doc);
+                for (BsonNode field : (List<BsonNode>) info.first) {
                     ValueNode value = codec.getDefaultNodeFactory().readValue(field);
                     if (!isFirst) {
                         sb.append(",\n");
@@ -1185,7 +1185,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     isFirst = false;
                 }
 
-                for (ArrayField parent : (Set<ArrayField>) ((Map)info.second).keySet()) {
+                for (ArrayValue parent : (Set<ArrayValue>) ((Map)info.second).keySet()) {
                     for (Integer idx : (List<Integer>) ((Map)info.second).get(parent)) {
                         ValueNode value = codec.getDefaultNodeFactory().readValue(parent.getElementAt(idx));
                         if (!isFirst) {
@@ -1207,10 +1207,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportSelected(ClientView panel, List<WorkItem> elems, OutputStyle style, Object options, boolean append, Shell shell) {
-        Set<ViewItem> target = this.collectParents(elems);
+    public void exportSelected(ClientView panel, List<BsonNode> elems, ExportFormat style, Object options, boolean append, Shell shell) {
+        Set<BsonNode> target = this.collectParents(elems);
         DocumentRetriever retriever;
-        if (style == OutputStyle.CSV) {
+        if (style == ExportFormat.CSV) {
             retriever = new ShellImportDocumentsTask(target, null, (CsvSettings)options, shell);
         } else {
             retriever = new QueryImportDocumentsTask(target, null, style, shell);
@@ -1226,8 +1226,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * Removes the selected array elements and plain fields from one document. Throws
      * IllegalStateException when any update matches nothing.
      */
-    private int unsetArrayElements(DBCollection collection, Object id, Map<ArrayField, List<Integer>> map, List<DocumentField> fields) {
-        for (ArrayField key : map.keySet()) {
+    int unsetArrayElements(DBCollection collection, Object id, Map<ArrayValue, List<Integer>> map, List<BsonNode> fields) {
+        for (ArrayValue key : map.keySet()) {
             List<Integer> value = map.get(key);
             // Array elements are removed before the plain fields are unset. If one array's removal
             // matches no document, the method stops with IllegalStateException, and removals
@@ -1241,7 +1241,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         // update is sent.
         if (fields.size() > 0) {
             BasicDBObject unset = new BasicDBObject();
-            for (DocumentField field : fields) {
+            for (BsonNode field : fields) {
                 unset.put(field.getPath(), "");
             }
 
@@ -1266,7 +1266,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * Throws IllegalArgumentException when the document is not found or the value at the node's
      * path is not a list.
      */
-    private int removeArrayElementsAt(DBCollection collection, Object id, ArrayField node, List<Integer> indexes) {
+    private int removeArrayElementsAt(DBCollection collection, Object id, ArrayValue node, List<Integer> indexes) {
         // Sorts the caller's list in place. The descending loop below relies on the ascending
         // order produced here.
         Collections.sort(indexes);
@@ -1278,7 +1278,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         if (doc == null) {
             throw new IllegalArgumentException("Could not find document with id '" + id + "'");
         } else {
-            BSONObject parent = DocumentCodec.getSubObject(doc, pathNames);
+            BSONObject parent = BsonValueConverter.getSubObject(doc, pathNames);
             if (parent != null && parent instanceof BasicBSONList) {
                 // Removes from the highest index down, because BasicBSONList shifts later elements
                 // left on each removal. With indexes [1, 3] on [a, b, c, d, e], removing 3 and
@@ -1304,8 +1304,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean pushElement(DatabaseConnection connection, String database, String collection, ClientView panel, ArrayField node, FieldType type, Object value) {
-        DocumentCodec codec = new DocumentCodec();
+    public boolean pushElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, BsonType type, Object value) {
+        BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to add element";
         Object id = node.findDocumentId(codec);
         if (id == null) {
@@ -1315,7 +1315,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             BasicDBObject query = new BasicDBObject("_id", id);
             BasicDBObject update = new BasicDBObject("$push", new BasicDBObject(node.getPath(), value));
             // Array elements have no name, hence the empty name for the new node.
-            DocumentField newNode = this.createValue("", type, value);
+            BsonNode newNode = this.createValue("", type, value);
             AddElementTask task = new AddElementTask(this, panel, node, newNode);
             this.execute(buildUpdate(connection, database, collection, query, update, false, true), panel, task);
             return true;
@@ -1323,8 +1323,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean popElement(DatabaseConnection connection, String database, String collection, ClientView panel, ArrayField node, boolean popLast) {
-        DocumentCodec codec = new DocumentCodec();
+    public boolean popElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, boolean popLast) {
+        BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to remove element";
         Object id = node.findDocumentId(codec);
         if (id == null) {
@@ -1341,8 +1341,8 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean pullElement(DatabaseConnection connection, String database, String collection, ClientView panel, ArrayField node, String value) {
-        DocumentCodec codec = new DocumentCodec();
+    public boolean pullElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, String value) {
+        BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to remove element";
         Object id = node.findDocumentId(codec);
         if (id == null) {
@@ -1360,9 +1360,9 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean updateFromJson(DatabaseConnection connection, String database, String collection, ClientView panel, DocumentNode node, String value) {
-        DateParser parser = new DateParser();
-        DocumentCodec codec = new DocumentCodec();
+    public boolean updateFromJson(Connection2 connection, String database, String collection, ClientView panel, DocumentNode node, String value) {
+        JsonDocumentParser parser = new JsonDocumentParser();
+        BsonValueConverter codec = new BsonValueConverter();
         // Parsed before the _id check, so malformed text fails before the missing-_id dialog can
         // appear.
         BasicDBObject update = parser.parse2(value);
@@ -1383,13 +1383,13 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
     }
 
-    protected static BackgroundTask buildUpdate(DatabaseConnection connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean forceMultiUpdate) {
+    protected static BackgroundTask buildUpdate(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean forceMultiUpdate) {
         Logger.debug("q=" + query.toString());
         Logger.debug("u=" + update.toString());
         return new UpdateWithUpsertTask(connection, database, collection, query, update, isMulti, forceMultiUpdate);
     }
 
-    protected BackgroundTask buildUpdateAtPath(DatabaseConnection connection, String database, String collection, BasicDBObject query, BasicDBObject update, String name, boolean showInfo) {
+    protected BackgroundTask buildUpdateAtPath(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, String name, boolean showInfo) {
         Logger.debug("q=" + query.toString());
         Logger.debug("u=" + update.toString());
         return new InsertFieldTask(this, connection, database, collection, query, name, update, showInfo);
@@ -1399,7 +1399,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * Every single job goes through BackgroundJobRunner.startThread, with the view as sender and a
      * task that handles the outcome. Subclasses can override this to change how jobs are run.
      */
-    protected void execute(BackgroundTask task, UiThreadExecutor sender, Task responder) {
+    protected void execute(BackgroundTask task, UiThreadExecutor sender, TaskCallback responder) {
         BackgroundJobRunner.startThread(task, sender, responder);
     }
 

@@ -200,7 +200,7 @@ public class MongoUserService implements UserService {
 		ArrayList<User> finished = new ArrayList<User>();
 		User[] failed = new User[]{null};
 		TaskCallback callback = new GrantRolesCallback(this, finished, roles, onComplete, onError, failed);
-		Runnable runnable = new GrantRolesTask(this, connection, users, failed, roles, finished);
+		CountingTask runnable = new GrantRolesTask(this, connection, users, failed, roles, finished);
 		BackgroundTaskRunner.startThread(runnable, uiThread, callback);
 	}
 

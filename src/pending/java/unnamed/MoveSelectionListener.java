@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.openServerInfo on the owning panel.
+ * Selection handler that forwards to mainWindow.openServerInfo on the owning panel.
  */
 class MoveSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	MoveSelectionListener(DataPanel owner) {
+	MoveSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.openServerInfo();
+		owner.mainWindow.openServerInfo();
 	}
 }

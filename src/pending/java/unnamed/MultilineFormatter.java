@@ -3,9 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 
 public class MultilineFormatter implements ValueNodeFactory {
-	private final DocumentCodec codec;
+	private final BsonValueConverter codec;
 	
-	public MultilineFormatter(DocumentCodec codec) {
+	public MultilineFormatter(BsonValueConverter codec) {
 		this.codec = codec;
 	}
 

@@ -13,8 +13,8 @@ class NameColumnLabelProvider extends ColumnLabelProvider {
     @Override
     public String getText( Object element) {
         // Null and non-field elements show an empty cell instead of failing.
-        if( element != null && element instanceof DocumentField) {
-            DocumentField df = (DocumentField) element;
+        if( element != null && element instanceof BsonNode) {
+            BsonNode df = (BsonNode) element;
             return df.getName();
         }
         else {

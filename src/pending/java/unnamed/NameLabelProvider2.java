@@ -12,9 +12,9 @@ class NameLabelProvider2 extends ColumnLabelProvider {
 	
 	@Override
     public String getText( Object element ) {
-		// Anything that is not a DocumentField, including null, shows as an empty cell.
-		if( element == null || !( element instanceof DocumentField )) return "";
-		DocumentField field = (DocumentField) element;
+		// Anything that is not a BsonNode, including null, shows as an empty cell.
+		if( element == null || !( element instanceof BsonNode )) return "";
+		BsonNode field = (BsonNode) element;
 		return field.getName();
     }
 }

@@ -146,15 +146,15 @@ public class NamedGroup {
 	 * this group
 	 * 
 	 * @param fieldPath the dotted field path
-	 * @return the most common NodeType found of that field in all documents
+	 * @return the most common BsonType found of that field in all documents
 	 */
-	public NodeType getDominantType(String fieldPath) {
+	public BsonType getDominantType(String fieldPath) {
 		// Returns STRING when no document has the field. A type replaces the current one only when
 		// its count is strictly higher, so ties keep the earlier type. Example with INT, INT,
 		// STRING: the result is INT.
 		HashMap counts = new HashMap();
-		counts.put(NodeType.STRING, 0);
-		NodeType dominant = NodeType.STRING;
+		counts.put(BsonType.STRING, 0);
+		BsonType dominant = BsonType.STRING;
 		for (DocumentNode child : (List<DocumentNode>) children) {
 			BsonNode field = child.resolveDotted(fieldPath);
 			if (field == null) continue;
@@ -166,7 +166,7 @@ public class NamedGroup {
 			}
 			counts.put(field.getType(), count);
 			if (count > (Integer) counts.get(dominant)) {
-				dominant = (NodeType) field.getType();
+				dominant = (BsonType) field.getType();
 			}
 		}
 		return dominant;

@@ -18,11 +18,11 @@ public class NegateExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterNegateExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterNegateExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitNegateExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitNegateExprContext(this);
   }
 
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Retrieval result that always reports itself as not finished.
  */
-class NestedResultNode extends RetrievalInfo {
+class NestedResultNode extends AbstractQuery {
 	final ResultsView resultsView;
 	
 	NestedResultNode(ResultsView resultsView, Object opaque, Object timeoutHandler, Object val) {

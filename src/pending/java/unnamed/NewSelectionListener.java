@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class NewSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	NewSelectionListener(DataPanel owner) {
+	NewSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

@@ -19,11 +19,11 @@ public class NotExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterNotExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterNotExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitNotExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitNotExprContext(this);
   }
 
 }

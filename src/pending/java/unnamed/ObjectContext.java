@@ -23,11 +23,11 @@ public class ObjectContext extends ValueContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterObject(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterObjectContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitObject(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitObjectContext(this);
   }
 
 }

@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class OpenSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	OpenSelectionListener(DataPanel owner) {
+	OpenSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

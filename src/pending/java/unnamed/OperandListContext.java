@@ -31,13 +31,13 @@ public class OperandListContext extends BaseContext
   @Override
   public void enterRule(ParseTreeListener listener)
   {
-    if (listener instanceof GrammarListener) ((GrammarListener) listener).enterOperandList(this);
+    if (listener instanceof GrammarListener) ((GrammarListener) listener).enterOperandListContext(this);
   }
 
   @Override
   public void exitRule(ParseTreeListener listener)
   {
-    if (listener instanceof GrammarListener) ((GrammarListener) listener).exitOperandList(this);
+    if (listener instanceof GrammarListener) ((GrammarListener) listener).exitOperandListContext(this);
   }
 
 

@@ -16,7 +16,7 @@ class OptionToggleListener extends SelectionAdapter {
     @Override
 	public void widgetSelected(SelectionEvent e) {
 		// Passphrase fields are enabled only when the key is not marked unprotected.
-		panel.setPassphraseFieldsEnabled(!panel.unprotectedKeyCheckbox
+		panel.setPrivateKeyProtected(!panel.unprotectedKeyCheckbox
 				.getSelection());
 	}
 }

@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 class OwnedNameComparator implements Comparator {
     
-    final DocumentCodec owner;
+    final BsonValueConverter owner;
     
-    OwnedNameComparator (final DocumentCodec owner) {
+    OwnedNameComparator (final BsonValueConverter owner) {
         this.owner = owner;
     }
     

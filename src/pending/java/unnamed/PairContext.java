@@ -34,10 +34,10 @@ public class PairContext extends ParserRuleContext {
 
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterPair(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterPairContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitPair(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitPairContext(this);
 	}
 }

@@ -11,9 +11,9 @@ public interface PanelHost {
 	
 	void showStatus2(String message);
 	
-	DocumentField findNode(String name);
+	BsonNode findNode(String name);
 	
-	KeyFormatter getSettings();
+	ValueAdapter getSettings();
 	
 	ValueEditorFactory getResults();
 	

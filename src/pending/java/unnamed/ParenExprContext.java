@@ -19,11 +19,11 @@ public class ParenExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterParenExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterParenExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitParenExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitParenExprContext(this);
   }
 
 }

@@ -22,10 +22,10 @@ public class ParentTokenContext extends ParentRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		// Only GrammarListener instances get a callback; other listeners see nothing here.
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterParentToken(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterParentTokenContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitParentToken(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitParentTokenContext(this);
 	}
 }

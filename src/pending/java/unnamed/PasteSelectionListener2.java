@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class PasteSelectionListener2 extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	PasteSelectionListener2(DataPanel owner) {
+	PasteSelectionListener2(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

@@ -174,7 +174,7 @@ public class PreferencesDialog extends BaseDialog {
         // Falls back to "Local Time Zone" when the stored value matches no option.
         timeZoneCombo.select(0);
         for (int idx = 0; idx < timeZoneOptions.length; ++idx) {
-            if (AppSettings.instance.getDateDisplayTZ().equals(timeZoneOptions[idx])) {
+            if (AppPreferences.instance.getDateDisplayTZ().equals(timeZoneOptions[idx])) {
                 timeZoneCombo.select(idx);
                 break;
             }
@@ -188,7 +188,7 @@ public class PreferencesDialog extends BaseDialog {
         dateFormatCombo.add("ISO Date Format");
         dateFormatCombo.add("Default Locale");
         // Any stored format other than CURRENT_LOCALE shows as ISO.
-        if (AppSettings.instance.getDateDisplayFormat() == TimeStyle.CURRENT_LOCALE) dateFormatCombo.select(1);
+        if (AppPreferences.instance.getDateDisplayFormat() == EncodingChoice.CURRENT_LOCALE) dateFormatCombo.select(1);
         else dateFormatCombo.select(0);
 
         // The type-icon and expand checkboxes exist only in DM or SE mode.
@@ -201,23 +201,23 @@ public class PreferencesDialog extends BaseDialog {
             typeIconsTreeButton = new Button(groupComp, SWT.CHECK);
             typeIconsTreeButton.setText("Show type icons in tree view");
             typeIconsTreeButton.setLayoutData(GridDataFactory.fillDefaults().create());
-            typeIconsTreeButton.setSelection(AppSettings.instance.getShowTypeIconsTreeView());
+            typeIconsTreeButton.setSelection(AppPreferences.instance.getShowTypeIconsTreeView());
 
             autoExpandButton = new Button(groupComp, SWT.CHECK);
             autoExpandButton.setText("Auto-expand first document in tree view");
             autoExpandButton.setLayoutData(GridDataFactory.fillDefaults().create());
-            autoExpandButton.setSelection(AppSettings.instance.isAutoExpandFirstDoc());
+            autoExpandButton.setSelection(AppPreferences.instance.isAutoExpandFirstDoc());
 
             typeIconsTableButton = new Button(groupComp, SWT.CHECK);
             typeIconsTableButton.setText("Show type icons in table view");
             typeIconsTableButton.setLayoutData(GridDataFactory.fillDefaults().create());
-            typeIconsTableButton.setSelection(AppSettings.instance.getShowTypeIconsTableView());
+            typeIconsTableButton.setSelection(AppPreferences.instance.getShowTypeIconsTableView());
 
             if (DriverType.DM == mode) {
                 multipleTabsButton = new Button(groupComp, SWT.CHECK);
                 multipleTabsButton.setText("Allow multiple tabs per collection");
                 multipleTabsButton.setLayoutData(GridDataFactory.fillDefaults().create());
-                multipleTabsButton.setSelection(AppSettings.instance.getAllowMultipleCollectionTabs());
+                multipleTabsButton.setSelection(AppPreferences.instance.getAllowMultipleCollectionTabs());
             }
             else new Label(groupComp, SWT.NONE);
         }
@@ -246,24 +246,24 @@ public class PreferencesDialog extends BaseDialog {
             // preferences unchanged.
             return false;
         }
-        AppSettings.instance.setInitNumDocsInDocsView(initNumDocsIdx);
+        AppPreferences.instance.setInitNumDocsInDocsView(initNumDocsIdx);
 
-        if (null != typeIconsTreeButton) AppSettings.instance.setShowTypeIconsTreeView(
+        if (null != typeIconsTreeButton) AppPreferences.instance.setShowTypeIconsTreeView(
                 typeIconsTreeButton.getSelection());
-        if (null != typeIconsTableButton) AppSettings.instance.setShowTypeIconsTableView(
+        if (null != typeIconsTableButton) AppPreferences.instance.setShowTypeIconsTableView(
                 typeIconsTableButton.getSelection());
-        if (null != autoExpandButton) AppSettings.instance.setAutoExpandFirstDoc(autoExpandButton.getSelection());
-        if (null != multipleTabsButton) AppSettings.instance.setAllowMultipleCollectionTabs(
+        if (null != autoExpandButton) AppPreferences.instance.setAutoExpandFirstDoc(autoExpandButton.getSelection());
+        if (null != multipleTabsButton) AppPreferences.instance.setAllowMultipleCollectionTabs(
                 multipleTabsButton.getSelection());
 
         // Compared before the setter below, since afterwards the values would always match.
-        changed = !AppSettings.instance.getDateDisplayTZ().equals(timeZoneCombo.getText());
-        AppSettings.instance.setDateDisplayTZ(timeZoneCombo.getText());
-        TimeStyle oldTimeFormat = AppSettings.instance.getDateDisplayFormat();
-        if (dateFormatCombo.getSelectionIndex() == 0) AppSettings.instance.setDateDisplayFormat(TimeStyle.ISO);
-        else AppSettings.instance.setDateDisplayFormat(TimeStyle.CURRENT_LOCALE);
+        changed = !AppPreferences.instance.getDateDisplayTZ().equals(timeZoneCombo.getText());
+        AppPreferences.instance.setDateDisplayTZ(timeZoneCombo.getText());
+        EncodingChoice oldTimeFormat = AppPreferences.instance.getDateDisplayFormat();
+        if (dateFormatCombo.getSelectionIndex() == 0) AppPreferences.instance.setDateDisplayFormat(EncodingChoice.ISO);
+        else AppPreferences.instance.setDateDisplayFormat(EncodingChoice.CURRENT_LOCALE);
         // changed ends up true if either the time zone or the format moved.
-        if (AppSettings.instance.getDateDisplayFormat() != oldTimeFormat) changed = true;
+        if (AppPreferences.instance.getDateDisplayFormat() != oldTimeFormat) changed = true;
         return true;
     }
 
@@ -283,7 +283,7 @@ public class PreferencesDialog extends BaseDialog {
         tabComp.setLayout(GridLayoutFactory.swtDefaults().numColumns(2).margins(10, 10).spacing(5, 10).create());
         intelliShellTab.setControl(tabComp);
         // The radio pair starts from the stored setting. Exactly one of the two is selected.
-        useDefaultShell = AppSettings.instance.getUseMegaShellExecutableOnPath();
+        useDefaultShell = AppPreferences.instance.getUseMegaShellExecutableOnPath();
         Button defaultButton = new Button(tabComp, SWT.RADIO);
         defaultButton.setLayoutData(GridDataFactory.fillDefaults().span(2, 1).create());
         defaultButton.setText("Use the 'mongo' shell executable found on the 'PATH' environment variable");
@@ -304,7 +304,7 @@ public class PreferencesDialog extends BaseDialog {
         customButton.setSelection(!useDefaultShell);
         customButton.addSelectionListener(new CustomShellSelectionListener(this));
 
-        shellPath = Strings.nullToEmpty(AppSettings.instance.getMegaShellExecutablePath()).trim();
+        shellPath = Strings.nullToEmpty(AppPreferences.instance.getMegaShellExecutablePath()).trim();
         shellPathText = new Text(tabComp, SWT.BORDER);
         shellPathText.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).indent(36, 0).create());
         shellPathText.setText(shellPath);
@@ -314,7 +314,7 @@ public class PreferencesDialog extends BaseDialog {
         Label browse = LayoutHelper.createPlainLabel(tabComp);
         browse.setLayoutData(GridDataFactory.fillDefaults().hint(24, 24).create());
         browse.setAlignment(SWT.CENTER);
-        browse.setImage(ImageRegistry2.getImage("/t3/utils/fc/16x16/folder_explore.png"));
+        browse.setImage(ImageCache.getImage("/t3/utils/fc/16x16/folder_explore.png"));
         browse.addMouseListener(new ShellPathBrowseListener(this, defaultButton, customButton));
 
         shellStatusLabel = new Label(tabComp, SWT.WRAP);
@@ -330,8 +330,8 @@ public class PreferencesDialog extends BaseDialog {
         // The path is stored even when the PATH executable is chosen, so it survives switching
         // back.
         shellPath = Strings.nullToEmpty(shellPathText.getText()).trim();
-        AppSettings.instance.setUseMegaShellExecutableOnPath(useDefaultShell);
-        AppSettings.instance.setMegaShellExecutablePath(shellPath);
+        AppPreferences.instance.setUseMegaShellExecutableOnPath(useDefaultShell);
+        AppPreferences.instance.setMegaShellExecutablePath(shellPath);
         return true;
     }
 
@@ -358,7 +358,7 @@ public class PreferencesDialog extends BaseDialog {
             int idxToAdd = uuidEncodingCombo.getItemCount();
             uuidEncodingCombo.add(enumVal.toString());
             uuidEncodingCombo.setData("" + idxToAdd, enumVal);
-            if (AppSettings.instance.getEncodingLuuid().equals(enumVal)) {
+            if (AppPreferences.instance.getEncodingLuuid().equals(enumVal)) {
                 uuidEncodingCombo.select(idxToAdd);
             }
         }
@@ -367,7 +367,7 @@ public class PreferencesDialog extends BaseDialog {
         Label infoLabel = LayoutHelper.createPlainLabel(tabComp);
         infoLabel.setLayoutData(GridDataFactory.fillDefaults().hint(24, 24).create());
         infoLabel.setAlignment(SWT.CENTER);
-        infoLabel.setImage(ImageRegistry2.getImage("/t3/utils/fi/16x16/information-3t.png"));
+        infoLabel.setImage(ImageCache.getImage("/t3/utils/fi/16x16/information-3t.png"));
         infoLabel.addMouseListener(new UuidEncodingHelpListener(this, infoLabel));
 
         Link link = new Link(tabComp, SWT.WRAP);
@@ -388,7 +388,7 @@ public class PreferencesDialog extends BaseDialog {
         // and left alone.
         Object enc = uuidEncodingCombo.getData("" + uuidEncodingCombo.getSelectionIndex());
         if (null != enc) {
-            AppSettings.instance.setEncodingLuuid((UuidEncoding)enc);
+            AppPreferences.instance.setEncodingLuuid((UuidEncoding)enc);
         }
         else {
             Logger.error("Unexpected data, no EncodingLUUID cached for {0}",
@@ -414,14 +414,14 @@ public class PreferencesDialog extends BaseDialog {
                 checkUpdatesButton = new Button(tabComp, SWT.CHECK);
                 checkUpdatesButton.setText("Check for new updates.");
                 checkUpdatesButton.setToolTipText("When checked, we'll check for new releases of this tool periodically.");
-                checkUpdatesButton.setSelection(AppSettings.instance.getCheckForUpdatesCommercial());
+                checkUpdatesButton.setSelection(AppPreferences.instance.getCheckForUpdatesCommercial());
                 checkUpdatesButton.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1));
                 break;
             case NonCommercialLicenseUser:
                 notifyUpdatesButton = new Button(tabComp, SWT.CHECK);
                 notifyUpdatesButton.setText("Notify me about new updates.");
                 notifyUpdatesButton.setToolTipText("When checked, we'll let you know about new releases of this tool.");
-                notifyUpdatesButton.setSelection(AppSettings.instance.getCheckForUpdates());
+                notifyUpdatesButton.setSelection(AppPreferences.instance.getCheckForUpdates());
                 notifyUpdatesButton.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1));
                 break;
             default:
@@ -433,11 +433,11 @@ public class PreferencesDialog extends BaseDialog {
             richWelcomeButton.setText("Enable rich-content welcome page.");
             richWelcomeButton.setToolTipText("When checked, we'll display the dynamic welcome page when " +
                     "MongoChef is started.");
-            richWelcomeButton.setSelection(AppSettings.instance.getUseRichContentWelcomePage());
+            richWelcomeButton.setSelection(AppPreferences.instance.getUseRichContentWelcomePage());
             richWelcomeButton.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 1, 1));
             // On Linux the checkbox is hidden but still created, so saveOnlinePrefs can still read
             // it.
-            if (Platform.isLinux()) richWelcomeButton.setVisible(false);
+            if (OperatingSystem.isLinux()) richWelcomeButton.setVisible(false);
         }
 
         if (FeatureArea.UPDATES.equals(initialTab)) tabFolder.setSelection(onlineTab);
@@ -452,17 +452,17 @@ public class PreferencesDialog extends BaseDialog {
         // Both update settings are written from the single checkbox shown, which keeps them equal.
         switch (licenseType) {
             case CommercialLicenseUser:
-                AppSettings.instance.setCheckForUpdatesCommercial(checkUpdatesButton.getSelection());
-                AppSettings.instance.setCheckForUpdates(checkUpdatesButton.getSelection());
+                AppPreferences.instance.setCheckForUpdatesCommercial(checkUpdatesButton.getSelection());
+                AppPreferences.instance.setCheckForUpdates(checkUpdatesButton.getSelection());
                 // Same DM and commercial condition as in createOnlineTab, so richWelcomeButton
                 // exists here.
                 if (DriverType.DM == mode) {
-                    AppSettings.instance.setUseRichContentWelcomePage(richWelcomeButton.getSelection());
+                    AppPreferences.instance.setUseRichContentWelcomePage(richWelcomeButton.getSelection());
                 }
                 break;
             case NonCommercialLicenseUser:
-                AppSettings.instance.setCheckForUpdates(notifyUpdatesButton.getSelection());
-                AppSettings.instance.setCheckForUpdatesCommercial(notifyUpdatesButton.getSelection());
+                AppPreferences.instance.setCheckForUpdates(notifyUpdatesButton.getSelection());
+                AppPreferences.instance.setCheckForUpdatesCommercial(notifyUpdatesButton.getSelection());
                 break;
             default:
                 break;
@@ -472,7 +472,7 @@ public class PreferencesDialog extends BaseDialog {
 
     @Override
     protected void afterCreate() {
-        initialDocsText.setText(String.valueOf(AppSettings.instance.getInitNumDocsInDocsView()));
+        initialDocsText.setText(String.valueOf(AppPreferences.instance.getInitNumDocsInDocsView()));
         if (null != shellStatusLabel) {
             shellStatusLabel.setText("IntelliShell requires access to a 'mongo' shell executable in order to operate. " +
                     "The shell executable is called 'mongo' on Mac and Linux systems or 'mongo.exe' on Windows " +
@@ -490,7 +490,7 @@ public class PreferencesDialog extends BaseDialog {
         if ((DriverType.DM == mode) && !saveShellPrefs()) return;
         if (!saveUuidPrefs()) return;
         if (!saveOnlinePrefs()) return;
-        AppSettings.instance.saveProperties();
+        AppPreferences.instance.saveProperties();
         super.okPressed();
     }
 }

@@ -19,11 +19,11 @@ public class PrefixExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterPrefixExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterPrefixExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitPrefixExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitPrefixExprContext(this);
   }
 
 }

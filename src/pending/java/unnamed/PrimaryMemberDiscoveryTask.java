@@ -33,7 +33,7 @@ class PrimaryMemberDiscoveryTask implements Runnable {
 	public void run() {
 	    final ResultHolder status;
 	    try {
-			status = owner.connectionService.getReplicaSetStatus(connection);
+			status = owner.connectionService.getInfo(connection);
 	    } catch (ConnectionException e) {
 			// On failure no primary is searched for; the error goes to the UI thread instead.
 			Logger.error(e,"Failed to discover the status of the replica set.");

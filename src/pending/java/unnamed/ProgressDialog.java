@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public class ProgressDialog extends Composite {
 
-	private final ExplorerView owner;
+	private final MainWindow owner;
 	private final boolean indeterminate;
 	protected IndexSpec state = new IndexSpec();
 	
@@ -26,7 +26,7 @@ public class ProgressDialog extends Composite {
 	protected Label databaseLabel;
 	protected Label collectionLabel;
 	
-	protected DatabaseConnection connection;
+	protected Connection2 connection;
 	protected String databaseName;
 	protected String collectionName;
 	
@@ -35,7 +35,7 @@ public class ProgressDialog extends Composite {
 	
 	private Composite progressComposite;
 	
-	public ProgressDialog(Composite parent, ExplorerView owner, boolean indeterminate) {
+	public ProgressDialog(Composite parent, MainWindow owner, boolean indeterminate) {
 		super(parent, SWT.NONE);
 		
 		this.owner = owner;
@@ -103,26 +103,26 @@ public class ProgressDialog extends Composite {
 		headerComposite.setLayout(layout);
 		
 		Label label = new Label(headerComposite, SWT.NONE);
-		label.setImage(ImageRegistry2.getImage("/t3/utils/fc/connection/16x16/database_server.png"));
+		label.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/database_server.png"));
 		
 		serverLabel = new Label(headerComposite, SWT.NONE);
 		// The text labels start empty. showConnection fills them in later.
 		serverLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		
 		label = new Label(headerComposite, SWT.NONE);
-		label.setImage(ImageRegistry2.getImage("/t3/utils/fc/connection/16x16/database.png"));
+		label.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/database.png"));
 		
 		databaseLabel = new Label(headerComposite, SWT.NONE);
 		databaseLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 
 		label = new Label(headerComposite, SWT.NONE);
-		label.setImage(ImageRegistry2.getImage("/t3/utils/fc/connection/16x16/collection.png"));
+		label.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/collection.png"));
 		
 		collectionLabel = new Label(headerComposite, SWT.NONE);
 		collectionLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 	}
 	
-	public void showConnection(DatabaseConnection connection, String database, String collection) {
+	public void showConnection(Connection2 connection, String database, String collection) {
 		
 		this.connection = connection;
 		this.databaseName = database;

@@ -453,7 +453,7 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void addRow(DocumentField df)
+  public void addRow(BsonNode df)
   {
     if (this.delegate != null)
     {
@@ -462,7 +462,7 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void setRowStyle(DocumentField df, ChangeType status)
+  public void setRowStyle(BsonNode df, ChangeType status)
   {
     if (this.delegate != null)
     {
@@ -471,7 +471,7 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void removeRow(DocumentField df)
+  public void removeRow(BsonNode df)
   {
     if (this.delegate != null)
     {
@@ -480,7 +480,7 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void setRowValue(DocumentField df, Object value, String type)
+  public void setRowValue(BsonNode df, Object value, String type)
   {
     if (this.delegate != null)
     {
@@ -489,7 +489,7 @@ public class ProgressTask implements ClientView
   }
 
   @Override
-  public void setRowText(DocumentField df, String text, String icon)
+  public void setRowText(BsonNode df, String text, String icon)
   {
     if (this.delegate != null)
     {
@@ -525,7 +525,7 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void setFlag(RetrievalInfo dn, boolean newState)
+  public void setFlag(AbstractQuery dn, boolean newState)
   {
     if (this.delegate != null)
     {
@@ -545,7 +545,7 @@ public class ProgressTask implements ClientView
   
   
   @Override
-  public DocumentCollection getModel()
+  public NamedGroup getModel()
   {
     if (this.delegate != null)
     {
@@ -553,7 +553,7 @@ public class ProgressTask implements ClientView
     }
     
     // Never null: a new empty collection is returned when no delegate is set.
-    return new DocumentCollection("");
+    return new NamedGroup("");
   }
 
   @Override

@@ -19,12 +19,12 @@ class QueryCallback implements RetrievalCallback {
 	}	
 	
 	@Override
-	public void onDone(RetrievalInfo info) {
+	public void onDone(AbstractQuery info) {
     	finish(info, false);
 	}
 
 	@Override
-	public void onInterrupted(RetrievalInfo info) {
+	public void onInterrupted(AbstractQuery info) {
     	finish(info, true);
 	}
 
@@ -32,14 +32,14 @@ class QueryCallback implements RetrievalCallback {
 	 * Errors are reported like interruptions, so the handler still gets the partial result.
 	 */
 	@Override
-	public void onError(RetrievalInfo info, String message, boolean expected) {
+	public void onError(AbstractQuery info, String message, boolean expected) {
     	finish(info, true);
 	}
 	
 	/**
 	 * done is set before combining, so the owner counts as finished even if combine throws.
 	 */
-	private void finish(RetrievalInfo info, boolean interrupted) {
+	private void finish(AbstractQuery info, boolean interrupted) {
 		owner.done = true;
 		DocumentNode x = CombineTask.combine(info.getResult().getDocuments(), updateOnly);
 		x.setName(databaseName + "." + collectionName);

@@ -8,7 +8,7 @@ public class QueryRunner extends CombineTask {
 	protected Thread thread = null;
 	protected DocumentRetriever query = null;
 	@Override
-	public void execute(DatabaseConnection connection, String db, String table, int limit, boolean opt, CombineCallback callback) {
+	public void execute(Connection2 connection, String db, String table, int limit, boolean opt, CombineCallback callback) {
 		this.done = false;
 				
 		query = new DocumentRetriever((MongoClient)connection.getClient(), connection.getConnectionInfo().toShortString(), 

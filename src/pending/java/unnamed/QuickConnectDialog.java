@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
  * Connects without saving the details.
  */
 public class QuickConnectDialog extends ConnectionDialog {
-	public QuickConnectDialog(Shell shell, ConnectionController connectionManager) {
+	public QuickConnectDialog(Shell shell, ConnectionManager connectionManager) {
 		super(shell, connectionManager);
 	}
 

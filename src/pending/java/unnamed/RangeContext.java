@@ -9,11 +9,11 @@ import org.antlr.v4.runtime.tree.TerminalNode;
  * types 51 and 52 and rule index 48 must match the parser's tables.
  */
 public class RangeContext extends ParserRuleContext {
-	public BoundContext getBound() {
-		return getRuleContext(BoundContext.class,0);
+	public LeftOperandContext getBound() {
+		return getRuleContext(LeftOperandContext.class,0);
 	}
-	public RangeExpressionContext getExpr() {
-		return getRuleContext(RangeExpressionContext.class,0);
+	public GroupContext getExpr() {
+		return getRuleContext(GroupContext.class,0);
 	}
 	public TerminalNode getStartToken() { return getToken(51, 0); }
 	public TerminalNode getEndToken() { return getToken(52, 0); }
@@ -24,10 +24,10 @@ public class RangeContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		// Only GrammarListener sees range events; other listener types are skipped silently.
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterRange(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterRangeContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitRange(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitRangeContext(this);
 	}
 }

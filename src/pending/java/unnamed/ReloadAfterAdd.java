@@ -11,8 +11,8 @@ class ReloadAfterAdd implements Function {
     }
 
     public Object reloadAfterAdd(final Role role) {
-        // The role argument is ignored; granted roles are reloaded from the dialog.
-        editor.reloadGrantedRoles();
+        // The role argument is ignored; the saved role is the dialog's own.
+        editor.closeWithOk();
         return null;
     }
 

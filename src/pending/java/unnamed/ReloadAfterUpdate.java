@@ -11,8 +11,8 @@ class ReloadAfterUpdate implements Function {
     }
 
     public Object reloadAfterUpdate(final Role role) {
-        // The role argument is ignored; role details are reloaded from the dialog.
-        editor.reloadRoleDetails();
+        // The role argument is ignored; the saved role is the dialog's own.
+        editor.closeWithOk();
         return null;
     }
 

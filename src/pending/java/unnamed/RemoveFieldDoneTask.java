@@ -31,9 +31,9 @@ class RemoveFieldDoneTask extends TaskCallback {
     final ClientView view;
     final boolean fromTree;
     final BsonNode field;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    RemoveFieldDoneTask(final DocumentOperations operations, final ClientView view, final boolean fromTree,
+    RemoveFieldDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean fromTree,
             final BsonNode field) {
         super();
         this.fOperations = operations;

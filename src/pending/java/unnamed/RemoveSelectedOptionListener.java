@@ -16,7 +16,7 @@ class RemoveSelectedOptionListener extends SelectionAdapter {
    		TableItem[] selection = panel.weightsTable.getSelection();
    		// Nothing happens without a selection; with several rows, only the first is changed.
    		if( selection == null || selection.length == 0 ) return;
-   		DocumentField field = (DocumentField) selection[0].getData();
+   		BsonNode field = (BsonNode) selection[0].getData();
    		panel.indexModel.setFieldOption( field, 128 );
    		panel.refreshWeights();
 	}

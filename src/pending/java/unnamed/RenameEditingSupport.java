@@ -33,11 +33,11 @@ public class RenameEditingSupport extends EditingSupport {
 			return false;
 		}
 		
-		if (!(element instanceof DocumentField)) {
+		if (!(element instanceof BsonNode)) {
 			return false;
 		} 
 
-		DocumentField field = (DocumentField) element;
+		BsonNode field = (BsonNode) element;
 		
 		if(field.isTopLevel() && field.getDocument() != null && 
 				field.getName().equals(field.getDocument().getChildName())) {
@@ -57,12 +57,12 @@ public class RenameEditingSupport extends EditingSupport {
 
 	@Override
 	protected Object getValue(Object element) {
-		if(element == null || !(element instanceof DocumentField)) {
+		if(element == null || !(element instanceof BsonNode)) {
 			return null;
 		}
 			
-		if(element instanceof DocumentField) {
-			DocumentField field = (DocumentField) element;
+		if(element instanceof BsonNode) {
+			BsonNode field = (BsonNode) element;
 			return field.getName();
 		}
 		
@@ -71,7 +71,7 @@ public class RenameEditingSupport extends EditingSupport {
 	
 	@Override
 	protected void setValue(Object element, Object value) {
-		if(element == null || !(element instanceof DocumentField)) {
+		if(element == null || !(element instanceof BsonNode)) {
 			return;
 		}
 		
@@ -84,7 +84,7 @@ public class RenameEditingSupport extends EditingSupport {
 			return;
 		}
 		
-		DocumentField field = (DocumentField) element;
+		BsonNode field = (BsonNode) element;
 		host.renameNode(field, (String) value);
 	}
 

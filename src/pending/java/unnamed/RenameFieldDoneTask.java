@@ -36,9 +36,9 @@ class RenameFieldDoneTask extends TaskCallback {
     final String newName;
     final BsonNode field;
     final String name;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    RenameFieldDoneTask(final DocumentOperations operations, final ClientView view, final boolean multi,
+    RenameFieldDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean multi,
             final String newName, final BsonNode field,
             final String name) {
         super();

@@ -68,9 +68,9 @@ class RenameFieldJob extends CountingTask {
     final String oldName;
     final String oldKey;
     final String newKey;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    RenameFieldJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    RenameFieldJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection,
             final BasicDBObject query, final Object id, final List<String> path,
             final String newName, final String oldName, final String oldKey, final String newKey) {

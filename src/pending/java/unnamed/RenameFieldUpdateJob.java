@@ -35,9 +35,9 @@ class RenameFieldUpdateJob extends CountingTask {
     final BasicDBObject query;
     final BasicDBObject update;
     final boolean multi;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    RenameFieldUpdateJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    RenameFieldUpdateJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection,
             final BasicDBObject query,
             final BasicDBObject update, final boolean multi) {

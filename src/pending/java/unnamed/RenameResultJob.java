@@ -7,7 +7,7 @@ class RenameResultJob extends TaskCallback
 {
 	final MongoDocumentOperations mdo;
 	final ClientView view;
-	final DocumentField property;
+	final BsonNode property;
 	final String newName;
 
 	/**
@@ -16,7 +16,7 @@ class RenameResultJob extends TaskCallback
 	 * @param property the field that has been renamed
 	 * @param newName the name applied to the field if the rename fails
 	 */
-	RenameResultJob( MongoDocumentOperations mdo, ClientView view, DocumentField property, String newName )
+	RenameResultJob( MongoDocumentOperations mdo, ClientView view, BsonNode property, String newName )
 	{
 		this.mdo = mdo;
 		this.view = view;

@@ -4,18 +4,18 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Selection handler that forwards to explorerView.openServerStatus on the owning panel.
+ * Selection handler that forwards to mainWindow.openServerStatus on the owning panel.
  */
 class RenameSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	RenameSelectionListener(DataPanel owner) {
+	RenameSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		owner.explorerView.openServerStatus();
+		owner.mainWindow.openServerStatus();
 	}
 }

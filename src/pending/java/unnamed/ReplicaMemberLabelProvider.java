@@ -17,7 +17,7 @@ class ReplicaMemberLabelProvider extends LabelProvider {
             return String.format("%s:%d %s%s",
                     replicaSetMember.getHost(),
                     replicaSetMember.getPort(),
-                    replicaSetMember.getRole().replicaName != null && replicaSetMember.getRole().replicaName.length() > 0 ? "[" + replicaSetMember.getRole().replicaName + "]" : "",
+                    replicaSetMember.getRole().label != null && replicaSetMember.getRole().label.length() > 0 ? "[" + replicaSetMember.getRole().label + "]" : "",
                     replicaSetMember.isPreferred() ? " (preferred)" : "");
         }
         if (null != element) {

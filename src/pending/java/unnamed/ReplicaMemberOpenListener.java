@@ -22,7 +22,7 @@ class ReplicaMemberOpenListener implements IOpenListener {
         ServerAddressDialog dialog = new ServerAddressDialog(owner.getShell());
         dialog.setTitle2("Edit Replica Set Member");
         ReplicaSetMember selectedMember = (ReplicaSetMember) selection.getFirstElement();
-        dialog.setMember(selectedMember);
+        dialog.setAddress(selectedMember);
 
         int dialogResult = dialog.open();
         ServerAddress2 address = dialog.getAddress();

@@ -3,12 +3,12 @@ package unnamed;
 import org.eclipse.swt.widgets.Display;
 
 class ReplicaSetStatusQueryTask implements Runnable {
-	final ReplicaSetMember entry;
+	final ConnectionInfo2 entry;
 	final int requestId;
-	final ReplicaSetMember replicaEntry;
+	final ConnectionInfo2 replicaEntry;
 
 	final ConnectionManager owner;
-	ReplicaSetStatusQueryTask(ConnectionManager owner, ReplicaSetMember e, int requestId, ReplicaSetMember replicaSetEntry) {
+	ReplicaSetStatusQueryTask(ConnectionManager owner, ConnectionInfo2 e, int requestId, ConnectionInfo2 replicaSetEntry) {
 	    this.owner = owner;
 		this.entry = e;
 		this.requestId = requestId;
@@ -19,7 +19,7 @@ class ReplicaSetStatusQueryTask implements Runnable {
 	public void run() {
 		try {
 			final ResultHolder status = owner.connectionService
-					.discoverMembers(entry);
+					.getDetails(entry);
 
 			// An interrupted query posts nothing, so the dialog is left untouched.
 			if (Thread.currentThread().isInterrupted())

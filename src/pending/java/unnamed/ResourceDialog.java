@@ -28,8 +28,8 @@ import org.eclipse.swt.widgets.Text;
 public class ResourceDialog extends BaseDialog {
 
 
-    DatabaseConnection connection;
-    RoleService actionRepository;
+    Connection2 connection;
+    UserService actionRepository;
 
     protected TabFolder tabFolder;
     protected TabItem resourceTab;
@@ -49,7 +49,7 @@ public class ResourceDialog extends BaseDialog {
     List availableList;
     List assignedList;
 
-    protected ResourceDialog(Shell parentShell, RoleService repository) {
+    protected ResourceDialog(Shell parentShell, UserService repository) {
         super(parentShell);
         this.actionRepository = repository;
 
@@ -61,7 +61,7 @@ public class ResourceDialog extends BaseDialog {
         setShellStyle(SWT.APPLICATION_MODAL | SWT.TITLE | SWT.CLOSE | resize);
     }
 
-    public void setConnection(DatabaseConnection connection) {
+    public void setConnection(Connection2 connection) {
         this.connection = connection;
     }
 
@@ -193,35 +193,35 @@ public class ResourceDialog extends BaseDialog {
         clusterContainer.setLayoutData(GridDataFactory.fillDefaults()
                 .span(2,1)
                 .create());
-        clusterContainer.setLayout(LayoutHelper.createZeroMarginLayout(2));
+        clusterContainer.setLayout(PopupHelper.createZeroMarginLayout(2));
 
 
         clusterButton = new Button(clusterContainer,SWT.RADIO);
         clusterButton.setText("Resource: Cluster");
 
-        Label clusterInfoLabel = LayoutHelper.createPlainLabel(clusterContainer);
+        Label clusterInfoLabel = PopupHelper.createPlainLabel(clusterContainer);
         clusterInfoLabel.setLayoutData(GridDataFactory.fillDefaults()
                 .hint(20,20)
                 .create());
         clusterInfoLabel.setAlignment(SWT.CENTER);
-        clusterInfoLabel.setImage(ImageRegistry2.getImage("/t3/utils/fi/16x16/information-3t.png"));
+        clusterInfoLabel.setImage(ImageCache.getImage("/t3/utils/fi/16x16/information-3t.png"));
         clusterInfoLabel.addMouseListener(new ClusterInfoListener(this, clusterInfoLabel));
 
         Composite anyResourceContainer = new Composite(composite, SWT.NONE);
         anyResourceContainer.setLayoutData(GridDataFactory.fillDefaults()
                 .span(2,1)
                 .create());
-        anyResourceContainer.setLayout(LayoutHelper.createZeroMarginLayout(2));
+        anyResourceContainer.setLayout(PopupHelper.createZeroMarginLayout(2));
 
         anyResourceButton = new Button(anyResourceContainer,SWT.RADIO);
         anyResourceButton.setText("Resource: Any Resource (anyResource)");
 
-        Label anyResourceInfoLabel = LayoutHelper.createPlainLabel(anyResourceContainer);
+        Label anyResourceInfoLabel = PopupHelper.createPlainLabel(anyResourceContainer);
         anyResourceInfoLabel.setLayoutData(GridDataFactory.fillDefaults()
                 .hint(20,20)
                 .create());
         anyResourceInfoLabel.setAlignment(SWT.CENTER);
-        anyResourceInfoLabel.setImage(ImageRegistry2.getImage("/t3/utils/fi/16x16/information-3t.png"));
+        anyResourceInfoLabel.setImage(ImageCache.getImage("/t3/utils/fi/16x16/information-3t.png"));
         anyResourceInfoLabel.addMouseListener(new AnyResourceInfoListener(this, anyResourceInfoLabel));
 
         ResourceTypeListener typeListener = new ResourceTypeListener(this);
@@ -356,7 +356,7 @@ public class ResourceDialog extends BaseDialog {
         viewer.setContentProvider(new ArrayContentProvider());
 
         // on macOS the table is packed and laid out again
-        if (Platform.isMac()) {
+        if (OperatingSystem.isMac()) {
             connectionTable.pack();
             connectionTable.getParent().redraw();
             connectionTable.getDisplay().asyncExec(() -> connectionTable.getParent().layout(true, true));

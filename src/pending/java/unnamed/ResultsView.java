@@ -22,7 +22,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 	
 	protected boolean initialized;
 	
-	public ResultsView(Composite parent, ToolContext context, DefaultCollectionView defaultView, KeyFormatter keyFormatter) {
+	public ResultsView(Composite parent, ToolContext context, DefaultCollectionView defaultView, ValueAdapter keyFormatter) {
 		super(parent, SWT.NONE, keyFormatter);
 		this.taskRunner = context.getCollections();
 		this.documentOperations = context.getDatabase();
@@ -48,7 +48,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 		
 		viewHost = new DocumentViewPanel(this, this, keyFormatter, null, context.getCursor());
 		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
-		viewHost.initWithData(true, defaultView, AppSettings.instance.isAlphaKeysSort(), AppSettings.instance.getJsonViewFormat());
+		viewHost.initWithData(true, defaultView, AppPreferences.instance.isAlphaKeysSort(), AppPreferences.instance.getJsonViewFormat());
 		viewHost.setFocusListener(focusListener);
 		
 		selectViewMode(defaultView);
@@ -61,9 +61,9 @@ public class ResultsView extends AbstractDocumentsPanel {
 	/**
 	 * Wraps an array value as a one-document result with limit 50, from 0 and elapsed 1.
 	 */
-	public void showResult(ArrayField value) {
+	public void showResult(ArrayValue value) {
 		ArrayDocument doc = new ArrayDocument(value);
-		RetrievalInfo retrieval = new NestedResultNode(this, null, null, null);
+		AbstractQuery retrieval = new NestedResultNode(this, null, null, null);
 		retrieval.setLimit(50);
 		retrieval.setFrom(0);
 		retrieval.setElapsed(1L);
@@ -92,16 +92,16 @@ public class ResultsView extends AbstractDocumentsPanel {
 	 * Loading, renaming, paging and document change callbacks do nothing in this view.
 	 */
 	@Override
-	public void loadChildren(DocumentField parent, List path, int limit,
-			String message, FieldType type, Object value, SearchScope scope) {
+	public void loadChildren(BsonNode parent, List path, int limit,
+			String message, BsonType type, Object value, SearchScope scope) {
 	}
 
 	@Override
-	public void renameNode(DocumentField node, String name) {
+	public void renameNode(BsonNode node, String name) {
 	}
 
 	@Override
-	public void handleNodeAction(DocumentField document, FieldType fieldType, Object fieldValue) {
+	public void handleNodeAction(BsonNode document, BsonType fieldType, Object fieldValue) {
 	}
 
 	@Override
@@ -175,33 +175,33 @@ public class ResultsView extends AbstractDocumentsPanel {
 	 * only undoEnabled, and nothing otherwise. MOD1 is Ctrl, or Command on macOS.
 	 */
 	@Override
-	protected Menu buildContextMenu(Menu navigationMenu, ActionState state) {
+	protected Menu buildContextMenu(Menu navigationMenu, MenuState state) {
 		if (state.selectAllEnabled) {
-			MenuItem copyValueItem = new ActionItem(navigationMenu, SWT.PUSH);
+			MenuItem copyValueItem = new AcceleratorMenuItem(navigationMenu, SWT.PUSH);
 			copyValueItem.setText("Copy Value To Clipboard");
 			copyValueItem.setAccelerator(SWT.MOD1 + 'C');
 			copyValueItem.setImage(copyImage);
 			copyValueItem.addSelectionListener(new CopyValueListener3(this));
 			
-			MenuItem copyFieldItem = new ActionItem(navigationMenu, SWT.PUSH);
+			MenuItem copyFieldItem = new AcceleratorMenuItem(navigationMenu, SWT.PUSH);
 			copyFieldItem.setText("Copy Field To Clipboard");
 			copyFieldItem.setAccelerator(SWT.MOD1 + SWT.ALT + 'C');
 			copyFieldItem.setImage(blankImage);
 			copyFieldItem.addSelectionListener(new CopyFieldListener3(this));
 			
-			MenuItem copyDocumentItem = new ActionItem(navigationMenu, SWT.PUSH);
+			MenuItem copyDocumentItem = new AcceleratorMenuItem(navigationMenu, SWT.PUSH);
 			copyDocumentItem.setText("Copy Document To Clipboard");
 			copyDocumentItem.setAccelerator(SWT.MOD1 + SWT.SHIFT + 'C');
 			copyDocumentItem.setImage(copyMultipleImage);
 			copyDocumentItem.addSelectionListener(new CopyDocumentListener2(this));
 		} else if (state.undoEnabled) {
-			MenuItem copyItem = new ActionItem(navigationMenu, SWT.PUSH);
+			MenuItem copyItem = new AcceleratorMenuItem(navigationMenu, SWT.PUSH);
 			copyItem.setText("Copy Selected Items To Clipboard");
 			copyItem.setAccelerator(SWT.MOD1 + 'C');
 			copyItem.setImage(copyImage);
 			copyItem.addSelectionListener(new CopySelectedItemsListener3(this));
 					
-			MenuItem copyMultipleItem = new ActionItem(navigationMenu, SWT.PUSH);
+			MenuItem copyMultipleItem = new AcceleratorMenuItem(navigationMenu, SWT.PUSH);
 			copyMultipleItem.setText("Copy Selected Documents To Clipboard");
 			copyMultipleItem.setAccelerator(SWT.MOD1 + SWT.SHIFT + 'C');
 			copyMultipleItem.setImage(copyMultipleImage);
@@ -217,7 +217,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 	}
 	
 	@Override
-	public void showQueryResult(RetrievalInfo recognizedResult, boolean statusMessage) {
+	public void showQueryResult(AbstractQuery recognizedResult, boolean statusMessage) {
 		super.showQueryResult(recognizedResult, statusMessage);
 		
 		// With exactly one result entry, its first node is expanded in the tree.

@@ -2,11 +2,11 @@ package unnamed;
 
 public interface RetrievalCallback
 {
-	void onDone(RetrievalInfo info);
+	void onDone(AbstractQuery info);
 
-	void onInterrupted(RetrievalInfo info);
+	void onInterrupted(AbstractQuery info);
 
-	void onError(RetrievalInfo info, String details, boolean connectionError);
+	void onError(AbstractQuery info, String details, boolean connectionError);
 
 	/**
 	 * Progress is optional. The default ignores it, so implementors only need the three required

@@ -5,7 +5,7 @@ import com.google.common.base.Function;
 import java.util.List;
 
 @SuppressWarnings({"unchecked"})
-class ReturnDroppedRolesTask extends Task {
+class ReturnDroppedRolesTask extends TaskCallback {
     final UserRoleManager owner;
     final Function onSuccess;
     final List droppedRoles;

@@ -5,7 +5,7 @@ import com.google.common.base.Function;
 import java.util.ArrayList;
 
 @SuppressWarnings({"unchecked"})
-class ReturnRoleListTask extends Task {
+class ReturnRoleListTask extends TaskCallback {
     final UserRoleManager owner;
     final Function onSuccess;
     final ArrayList results;

@@ -6,7 +6,7 @@ import com.google.common.base.Function;
  * Delivers role to onSuccess when message is empty; otherwise onFailure gets a Tuple of role and
  * message.
  */
-class ReturnRoleTask extends Task {
+class ReturnRoleTask extends TaskCallback {
     final UserRoleManager owner;
     final Function onSuccess;
     final Role role;

@@ -5,7 +5,7 @@ import com.google.common.base.Function;
 /**
  * Delivers user to onSuccess when message is empty; otherwise onFailure receives only message.
  */
-class ReturnUserInfoTask extends Task {
+class ReturnUserInfoTask extends TaskCallback {
     final UserRoleManager owner;
     final Function onSuccess;
     final User user;

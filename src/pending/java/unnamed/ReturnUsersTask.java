@@ -5,7 +5,7 @@ import com.google.common.base.Function;
 /**
  * Delivers users to onSuccess when message is empty; otherwise onFailure receives only message.
  */
-class ReturnUsersTask extends Task {
+class ReturnUsersTask extends TaskCallback {
     final UserRoleManager owner;
     final Function onSuccess;
     final UserList users;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings({"unchecked"})
-class RevokeUserRolesTask extends Task {
+class RevokeUserRolesTask extends TaskCallback {
     final UserRoleManager owner;
     final List users;
     final Map userRoles;

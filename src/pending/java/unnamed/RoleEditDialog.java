@@ -231,7 +231,7 @@ public class RoleEditDialog extends BaseDialog {
 		Display d = getShell().getDisplay();
 		// The service passes each callback to this executor so it runs on the display thread.
 		// asyncExec queues the runnable without waiting for it.
-		java.util.function.Consumer uiThreadExecutor = (r) -> d.asyncExec( (Runnable)r );
+		UiThreadExecutor uiThreadExecutor = (r) -> d.asyncExec(r);
 		Function usersLoadedCallback = new UsersLoadedCallback2(this);
 		Function failureCallback = new GranteesLoadCallback(this);
 		
@@ -716,17 +716,17 @@ public class RoleEditDialog extends BaseDialog {
 		List roles = new ArrayList();
 		roles.add(role);
 		
-		HashMap<User, List> users = new HashMap<User, List>();
+		HashMap<User, List<Role>> users = new HashMap<User, List<Role>>();
 		for (TableItem item : selectedItems) {
 			if (item.getData() instanceof User) {
 				users.put((User)item.getData(), roles);
 			}
 		}
 		
-		java.util.function.Consumer successCallback = new RemoveGranteesSuccess(this);
+		Function successCallback = new RemoveGranteesSuccess(this);
 		Function failureCallback = new RemoveGranteesFailure(this);
 		Display d = getShell().getDisplay();
-		java.util.function.Consumer uiThreadExecutor = (r) -> d.asyncExec((Runnable)r);
+		UiThreadExecutor uiThreadExecutor = (r) -> d.asyncExec(r);
 		
 		roleService.updateRoles(connection, users, successCallback, failureCallback, uiThreadExecutor);
 	}
@@ -748,8 +748,8 @@ public class RoleEditDialog extends BaseDialog {
 		
 		// Set up callback functions.
 		final Display d = getShell().getDisplay();
-		final java.util.function.Consumer uiThreadExecutor = (r) -> d.asyncExec( (Runnable)r );
-		final java.util.function.Consumer successCallback = new AddGranteesSuccess(this);
+		final UiThreadExecutor uiThreadExecutor = (r) -> d.asyncExec(r);
+		final Function successCallback = new AddGranteesSuccess(this);
 		final Function failureCallback = new AddGranteesFailure(this);
 		
 		roleService.grantRoles(connection, selectedUsers, role2, successCallback, failureCallback, uiThreadExecutor);
@@ -858,9 +858,9 @@ public class RoleEditDialog extends BaseDialog {
 		
 		// Set up callback functions.
 		Display d = getShell().getDisplay();
-		java.util.function.Consumer successCallback = new ReloadAfterAdd(this);
+		Function successCallback = new ReloadAfterAdd(this);
 		Function failureCallback = new AddRoleFailure(this);
-		java.util.function.Consumer uiThreadExecutor = (r) -> d.asyncExec((Runnable)r);
+		UiThreadExecutor uiThreadExecutor = (r) -> d.asyncExec(r);
 		
 		roleService.createRole(connection, role, successCallback, failureCallback, uiThreadExecutor);
 
@@ -876,10 +876,17 @@ public class RoleEditDialog extends BaseDialog {
 		
 		// Set up callback functions.
 		Display d = getShell().getDisplay();
-		java.util.function.Consumer successCallback = new ReloadAfterUpdate(this);
+		Function successCallback = new ReloadAfterUpdate(this);
 		Function failureCallback = new UpdateRoleFailure(this);
-		java.util.function.Consumer uiThreadExecutor = (r) -> d.asyncExec((Runnable)r);
+		UiThreadExecutor uiThreadExecutor = (r) -> d.asyncExec(r);
 		
 		roleService.dropRole(connection, role, successCallback, failureCallback, uiThreadExecutor);
+	}
+
+	/**
+	 * Called once the server has saved the role: closes the dialog with OK.
+	 */
+	void closeWithOk() {
+		super.okPressed();
 	}
 }

@@ -31,11 +31,11 @@ public class RootContext extends ParserRuleContext {
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterRoot(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterRootContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitRoot(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitRootContext(this);
   }
 
 }

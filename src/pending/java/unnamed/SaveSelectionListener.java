@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class SaveSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	SaveSelectionListener(DataPanel owner) {
+	SaveSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

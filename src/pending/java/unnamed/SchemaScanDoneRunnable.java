@@ -26,7 +26,7 @@ class SchemaScanDoneRunnable implements Runnable {
         }
         // Fields are preselected only when none are chosen, so an earlier selection is kept.
         if (this.outer.exportOptions.selectedFields.size() == 0) {
-            for (DocumentField documentField : (List<DocumentField>) this.outer.schemaNode.getFields(true)) {
+            for (BsonNode documentField : (List<BsonNode>) this.outer.schemaNode.getFields(true)) {
                 this.outer.exportOptions.selectedFields.add(documentField.getPath());
             }
             this.outer.fieldsLabel.setText(this.outer.exportOptions.selectedFields.size() + " field(s) chosen");

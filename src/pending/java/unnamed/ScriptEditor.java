@@ -645,7 +645,7 @@ public class ScriptEditor extends Composite {
         Database parser = new ParserBuilder(script)
                 .getParser();
         List<String> errors = new ArrayList<>();
-        ParseTreeWalker.DEFAULT.walk(new ErrorCollectingVisitor(this, errors), parser.parseScript());
+        ParseTreeWalker.DEFAULT.walk(new ErrorCollectingVisitor(this, errors), parser.getRootContext());
         boolean failed = !errors.isEmpty();
         if (failed) {
             List<String> lines = Splitter.on('\n').splitToList(script);
@@ -693,7 +693,7 @@ public class ScriptEditor extends Composite {
         // here.
         int[] prohibitedCalls = { 0 };
         int[] methodCalls = { 0 };
-        ParseTreeWalker.DEFAULT.walk(new ErrorCountingVisitor(this, prohibitedCalls, methodCalls), parser.parseScript());
+        ParseTreeWalker.DEFAULT.walk(new ErrorCountingVisitor(this, prohibitedCalls, methodCalls), parser.getRootContext());
         // Callers treat true as "nothing to execute" and show the suggestions dialog.
         return parser.getNumberOfSyntaxErrors() == 0 && methodCalls[0] == 0 && prohibitedCalls[0] == 0;
     }
@@ -798,7 +798,7 @@ public class ScriptEditor extends Composite {
         try {
             // Any exception thrown during the walk counts as unparseable, as does any syntax error
             // the parser counted.
-            ParseTreeWalker.DEFAULT.walk(new ThrowingErrorVisitor(this), parser.parseScript());
+            ParseTreeWalker.DEFAULT.walk(new ThrowingErrorVisitor(this), parser.getRootContext());
         } catch (Exception e) {
             // unable to parse it
             unableToParse = true;

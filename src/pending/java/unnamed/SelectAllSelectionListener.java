@@ -8,9 +8,9 @@ import org.eclipse.swt.events.SelectionEvent;
  */
 class SelectAllSelectionListener extends SelectionAdapter {
 
-	final DataPanel owner;
+	final ExplorerTreeView owner;
 	
-	SelectAllSelectionListener(DataPanel owner) {
+	SelectAllSelectionListener(ExplorerTreeView owner) {
 		this.owner = owner;
 	}
 

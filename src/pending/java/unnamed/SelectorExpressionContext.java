@@ -45,14 +45,14 @@ public class SelectorExpressionContext extends ParentRuleContext {
      */
     public void enterRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).enterSelectorExpression(this);
+            ((GrammarListener) listener).enterSelectorExpressionContext(this);
         }
 
     }
 
     public void exitRule(ParseTreeListener listener) {
         if (listener instanceof GrammarListener) {
-            ((GrammarListener) listener).exitSelectorExpression(this);
+            ((GrammarListener) listener).exitSelectorExpressionContext(this);
         }
 
     }

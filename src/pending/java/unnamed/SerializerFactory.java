@@ -68,7 +68,7 @@ public abstract class SerializerFactory {
         result.registerSerializer(Integer.class,          new IntFormatter());
 
         result.registerSerializer(Long.class,             new LongFormatter());
-        result.registerSerializer(String.class,           new StringSerializer());
+        result.registerSerializer(String.class,           new StringSerializer2());
         result.registerSerializer(Code.class,             new CodeFormatter());
         result.registerSerializer(CodeWScope.class,       new CodeWScopeFormatter(result));
         // Double and Boolean are written through their toString form.
@@ -111,7 +111,7 @@ public abstract class SerializerFactory {
         result.registerSerializer(Symbol.class,           new StringSerializer2());
 
         result.registerSerializer(Long.class,             new LongExtendedFormatter());
-        result.registerSerializer(String.class,           new StringSerializer());
+        result.registerSerializer(String.class,           new StringSerializer2());
         result.registerSerializer(Code.class,             new QuotedCodeFormatter());
         result.registerSerializer(CodeWScope.class,       new CodeWScopeExtendedFormatter(result));
         result.registerSerializer(Integer.class,          new ToStringSerializer());
@@ -157,7 +157,7 @@ public abstract class SerializerFactory {
 
         result.registerSerializer(Integer.class,          new ToStringSerializer());
         result.registerSerializer(Long.class,             new ToStringSerializer());
-        result.registerSerializer(String.class,           new StringSerializer());
+        result.registerSerializer(String.class,           new StringSerializer2());
         result.registerSerializer(Code.class,             new CodeFormatter());
         result.registerSerializer(CodeWScope.class,       new CodeWScopeFormatter(result));
         result.registerSerializer(Double.class,           new ToStringSerializer());

@@ -26,7 +26,7 @@ class SerializerRegistry extends AbstractJsonSerializer {
     }
 
     @Override
-    public void appendValue(Object value, StringBuilder sb, FieldDisplayMode displayMode)
+    public void appendValue(Object value, StringBuilder sb, FormatMode displayMode)
     {
         if(value==null){
             sb.append("null");

@@ -53,6 +53,10 @@ public class ServerNode {
         return client;
     }
 
+    public Connection2 getConnection() {
+        return client;
+    }
+
     void addDatabase(DatabaseNode node) {
         databases.add(node);
     }

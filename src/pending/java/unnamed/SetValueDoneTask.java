@@ -35,9 +35,9 @@ class SetValueDoneTask extends TaskCallback {
     final boolean multi;
     final String fieldName;
     final BsonNode field;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    SetValueDoneTask(final DocumentOperations operations, final ClientView view, final boolean multi,
+    SetValueDoneTask(final MongoDocumentOperations operations, final ClientView view, final boolean multi,
             final String fieldName, final BsonNode field) {
         super();
         this.fOperations = operations;

@@ -48,9 +48,9 @@ class SetValueJob extends CountingTask {
     final BasicDBObject query;
     final BasicDBObject update;
     final boolean multi;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    SetValueJob(final DocumentOperations operations, final Connection2 connection, final String db,
+    SetValueJob(final MongoDocumentOperations operations, final Connection2 connection, final String db,
             final String collection,
             final BasicDBObject filterUpdate, final BasicDBObject filter,
             final BasicDBObject query, final BasicDBObject update, final boolean multi) {

@@ -62,7 +62,7 @@ public class ShellCommandParser {
         final Database parser = pb.getParser();
 
         final ParseTreeWalker walker = ParseTreeWalker.DEFAULT;
-        walker.walk(new TopLevelStatementCollector(topLevelNodes), parser.program());
+        walker.walk(new TopLevelStatementCollector(topLevelNodes), parser.getRootContext());
 
         return topLevelNodes;
     }
@@ -215,7 +215,7 @@ public class ShellCommandParser {
      */
     public static boolean isCallOnDb(final String methodName, final Set possibleMethods, final ItemContext node) {
         ExprContext exn;
-        WrapperRuleContext wrc;
+        ChainContext wrc;
         ArgumentList argumentList;
         boolean rv = false;
         // The result is false unless the argument list holds exactly one sub-rule and that
@@ -226,25 +226,25 @@ public class ShellCommandParser {
                 && argumentList.getSubRules().size() == 1
                 && argumentList.getSubRules().get(0) instanceof WrappedRuleContext) {
             WrappedRuleContext aec = (WrappedRuleContext) argumentList.getSubRules().get(0);
-            HierarchicalExpressionContext mde;
+            MethodCallContext mde;
 
             // Walks from the last call in the chain inward. For db.c.find({}).sort({a:1}).limit(5)
             // it sees limit, then sort, then find.
-            while (aec.getFirstChild() instanceof HierarchicalExpressionContext) {
-                mde = (HierarchicalExpressionContext) aec.getFirstChild();
+            while (aec.getFirstChild() instanceof MethodCallContext) {
+                mde = (MethodCallContext) aec.getFirstChild();
                 Logger.debug("aec: " + aec.getText());
                 Logger.debug("mde: " + mde.getText());
 
-                IdentifierNameContext mdc;
+                KeyNameContext mdc;
                 TerminalNode mdn;
-                if ((mdc = mde.getMemberName()) != null
+                if ((mdc = mde.getKeyName()) != null
                         && (mdn = mdc.getIdentifier()) != null) {
                     // A name not in possibleMethods, or a target that is not another wrapped rule,
                     // ends the walk with false.
                     if (!methodName.equals(mdn.getText())) {
                         if (possibleMethods.contains(mdn.getText())) {
-                            if (mde.getTarget() instanceof WrappedRuleContext) {
-                                aec = (WrappedRuleContext) mde.getTarget();
+                            if (mde.getFirstChild() instanceof WrappedRuleContext) {
+                                aec = (WrappedRuleContext) mde.getFirstChild();
                             } else {
                                 break;
                             }
@@ -255,10 +255,10 @@ public class ShellCommandParser {
                         BaseContext bnc;
                         // Once methodName is reached, its target must be db.name or db[...], and
                         // the target of that must be the plain identifier db.
-                        if (mde.getTarget() instanceof HierarchicalExpressionContext) {
-                            bnc = ((HierarchicalExpressionContext) mde.getTarget()).getTarget();
-                        } else if (mde.getTarget() instanceof IndexExpressionContext) {
-                            bnc = ((IndexExpressionContext) mde.getTarget()).getTarget();
+                        if (mde.getFirstChild() instanceof MethodCallContext) {
+                            bnc = ((MethodCallContext) mde.getFirstChild()).getFirstChild();
+                        } else if (mde.getFirstChild() instanceof IndexAccessContext) {
+                            bnc = ((IndexAccessContext) mde.getFirstChild()).getFirstChild();
                         } else {
                             bnc = null;
                         }
@@ -294,14 +294,14 @@ public class ShellCommandParser {
         String collectionName = null;
         final LinkedList methodCalls = new LinkedList<>();
         final ExprContext exn = node.getExprContext();
-        WrapperRuleContext wrc = exn.getSubscript();
+        ChainContext wrc = exn.getSubscript();
         WrappedRuleContext aec = (WrappedRuleContext) wrc.getArgumentList().getSubRule(0);
-        HierarchicalExpressionContext methodExpr;
+        MethodCallContext methodExpr;
 
-        while (aec.getFirstChild() instanceof HierarchicalExpressionContext) {
-            methodExpr = (HierarchicalExpressionContext) aec.getFirstChild();
-            final String currentMethod = methodExpr.getMemberName().getText();
-            CallArgumentsContext wrappedContext = aec.getWrapper();
+        while (aec.getFirstChild() instanceof MethodCallContext) {
+            methodExpr = (MethodCallContext) aec.getFirstChild();
+            final String currentMethod = methodExpr.getKeyName().getText();
+            WrapperRuleContext wrappedContext = aec.getWrapper();
             if (wrappedContext != null) {
                 final List<String> argumentTexts = new ArrayList<>();
                 SubRuleListContext sell;
@@ -326,16 +326,16 @@ public class ShellCommandParser {
                 methodCalls.addFirst(new ShellMethodCall(currentMethod, argumentValues));
 
                 if (methodName.equals(currentMethod)) {
-                    if (methodExpr.getTarget() instanceof HierarchicalExpressionContext) {
+                    if (methodExpr.getFirstChild() instanceof MethodCallContext) {
                         TerminalNode Id;
-                        final IdentifierNameContext mdn = ((HierarchicalExpressionContext) methodExpr.getTarget()).getMemberName();
+                        final KeyNameContext mdn = ((MethodCallContext) methodExpr.getFirstChild()).getKeyName();
                         if (mdn != null
                                 && (Id = mdn.getIdentifier()) != null) {
                             collectionName = Id.getText();
                         }
-                    } else if (methodExpr.getTarget() instanceof IndexExpressionContext) {
+                    } else if (methodExpr.getFirstChild() instanceof IndexAccessContext) {
                         final ArgumentList ell;
-                        if ((ell = ((IndexExpressionContext) methodExpr.getTarget()).getArgumentList()) != null
+                        if ((ell = ((IndexAccessContext) methodExpr.getFirstChild()).getArgumentList()) != null
                                 && !ell.isEmpty()) {
                             final BaseContext indexExpr = ell.getSubRule(0);
                             String indexOrKey = indexExpr.getText();
@@ -379,7 +379,7 @@ public class ShellCommandParser {
                     break;
                 }
             }
-            aec = (WrappedRuleContext) methodExpr.getTarget();
+            aec = (WrappedRuleContext) methodExpr.getFirstChild();
         }
 
         return new CollectionMethodCall(collectionName, methodCalls);

@@ -8,9 +8,9 @@ import org.eclipse.swt.events.DisposeListener;
  */
 class ShellDisposeListener implements
 		DisposeListener {
-	final LabelFontHolder owner;
+	final NonCommercialLicenseDialog owner;
 
-	ShellDisposeListener(final LabelFontHolder owner) {
+	ShellDisposeListener(final NonCommercialLicenseDialog owner) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,7 @@ class ShellFormatListener extends SelectionAdapter {
 		// Only index 0 is mapped. Any other index, including -1, leaves format unchanged.
 		switch (this.dialog.formatCombo.getSelectionIndex()) {
 		case 0:
-			this.dialog.format = OutputStyle.JSON_MONGO_SHELL;
+			this.dialog.format = ExportFormat.JSON_MONGO_SHELL;
 			break;
 		}
 	}

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.ArrayList;
 
 public class ShellFormatter implements ValueNodeFactory {
-	private final DocumentCodec codec;
+	private final BsonValueConverter codec;
 
-	public ShellFormatter(DocumentCodec codec) {
+	public ShellFormatter(BsonValueConverter codec) {
 		this.codec = codec;
 	}
 

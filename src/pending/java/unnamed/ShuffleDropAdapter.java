@@ -11,7 +11,7 @@ import org.eclipse.swt.dnd.TransferData;
  */
 class ShuffleDropAdapter extends ViewerDropAdapter {
 
-    private DocumentField lastTarget = null;
+    private BsonNode lastTarget = null;
     private int lastLocation = -1;
     private final IndexEditor owner;
 
@@ -26,9 +26,9 @@ class ShuffleDropAdapter extends ViewerDropAdapter {
      */
     public void drop( DropTargetEvent event) {
         Object target = determineTarget( event);
-        if (target != null && target instanceof DocumentField) {
+        if (target != null && target instanceof BsonNode) {
             lastLocation = determineLocation( event);
-            lastTarget = (DocumentField) target;
+            lastTarget = (BsonNode) target;
         }
         super.drop( event);
     }

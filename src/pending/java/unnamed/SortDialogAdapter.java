@@ -18,10 +18,10 @@ class SortDialogAdapter extends SelectionAdapter {
         FieldChooserDialog dlg = new FieldChooserDialog( owner.getShell(),owner.fieldDefs);
         // Only a return of 0 (OK) applies the choice. Cancelling leaves the fields unchanged.
         if (dlg.open() == 0 ) {
-            for (DocumentField selectedField : (List<DocumentField>) dlg.getSelectedFields()) {
+            for (BsonNode selectedField : (List<BsonNode>) dlg.getSelectedFields()) {
                 // The all-text-fields entry maps to the wildcard path "$**" with type text. Every
                 // other field gets ascending.
-                if( selectedField.getType() == FieldType.ALL_TEXT_FIELDS) {
+                if( selectedField.getType() == BsonType.ALL_TEXT_FIELDS) {
                     owner.setFieldType( "$**", "text");
                 } else {
                     owner.setFieldType( selectedField.getPath(), "ascending");

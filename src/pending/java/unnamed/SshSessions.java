@@ -45,7 +45,7 @@ public class SshSessions
 	 *
 	 * @see SshSession#forwardPort(String, int)
 	 */
-	private static SshSession getOrConnect( final ConnectionInfo2 connectionInfo )
+	private static SshSession getOrConnect( final ConnectionInfo2 connectionInfo ) throws SshException
 	{
 		// The user name is part of the key, so different users on the same host and port get
 		// separate sessions.
@@ -90,7 +90,7 @@ public class SshSessions
 	 * @see SshSession#forwardPort(String, int)
 	 */
 	@SneakyThrows
-	public static SshSession connect( final ConnectionInfo2 connectionInfo )
+	public static SshSession connect( final ConnectionInfo2 connectionInfo ) throws SshException
 	{
 		// Check if SSH is used.
 		if ( !connectionInfo.isUseSSH() )
@@ -136,7 +136,7 @@ public class SshSessions
 						sshPrivateKeyPassword = connectionInfo.getSshPrivateKeyPassword();
 					}
 
-					final File privateKeyFile = new File( FilePaths.resolve( connectionInfo.getSshPrivateKeyPath() ) );
+					final File privateKeyFile = new File( PathUtils.resolveFromHome( connectionInfo.getSshPrivateKeyPath() ) );
 					// The key file is read with the platform default charset.
 					final String privateKeyString = Files
 					.toString( privateKeyFile, Charset.defaultCharset() );

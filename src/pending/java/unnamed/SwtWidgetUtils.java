@@ -183,7 +183,7 @@ public class SwtWidgetUtils {
      */
     public static String describeKeyCode(int keyCode) {
         StringBuilder result = new StringBuilder();
-        final boolean native8bitCodes = Platform.isMac(); 
+        final boolean native8bitCodes = OperatingSystem.isMac(); 
         // On Mac, modifiers are symbols with no separator; COMMAND is shown only on Mac.
         if(native8bitCodes) {
             if((keyCode & SWT.CTRL)>0) {
@@ -251,36 +251,36 @@ public class SwtWidgetUtils {
                 result.append("F12");
             }
             else if(code == SWT.PAGE_DOWN) {
-                result.append(Platform.isMac() ? '\u21DF' : "PgDn");
+                result.append(OperatingSystem.isMac() ? '\u21DF' : "PgDn");
             }
             else if(code == SWT.PAGE_UP) {
-                result.append(Platform.isMac() ? '\u21DE' : "PgUp");
+                result.append(OperatingSystem.isMac() ? '\u21DE' : "PgUp");
             }
             else if(code == SWT.ARROW_RIGHT) {
-                result.append(Platform.isMac() ? '\u2192' : "Right");
+                result.append(OperatingSystem.isMac() ? '\u2192' : "Right");
             }
             else if(code == SWT.ARROW_LEFT) {
-                result.append(Platform.isMac() ? '\u2190' : "Left");
+                result.append(OperatingSystem.isMac() ? '\u2190' : "Left");
             }
         }        
         else {
             if(code == SWT.BS) {
-                result.append(Platform.isMac() ? '\u232B' : "Backspace");
+                result.append(OperatingSystem.isMac() ? '\u232B' : "Backspace");
             }
             else if(code == SWT.DEL) {
-                result.append(Platform.isMac() ? '\u2326' : "Del");
+                result.append(OperatingSystem.isMac() ? '\u2326' : "Del");
             }
             else if(code == SWT.ESC) {
-                result.append(Platform.isMac() ? '\u238B' : "Esc");
+                result.append(OperatingSystem.isMac() ? '\u238B' : "Esc");
             }
             else if(code == ' ') {
-                result.append(Platform.isMac() ? '\u2423' : "Space");
+                result.append(OperatingSystem.isMac() ? '\u2423' : "Space");
             }
             else if(code == SWT.TAB) {
-                result.append(Platform.isMac() ? '\u21E5' : "Tab");
+                result.append(OperatingSystem.isMac() ? '\u21E5' : "Tab");
             }
             else if(code == SWT.CR) {
-                result.append(Platform.isMac() ? '\u23CE' : "Enter");
+                result.append(OperatingSystem.isMac() ? '\u23CE' : "Enter");
             }
             else {
                 // Any other key is shown as the character in its low 8 bits, with case kept.

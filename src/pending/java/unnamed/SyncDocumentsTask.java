@@ -106,9 +106,9 @@ class SyncDocumentsTask extends TaskCallback {
     final List<Object> removedIds;
     final boolean showSummary;
     final boolean alwaysShow;
-    final DocumentOperations fOperations;
+    final MongoDocumentOperations fOperations;
 
-    SyncDocumentsTask(final DocumentOperations operations, final ClientView view, final DocumentCopyTask syncResult,
+    SyncDocumentsTask(final MongoDocumentOperations operations, final ClientView view, final DocumentCopyTask syncResult,
             final List<ValuePair> items, final EndpointSide direction, final List<Object> removedIds,
             boolean showSummary, boolean alwaysShow) {
         super();

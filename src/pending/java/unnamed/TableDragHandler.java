@@ -26,8 +26,8 @@ class TableDragHandler extends DragSourceAdapter {
             // leaves the text empty.
             String text = "";
             final DocumentNode sel = browser.getSelectedChild();
-            if (sel instanceof DocumentRootNode) {
-                text = ((DocumentRootNode) sel).getChildName();
+            if (sel instanceof DocumentNode) {
+                text = ((DocumentNode) sel).getChildName();
             } else if (sel != null) {
                 text = sel.getPath();
             }

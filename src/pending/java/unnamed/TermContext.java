@@ -13,8 +13,8 @@ public class TermContext extends ParserRuleContext {
 	public ValueContext getValue() {
 		return getRuleContext(ValueContext.class,0);
 	}
-	public IndexContext getIndex() {
-		return getRuleContext(IndexContext.class,0);
+	public BooleanLiteralContext getIndex() {
+		return getRuleContext(BooleanLiteralContext.class,0);
 	}
 	public TermContext(ParserRuleContext parent, int invokingState) {
 		super(parent, invokingState);
@@ -22,10 +22,10 @@ public class TermContext extends ParserRuleContext {
 	@Override public int getRuleIndex() { return 18; }
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterTerm(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterTermContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitTerm(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitTermContext(this);
 	}
 }

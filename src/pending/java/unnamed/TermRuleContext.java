@@ -24,10 +24,10 @@ public class TermRuleContext extends ParserRuleContext {
 	@Override
 	public void enterRule(ParseTreeListener listener) {
 		// Listeners that are not GrammarListener are ignored on entry and exit.
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterTermRule(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterTermRuleContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitTermRule(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitTermRuleContext(this);
 	}
 }

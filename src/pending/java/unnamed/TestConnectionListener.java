@@ -28,7 +28,7 @@ class TestConnectionListener extends SelectionAdapter {
 			return;
 		}
 		// The test uses a connection built from the current form, not a saved entry.
-		Connection2 copy = panel.buildConnection();
+		ConnectionInfo2 copy = panel.buildConnection();
 		boolean connecting = panel.connectionManager.tryConnect(copy, ConnectionAction.TEST_CONNECTION);
 
 		if (!connecting)

@@ -24,7 +24,7 @@ public class TextValueEditingSupport extends EditingSupport {
     }
 
     protected boolean canEdit(Object element) {
-        if (!(element instanceof DocumentField)) {
+        if (!(element instanceof BsonNode)) {
             return false;
         }
 
@@ -32,11 +32,11 @@ public class TextValueEditingSupport extends EditingSupport {
     }
 
     protected Object getValue(Object element) {
-        if (!(element instanceof DocumentField)) {
+        if (!(element instanceof BsonNode)) {
             return "";
         }
 
-        DocumentField field = (DocumentField) element;
+        BsonNode field = (BsonNode) element;
         Object fieldValue = field.getValue();
         // A null value shows as empty text.
         if (fieldValue == null) {
@@ -46,14 +46,14 @@ public class TextValueEditingSupport extends EditingSupport {
     }
 
     protected void setValue(Object element, Object value) {
-        if (!(element instanceof DocumentField)) {
+        if (!(element instanceof BsonNode)) {
             return;
         }
         if (!(value instanceof String)) {
             return;
         }
 
-        DocumentField field = (DocumentField) element;
+        BsonNode field = (BsonNode) element;
         int intVal;
 
         // Text that is not an integer, e.g. "abc" or "1.5", is dropped, and the field keeps its

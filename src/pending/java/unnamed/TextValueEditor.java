@@ -21,7 +21,7 @@ public class TextValueEditor extends AbstractValueEditor {
 	 */
 	protected boolean updating = false;
 	
-	public TextValueEditor(Composite parent, AbstractValueEditor2 parser, KeyFormatter keyFormatter, ValueEditorFactory editorFactory) {
+	public TextValueEditor(Composite parent, AbstractValueEditor2 parser, ValueAdapter keyFormatter, ValueEditorFactory editorFactory) {
 		super(parent, keyFormatter, editorFactory);
 		
 		this.parser = parser;

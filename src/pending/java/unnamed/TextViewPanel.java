@@ -20,7 +20,7 @@ public class TextViewPanel extends Composite {
 	private SearchableEditor textViewer;
 	private String content;
 	private IDocument document;
-	private OutputStyle format = OutputStyle.JSON_MONGO_SHELL;
+	private ExportFormat format = ExportFormat.JSON_MONGO_SHELL;
 	protected final ViewCallbacks viewListener;
 	protected ValueAdapter formatters;
 	/**
@@ -104,7 +104,7 @@ public class TextViewPanel extends Composite {
 		}
 	}
 
-	public void setFormat(OutputStyle outputFormat) {
+	public void setFormat(ExportFormat outputFormat) {
 		// Takes effect on the next render only.
 		this.format = outputFormat;
 	}

@@ -20,7 +20,7 @@ final class TopLevelStatementCollector extends NoOpGrammarListener {
 	}
 
 	@Override
-	public void enterStatement(ItemContext ctx) {
+	public void enterItemContext(ItemContext ctx) {
 		++depth;
 		if (depth == 1) {
 			topLevelNodes.add(ctx);
@@ -28,7 +28,7 @@ final class TopLevelStatementCollector extends NoOpGrammarListener {
 	}
 
 	@Override
-	public void exitStatement(ItemContext ctx) {
+	public void visitItem(ItemContext ctx) {
 		--depth;
 	}
 }

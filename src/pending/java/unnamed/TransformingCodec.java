@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TransformingCodec extends BaseCodec
+public class TransformingCodec extends UuidStringCodec
 {
 	@Override
 	public byte[] toBytes(String value)
@@ -9,13 +9,13 @@ public class TransformingCodec extends BaseCodec
 
 		// The same representation step is applied after encoding here and before decoding in
 		// toString.
-		return BinaryCodec.applyRepresentation(data);
+		return UuidConverter.applyRepresentation(data);
 	}
 
 	@Override
 	public String toString(byte[] data)
 	{
-		byte[] transformed = BinaryCodec.applyRepresentation(data);
+		byte[] transformed = UuidConverter.applyRepresentation(data);
 
 		return super.toString(transformed);
 	}

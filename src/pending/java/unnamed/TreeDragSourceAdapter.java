@@ -25,7 +25,7 @@ class TreeDragSourceAdapter extends DragSourceAdapter {
         if (TextTransfer.getInstance().isSupportedType(event.dataType)) {
             String path = "";
 
-            DocumentField node = panel.getSelectedNode();
+            BsonNode node = panel.getSelectedNode();
 
             if (node instanceof DocumentNode) {
                 path = ((DocumentNode) node).getChildName();

@@ -94,7 +94,7 @@ public class TreeItemSearch
   
   
   /**
-   * Searches only the subtree under the first key match, that item included, for a DocumentField
+   * Searches only the subtree under the first key match, that item included, for a BsonNode
    * with this path.
    */
   public static TreeItem findByKeyAndName(TreeItem[] roots, Object value, String name)
@@ -118,9 +118,9 @@ public class TreeItemSearch
       TreeItem current = (TreeItem)roots2.pop();
       
       Object o = current.getData();
-      if ((o instanceof DocumentField))
+      if ((o instanceof BsonNode))
       {
-        DocumentField df = (DocumentField)o;
+        BsonNode df = (BsonNode)o;
         
         if (Objects.equals(df.getPath(), name))
         {
@@ -145,9 +145,9 @@ public class TreeItemSearch
   {
     for (TreeItem child : roots)
     {
-      if (child.getData() instanceof ConnectionNode)
+      if (child.getData() instanceof ServerNode)
       {
-        if (Objects.equals(((ConnectionNode)child.getData()).getClient().getConnectionSettings().getId(), server))
+        if (Objects.equals(((ServerNode)child.getData()).getClient().getConnectionInfo().getId(), server))
         {
           TreeItem[] gchildren = child.getItems();
           for (TreeItem gchild : gchildren)
@@ -178,9 +178,9 @@ public class TreeItemSearch
   {
     for (TreeItem child : roots)
     {
-      if (child.getData() instanceof ConnectionNode)
+      if (child.getData() instanceof ServerNode)
       {
-        if (Objects.equals(((ConnectionNode)child.getData()).getClient().getConnectionSettings().getId(), server))
+        if (Objects.equals(((ServerNode)child.getData()).getClient().getConnectionInfo().getId(), server))
         {
           TreeItem[] gchildren = child.getItems();
 
@@ -237,7 +237,7 @@ public class TreeItemSearch
   
   
   /**
-   * Collects the LazyNode data of expanded items; collapsed items are still descended into.
+   * Collects the CompositeValue data of expanded items; collapsed items are still descended into.
    */
   public static List getExpandedNodes(TreeItem[] roots)
   {
@@ -252,9 +252,9 @@ public class TreeItemSearch
       
       if (current.getExpanded())
       {
-        if ((current.getData() instanceof LazyNode))
+        if ((current.getData() instanceof CompositeValue))
         {
-          expanded.add((LazyNode)current.getData());
+          expanded.add((CompositeValue)current.getData());
         }
       }
 
@@ -266,7 +266,7 @@ public class TreeItemSearch
   }
   
   /**
-   * Items whose DocumentField has a match type other than null or IDENTICAL, in pre-order.
+   * Items whose BsonNode has a match type other than null or IDENTICAL, in pre-order.
    */
   public static List getKeyedItems(TreeItem[] roots)
   {
@@ -279,9 +279,9 @@ public class TreeItemSearch
     {
       TreeItem current = (TreeItem)roots2.pop();
       
-      if ((current.getData() instanceof DocumentField))
+      if ((current.getData() instanceof BsonNode))
       {
-        if ((((DocumentField) current.getData()).getMatchType() != null) && !ComparisonMode.IDENTICAL.equals(((DocumentField) current.getData()).getMatchType()))
+        if ((((BsonNode) current.getData()).getMatchType() != null) && !ComparisonMode.IDENTICAL.equals(((BsonNode) current.getData()).getMatchType()))
         {
           expanded.add(current);
         }
@@ -310,9 +310,9 @@ public class TreeItemSearch
     {
       TreeItem current = (TreeItem)roots2.pop();
       
-      if ((current.getData() instanceof DocumentField))
+      if ((current.getData() instanceof BsonNode))
       {
-        if ((((DocumentField) current.getData()).getMatchType() != null) && !ComparisonMode.IDENTICAL.equals(((DocumentField) current.getData()).getMatchType()))
+        if ((((BsonNode) current.getData()).getMatchType() != null) && !ComparisonMode.IDENTICAL.equals(((BsonNode) current.getData()).getMatchType()))
         {
           expanded.put(current.getData(), current);
         }

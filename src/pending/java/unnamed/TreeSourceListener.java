@@ -15,7 +15,7 @@ class TreeSourceListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		DatabaseConnection dc = this.dialog.manager
+		Connection2 dc = this.dialog.manager
 				.selectConnection(this.dialog.getShell());
 		if (dc != null) {
 			this.dialog.manager.disconnect(this.dialog.sourceCollection);

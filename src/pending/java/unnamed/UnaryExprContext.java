@@ -19,11 +19,11 @@ public class UnaryExprContext extends BaseContext
 
   @Override
   public void enterRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterUnaryExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterUnaryExprContext(this);
   }
   @Override
   public void exitRule(ParseTreeListener listener) {
-    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitUnaryExpr(this);
+    if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitUnaryExprContext(this);
   }
 
 }

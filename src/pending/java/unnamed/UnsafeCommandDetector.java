@@ -38,7 +38,7 @@ public class UnsafeCommandDetector extends NoOpGrammarListener {
     }
 
     @Override
-    public void enterFreeCall(WrappedRuleContext dt) {
+    public void enterWrappedRuleContext(WrappedRuleContext dt) {
         // Only calls whose callee is a plain name are checked. Other forms are ignored.
         if(dt.getFirstChild() instanceof NameExpressionContext){
             NameExpressionContext ei = (NameExpressionContext) dt.getFirstChild();
@@ -50,9 +50,9 @@ public class UnsafeCommandDetector extends NoOpGrammarListener {
     }
 
     @Override
-    public void enterMethodCall(MethodCallContext ev) {
-        if(ev.getMethodName() != null){
-            String calledMethodName = ev.getMethodName().getText();
+    public void enterMethodCallContext(MethodCallContext ev) {
+        if(ev.getKeyName() != null){
+            String calledMethodName = ev.getKeyName().getText();
             // setReadPref is flagged on any receiver.
             if("setReadPref".equals(calledMethodName)){
                 Logger.debug("'" + ev.getText() + "' is a potentially invalidating call to setReadPref.");

@@ -37,7 +37,7 @@ public class UpdateChecker {
 		task = new UpdateCheckTask(this);
 		thread = new Thread(task);
 		// The thread name shows the update setting as it was at construction time.
-		thread.setName("Updates (" + AppSettings.instance.getCheckForUpdates() + ")");
+		thread.setName("Updates (" + AppPreferences.instance.getCheckForUpdates() + ")");
 		// As a daemon thread, the check never keeps the JVM alive at exit.
 		thread.setDaemon(true);
 		thread.start();	

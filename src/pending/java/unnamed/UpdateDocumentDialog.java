@@ -273,7 +273,7 @@ public class UpdateDocumentDialog extends BaseDialog {
 	protected void validateJsonTexts() {
 		try {
 			validator.validateJson(queryEditor.getDocument().get());
-		} catch (JsonValidationException e) {
+		} catch (JsonParseException e) {
 			MessageDialog.openInformation(getShell(), "JSON Validation",
 					"Query JSON is not valid:\n\n" + e.getMessage() + " at line "
 							+ e.getLine() + ", col " + e.getColumn());
@@ -285,7 +285,7 @@ public class UpdateDocumentDialog extends BaseDialog {
 
 		try {
 			validator.validateJson(updateEditor.getDocument().get());
-		} catch (JsonValidationException e) {
+		} catch (JsonParseException e) {
 			MessageDialog.openInformation(getShell(), "JSON Validation",
 					"Update JSON is not valid:\n\n" + e.getMessage()
 							+ " at line " + e.getLine() + ", col "

@@ -9,7 +9,7 @@ import com.mongodb.ReadPreference;
 /**
  * Sends updateRole for role to the role's own database, with the fields added by addRoleFields.
  */
-class UpdateRoleTask extends BackgroundTask {
+class UpdateRoleTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final Role role;

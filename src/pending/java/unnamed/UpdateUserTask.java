@@ -6,7 +6,7 @@ import com.mongodb.CommandResult;
 import com.mongodb.MongoClient;
 import com.mongodb.ReadPreference;
 
-class UpdateUserTask extends BackgroundTask {
+class UpdateUserTask extends CountingTask {
     final UserRoleManager owner;
     final Connection2 client;
     final String dbName;

@@ -37,7 +37,7 @@ public class User {
         this.name = name;
     }
 
-    public List getRoles() {
+    public List<Role> getRoles() {
         return roles;
     }
 

@@ -39,7 +39,7 @@ public class UserDialog extends BaseDialog {
     protected final UserService service;
     protected boolean adding;
 
-    protected DatabaseConnection connection;
+    protected Connection2 connection;
     protected String databaseName;
     protected User user;
 
@@ -75,7 +75,7 @@ public class UserDialog extends BaseDialog {
         }
 
         // macOS and Windows mask the password with a bullet, and other platforms use an asterisk.
-        if (Platform.isMac() || Platform.isWindows()) {
+        if (OperatingSystem.isMac() || OperatingSystem.isWindows()) {
             this.maskEchoChar = '\u25CF';
         } else {
             this.maskEchoChar = '*';
@@ -142,7 +142,7 @@ public class UserDialog extends BaseDialog {
         passwordField.setEchoChar(maskEchoChar);
 
         // Clicking this eye icon switches the password field between masked and plain text.
-        label = createPlainLabel(credentials);
+        label = PopupHelper.createPlainLabel(credentials);
         label.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
         label.setImage(ImageCache.getImage("/t3/utils/fc/connman/16x16/eye.png"));
         label.setLayoutData(GridDataFactory.fillDefaults().hint(20, 20).create());
@@ -233,7 +233,7 @@ public class UserDialog extends BaseDialog {
         // SWT.MULTI lets the Delete key revoke several selected roles at once.
         rolesTable = new Table(tableArea, SWT.BORDER | SWT.MULTI | SWT.V_SCROLL | SWT.FULL_SELECTION);
         rolesTable.setHeaderVisible(true);
-        if (Platform.isWindows()) {
+        if (OperatingSystem.isWindows()) {
             rolesTable.setLinesVisible(false);
         } else {
             rolesTable.setLinesVisible(true);
@@ -270,7 +270,7 @@ public class UserDialog extends BaseDialog {
 
         // On macOS a second layout of the parent is queued with asyncExec, so it runs later from
         // the event loop rather than during creation.
-        if (Platform.isMac()) {
+        if (OperatingSystem.isMac()) {
             rolesTable.pack();
             rolesTable.getParent().redraw();
             rolesTable.getDisplay().asyncExec(() -> rolesTable.getParent().layout(true, true));
@@ -285,12 +285,12 @@ public class UserDialog extends BaseDialog {
         Button grantButton = new Button(buttonArea, SWT.PUSH);
         grantButton.setText("Grant Roles...");
         grantButton.setAlignment(SWT.CENTER);
-        grantButton.addSelectionListener(new GrantButtonListener(this));
+        grantButton.addListener(SWT.Selection, e -> grantRoles());
 
         Button revokeButton = new Button(buttonArea, SWT.PUSH);
         revokeButton.setText("Revoke Roles");
         revokeButton.setAlignment(SWT.CENTER);
-        revokeButton.addSelectionListener(new RevokeButtonListener(this));
+        revokeButton.addSelectionListener(new RevokeRoleDialogListener(this));
 
         return tab;
     }
@@ -320,7 +320,7 @@ public class UserDialog extends BaseDialog {
         createButton(parent, IDialogConstants.CANCEL_ID, "Cancel", false);
     }
 
-    public void setContext(DatabaseConnection connection, String databaseName) {
+    public void setContext(Connection2 connection, String databaseName) {
         this.connection = connection;
         this.databaseName = databaseName;
         // In add mode the new user is also bound to this database.

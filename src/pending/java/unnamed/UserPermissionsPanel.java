@@ -88,12 +88,12 @@ public class UserPermissionsPanel extends Composite {
 		createControls(this);
 	}
 	
-	public Connection2 getServer() {
+	public Connection2 getConnection() {
 		return server;
 	}
 	
 	protected void flushSession() {
-		mainWindow.setDocumentState();
+		mainWindow.setCollectionState();
 	}
 
 	protected void createControls(Composite parent) {

@@ -159,7 +159,7 @@ public class UserRoleManager implements UserService {
         }
     }
 
-    private void fetchUsers(com.mongodb.DB db, UserList map) {
+    void fetchUsers(com.mongodb.DB db, UserList map) {
         BasicDBObject filter = new BasicDBObject();
         // usersInfo: 1 lists every user defined on this database.
         filter.put("usersInfo", Integer.valueOf(1));
@@ -178,7 +178,7 @@ public class UserRoleManager implements UserService {
         BackgroundTaskRunner.startThread(new LoadUserTask(this, conn, dbName, user), uiThreadExecutor, new ReturnUserTask(this, map, user, errback));
     }
 
-    private void createUserCommand(com.mongodb.DB db, User user) {
+    void createUserCommand(com.mongodb.DB db, User user) {
         Logger.debug("adding user " + user.getName()); //$NON-NLS-1$
 
         BasicDBObject args = new BasicDBObject();
@@ -244,7 +244,7 @@ public class UserRoleManager implements UserService {
         BackgroundTaskRunner.startThread(new DropUsersTask(this, conn, dbName, users, lastUser, droppedUsers), uiThreadExecutor, new FindUsersCallback2(this, map, droppedUsers, errback, lastUser));
     }
 
-    private void dropUserCommand(com.mongodb.DB db, String name) {
+    void dropUserCommand(com.mongodb.DB db, String name) {
         Logger.debug("dropping user " + name); //$NON-NLS-1$
 
         BasicDBObject args = new BasicDBObject();

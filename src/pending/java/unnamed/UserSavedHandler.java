@@ -15,13 +15,13 @@ class UserSavedHandler implements Function<User, Void> {
 		
 	/**
 	 * If the roles table is already disposed when the save result arrives, nothing happens.
-	 * Otherwise the dialog closes through doOK.
+	 * Otherwise the dialog closes through closeWithOk.
 	 */
 	public Void handleUserSaved(User savedUser) {
 		if (dialog.rolesTable.isDisposed()) {
 			return null;
 		}
-		dialog.doOK();
+		dialog.closeWithOk();
 		return null;
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.layout.TableColumnLayout;
@@ -201,10 +200,10 @@ public class UserSelectionDialog extends BaseDialog {
     userLoader.loadUsers(databaseSource,
         databaseKey,
         new UsersLoadedCallback(this, databaseKey), 
-        new UsersLoadErrorCallback(this, databaseKey), new Executor() {
+        new UsersLoadErrorCallback(this, databaseKey), new UiThreadExecutor() {
           // Both callbacks run via Display.asyncExec, so they touch widgets only on the UI thread.
           @Override
-          public void execute(Runnable runnable) {
+          public void asyncExecOnUiThread(Runnable runnable) {
             display.asyncExec(runnable);
           }
         });

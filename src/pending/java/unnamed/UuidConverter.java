@@ -32,7 +32,7 @@ public class UuidConverter {
 
         // Read from the global preference on every call. Any other setting returns the copied
         // bytes unchanged.
-        LegacyUUID encoding = AppPreferences.instance.getEncodingLuuid();
+        UuidEncoding encoding = AppPreferences.instance.getEncodingLuuid();
         switch (encoding) {
             case CSUUID:
                 reverseCsFields(values);

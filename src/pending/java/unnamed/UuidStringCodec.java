@@ -16,7 +16,7 @@ public class UuidStringCodec extends ByteEncoder {
     }
 
     @Override
-    public String getValidationMessage(String data) {
+    public String encodeString(String data) {
         String chars = data.toUpperCase().replaceAll("[^0123456789ABCDEF]", "");
         return String.format("Expected 32 valid characters, detected %d.", Integer.valueOf(chars.length()));
     }

@@ -13,12 +13,12 @@ class ValidateJsonListener extends SelectionAdapter {
 	}
 	
 	public void widgetSelected( SelectionEvent e ) {
-     	DocumentPair pair = panel.validateJson();
+     	Tuple pair = panel.validateJson();
      	// The fields JSON is checked first: a null key focuses its text, a null value the options
      	// text.
-     	if( pair.key == null ) {
+     	if( pair.first == null ) {
      		panel.fieldsJsonText.setFocus();
-     	} else if( pair.value == null ) {
+     	} else if( pair.second == null ) {
      		panel.optionsJsonText.setFocus();
      	} else {
 		  	MessageDialog.openInformation( panel.getShell(), "JSON Validation", "JSON OK!" );

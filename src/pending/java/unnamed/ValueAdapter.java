@@ -12,23 +12,23 @@ public interface ValueAdapter
 	 */
 	ValueNodeFactory getDefaultNodeFactory();
 
-	ValueNodeFactory getNodeFactory(OutputStyle outputStyle);
+	ValueNodeFactory getNodeFactory(ExportFormat outputStyle);
 
-	Object readValue(DocumentField field);
+	Object readValue(BsonNode field);
 
-	String getFullName(DocumentField field);
+	String getFullName(BsonNode field);
 
-	String getShortName(DocumentField field);
+	String getShortName(BsonNode field);
 
-	Object convert(FieldType fromType, Object value, FieldType toType);
+	Object convert(BsonType fromType, Object value, BsonType toType);
 
-	FieldType[] getValueTypes();
+	BsonType[] getValueTypes();
 
-	Object convertToObject(FieldType type);
+	Object convertToObject(BsonType type);
 
-	FieldType fromObject(Object value);
+	BsonType fromObject(Object value);
 
-	boolean accepts(String primaryQualifier, FieldType typeQualifier);
+	boolean accepts(String primaryQualifier, BsonType typeQualifier);
 
 	String format(Object value, boolean quoted);
 
@@ -40,7 +40,7 @@ public interface ValueAdapter
 	/**
 	 * Fields are always formatted unquoted, using their current value.
 	 */
-	default String formatField(DocumentField field)
+	default String formatField(BsonNode field)
 	{
 		return format(field.getValue(), false);
 	}

@@ -18,11 +18,11 @@ import org.eclipse.swt.widgets.Text;
 public class ValueButtonComposite extends AbstractValueEditor {
     protected Text text;
     protected Button browseButton;
-    protected final FieldType valueType;
+    protected final BsonType valueType;
     private Object value = null;
     protected ArrayList modifyListeners = new ArrayList();
     
-    public ValueButtonComposite(Composite parent, FieldType valueType, KeyFormatter keyFormatter, ValueEditorFactory dialogFactory) {
+    public ValueButtonComposite(Composite parent, BsonType valueType, ValueAdapter keyFormatter, ValueEditorFactory dialogFactory) {
         super(parent, keyFormatter, dialogFactory);
         this.valueType = valueType;
         GridLayout layout = new GridLayout(2, false);
@@ -44,7 +44,7 @@ public class ValueButtonComposite extends AbstractValueEditor {
         this.browseButton.setLayoutData(buttonData);
         this.browseButton.setText("...");
         // The button is disabled for NULL-typed values, so no dialog can be opened for them.
-        this.browseButton.setEnabled(valueType != FieldType.NULL);
+        this.browseButton.setEnabled(valueType != BsonType.NULL);
         ButtonSelectionListener selectionListener = new ButtonSelectionListener(this, dialogFactory, valueType);
         this.browseButton.addSelectionListener(selectionListener);
     }
@@ -70,7 +70,7 @@ public class ValueButtonComposite extends AbstractValueEditor {
         }
 
         this.value = oldValue;        
-        this.text.setText(ValueFormatter.formatQuoted(value));
+        this.text.setText(context.formatQuoted(value));
         Iterator iterator = this.modifyListeners.iterator();
 
         while(iterator.hasNext()) {

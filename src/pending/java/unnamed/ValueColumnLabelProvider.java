@@ -12,8 +12,8 @@ class ValueColumnLabelProvider extends ColumnLabelProvider {
 
     @Override
     public String getText( Object element) {
-        if (element != null && element instanceof DocumentField) {
-            DocumentField df = (DocumentField) element;
+        if (element != null && element instanceof BsonNode) {
+            BsonNode df = (BsonNode) element;
             final Object o = df.getValue();
             // A null value shows an empty cell. Other values show their toString.
             return o != null ? o.toString() : "";

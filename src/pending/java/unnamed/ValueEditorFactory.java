@@ -5,13 +5,13 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Maps each FieldType to a cell editor, an inline editor or a dialog. Every editor gets its own
+ * Maps each BsonType to a cell editor, an inline editor or a dialog. Every editor gets its own
  * BsonValueConverter.
  */
 public class ValueEditorFactory extends CellEditorFactory {
 
 	@Override
-	public CellEditor createCellEditor(FieldType t, Composite parent) {
+	public CellEditor createCellEditor(BsonType t, Composite parent) {
 		// Types not listed here get null, so callers must handle a missing cell editor.
 		switch (t) {
         case STRING:
@@ -50,7 +50,7 @@ public class ValueEditorFactory extends CellEditorFactory {
 	}
 
 	@Override
-	public AbstractValueEditor createInlineEditor(FieldType ft, Composite parent){
+	public AbstractValueEditor createInlineEditor(BsonType ft, Composite parent){
 		AbstractValueEditor dynEditor;
 		// Types edited as text get a TextValueEditor with a type-specific handler. CODE,
 		// CODE_WITH_SCOPE, REGEX, DBREF and BINARY get a ValueButtonComposite.
@@ -59,10 +59,10 @@ public class ValueEditorFactory extends CellEditorFactory {
         	// STRING is the only type that gets a ButtonValueEditor, which wraps the string
         	// handler.
         	dynEditor = new ButtonValueEditor(parent, 
-        			new StringValueEditor(), FieldType.STRING, new BsonValueConverter(), this);
+        			new StringValueEditor(), BsonType.STRING, new BsonValueConverter(), this);
 			break;
         case CODE:
-        	dynEditor = new ValueButtonComposite(parent, FieldType.CODE, new BsonValueConverter(), this);
+        	dynEditor = new ValueButtonComposite(parent, BsonType.CODE, new BsonValueConverter(), this);
 			break;
         case BOOLEAN:
 			dynEditor = new TextValueEditor(parent, 
@@ -89,20 +89,20 @@ public class ValueEditorFactory extends CellEditorFactory {
 					new TimestampEvaluator(), new BsonValueConverter(), this);
 			break;
         case CODE_WITH_SCOPE:
-        	dynEditor = new ValueButtonComposite(parent, FieldType.CODE_WITH_SCOPE, new BsonValueConverter(), this);
+        	dynEditor = new ValueButtonComposite(parent, BsonType.CODE_WITH_SCOPE, new BsonValueConverter(), this);
 			break;
         case OBJECT_ID:
 			dynEditor = new TextValueEditor(parent, 
 					new ObjectIdEditor(), new BsonValueConverter(), this);
 			break;
         case REGEX:
-        	dynEditor = new ValueButtonComposite(parent, FieldType.REGEX, new BsonValueConverter(), this);
+        	dynEditor = new ValueButtonComposite(parent, BsonType.REGEX, new BsonValueConverter(), this);
 			break;
         case DBREF:
-        	dynEditor = new ValueButtonComposite(parent, FieldType.DBREF, new BsonValueConverter(), this);
+        	dynEditor = new ValueButtonComposite(parent, BsonType.DBREF, new BsonValueConverter(), this);
 			break;
         case BINARY:
-        	dynEditor = new ValueButtonComposite(parent, FieldType.BINARY, new BsonValueConverter(), this);
+        	dynEditor = new ValueButtonComposite(parent, BsonType.BINARY, new BsonValueConverter(), this);
 			break;
         case SYMBOL:
 			dynEditor = new TextValueEditor(parent, 
@@ -122,7 +122,7 @@ public class ValueEditorFactory extends CellEditorFactory {
 	 * @param s shell hosting the editor
 	 */
 	@Override
-	public ContentDialog createDialog(FieldType t, Shell s) {
+	public ContentDialog createDialog(BsonType t, Shell s) {
 		// Only six types have a dialog. All others return null, so callers must check before
 		// opening one.
 		switch (t) {

@@ -12,8 +12,8 @@ class ValueLabelProvider extends ColumnLabelProvider {
 	
 	@Override
     public String getText( Object element ) {
-		if( element == null || !( element instanceof DocumentField )) return "";
-		DocumentField field = (DocumentField) element;
+		if( element == null || !( element instanceof BsonNode )) return "";
+		BsonNode field = (BsonNode) element;
 		Object value = field.getValue();
 		// Integers 1 and -1 read as ascending and descending; other values, e.g. 2 or "text",
 		// print via toString.

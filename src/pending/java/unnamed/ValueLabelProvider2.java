@@ -12,9 +12,9 @@ import org.eclipse.swt.widgets.Display;
 public class ValueLabelProvider2 extends ColumnLabelProvider {
 
     protected Display display;
-    protected KeyFormatter formatter;
+    protected ValueAdapter formatter;
 
-    public ValueLabelProvider2(Display display, KeyFormatter formatter) {
+    public ValueLabelProvider2(Display display, ValueAdapter formatter) {
         this.display = display;
         this.formatter = formatter;
 
@@ -22,20 +22,20 @@ public class ValueLabelProvider2 extends ColumnLabelProvider {
 
     @Override
     public String getText(Object key) {
-        if (key == null || !(key instanceof DocumentField)) {
+        if (key == null || !(key instanceof BsonNode)) {
             return "";
         }
 
-        return formatter.getShortName((DocumentField) key);
+        return formatter.getShortName((BsonNode) key);
     }
 
     @Override
     public Color getBackground(Object key) {
-        if (key == null || !(key instanceof DocumentField)) {
+        if (key == null || !(key instanceof BsonNode)) {
             return super.getBackground(key);
         }
 
-        DocumentField node = (DocumentField) key;
+        BsonNode node = (BsonNode) key;
 
         // Same highlight rule as the other two columns, so a matching row is colored across all
         // three.

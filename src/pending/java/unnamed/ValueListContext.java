@@ -31,10 +31,10 @@ public class ValueListContext extends ParserRuleContext {
 
 	@Override
 	public void enterRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterValueList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).enterValueListContext(this);
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitValueList(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitValueListContext(this);
 	}
 }

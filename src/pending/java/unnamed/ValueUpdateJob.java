@@ -1,12 +1,12 @@
 package unnamed;
 
-class ValueUpdateJob extends Task {
+class ValueUpdateJob extends TaskCallback {
 	final ClientView view;
-	final DocumentField field;
+	final BsonNode field;
 	final Object value;
 	final MongoDocumentOperations documentOperations;
 
-	ValueUpdateJob(MongoDocumentOperations documentOperations, ClientView view, DocumentField field, Object value) {
+	ValueUpdateJob(MongoDocumentOperations documentOperations, ClientView view, BsonNode field, Object value) {
 		this.documentOperations = documentOperations;
 		this.view = view;
 		this.field = field;

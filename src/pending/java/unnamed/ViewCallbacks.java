@@ -25,12 +25,12 @@ public interface ViewCallbacks {
                       List children,
                       int skip,
                       String key,
-                      FieldType nodeType,
+                      BsonType nodeType,
                       Object value,
                       SearchScope scope);
 
     void handleNodeAction(BsonNode node,
-                          FieldType filterType,
+                          BsonType filterType,
                           Object value);
 
     void renameNode(BsonNode selection, String newName);

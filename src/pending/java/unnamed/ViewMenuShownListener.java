@@ -29,12 +29,12 @@ class ViewMenuShownListener extends MenuAdapter {
 		item.setText("&Add with absolute paths");
 		
 		// Checked only when the stored value is exactly 1.
-		item.setSelection(AppSettings.instance.getPropertyFileStore().get("gridfs_add_abs_path") == 1);
+		item.setSelection(AppPreferences.instance.getPropertyFileStore().get("gridfs_add_abs_path") == 1);
 		item.addSelectionListener(new AddAbsPathMenuItemListener(this, item));
 		
 		item = new MenuItem(menu, SWT.CHECK);
 		item.setText("&Replace existing files with same name");
-		item.setSelection(AppSettings.instance.getPropertyFileStore().get("gridfs_replace") == 1);
+		item.setSelection(AppPreferences.instance.getPropertyFileStore().get("gridfs_replace") == 1);
 		item.addSelectionListener(new ReplaceMenuItemListener(this, item));
 
 		new MenuItem(menu, SWT.SEPARATOR);
@@ -42,7 +42,7 @@ class ViewMenuShownListener extends MenuAdapter {
 		item = new MenuItem(menu, SWT.CHECK);
 		item.setText("Confirm before &viewing a file");
 		// Confirmation is on while the key is absent. Any stored value turns it off.
-		item.setSelection(!AppSettings.instance.getPropertyFileStore().contains("gridfs_confirm_view"));
+		item.setSelection(!AppPreferences.instance.getPropertyFileStore().contains("gridfs_confirm_view"));
 		item.addSelectionListener(new ConfirmViewMenuItemListener(this, item));
 	}
 }

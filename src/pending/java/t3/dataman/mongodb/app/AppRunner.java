@@ -16,13 +16,13 @@ import org.pmw.tinylog.Logger;
 import unnamed.AppDirectories;
 import unnamed.AppId;
 import unnamed.AppInfo;
-import unnamed.AppSettings;
+import unnamed.AppPreferences;
 import unnamed.DatabaseExplorer;
 import unnamed.Edition;
 import unnamed.ExecutableLocator;
-import unnamed.ExplorerView;
 import unnamed.LicenseManager;
-import unnamed.Platform;
+import unnamed.MainWindow;
+import unnamed.OperatingSystem;
 
 /**
  * Entry point for both editions. The controller, main window and display are held as statics so
@@ -30,10 +30,10 @@ import unnamed.Platform;
  */
 public class AppRunner {
     private static DatabaseExplorer mainController;
-    private static ExplorerView mainWindow;
+    private static MainWindow mainWindow;
     private static Display display;
     
-    public static ExplorerView getMainWindow() {
+    public static MainWindow getMainWindow() {
         return mainWindow;
     }
     
@@ -52,7 +52,7 @@ public class AppRunner {
 
         // On Windows the app name is a fixed dotted identifier chosen by edition. Elsewhere it is
         // a readable name.
-        if (Platform.isWindows()) {
+        if (OperatingSystem.isWindows()) {
             if (Edition.isEnterprise()) {
                 Display.setAppName("AcmeCorp.MongoChef.Enterprise");
             }
@@ -102,12 +102,12 @@ public class AppRunner {
         }
         
         // Set before initDefaults starts the background executable lookup.
-        ExecutableLocator.setExecutableName(Platform.isWindows() ? "mongo.exe" : "mongo");
-        AppSettings.instance.initForClass(AppRunner.class);
+        ExecutableLocator.setExecutableName(OperatingSystem.isWindows() ? "mongo.exe" : "mongo");
+        AppPreferences.instance.initForClass(AppRunner.class);
         
         initDefaults();
         
-        mainWindow = new ExplorerView(display);        
+        mainWindow = new MainWindow(display);        
         // launchApp receives the main window's shell before the window is opened.
         AppDirectories.launchApp(AppRunner.class, mainWindow.getShell());
         
@@ -172,9 +172,9 @@ public class AppRunner {
     private static void initDefaults() {    
         // Looks up the shell executable in the background if none is configured yet
         Thread t = new Thread(() -> {
-            String shellPath = Strings.nullToEmpty(AppSettings.instance.getMegaShellExecutablePath()).trim();
+            String shellPath = Strings.nullToEmpty(AppPreferences.instance.getMegaShellExecutablePath()).trim();
             if (shellPath.isEmpty()) {
-                AppSettings.instance.setMegaShellExecutablePath(ExecutableLocator.locateExecutable());
+                AppPreferences.instance.setMegaShellExecutablePath(ExecutableLocator.locateExecutable());
             }
         });
         t.start();

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * Turns the panel's read-only mode off on each selection; the event is ignored.
+ */
+class CopyFieldItemListener extends SelectionAdapter {
+
+    final AbstractDocumentsPanel panel;
+
+    CopyFieldItemListener(final AbstractDocumentsPanel abstractDocumentsPanel) {
+        panel = abstractDocumentsPanel;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent event) {
+        panel.setReadOnly(false);
+    }
+}

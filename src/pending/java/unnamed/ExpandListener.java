@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/**
+ * The view is looked up on each selection, so applyExpansion(true, false) hits whichever view is
+ * current.
+ */
+class ExpandListener extends SelectionAdapter {
+
+    final AbstractDocumentsPanel panel;
+
+    ExpandListener(final AbstractDocumentsPanel abstractDocumentsPanel) {
+        panel = abstractDocumentsPanel;
+    }
+
+    @Override
+    public void widgetSelected(final SelectionEvent event) {
+        panel.viewHost.getCurrentView().applyExpansion(true, false);
+    }
+}
