@@ -23,8 +23,7 @@ public class JarUtils {
         return conn.getJarFile();
     }
 
-    @SneakyThrows
-    public static BuildInfo readManifest(Class clazz) {
+    public static BuildInfo readManifest(Class clazz) throws IOException {
         BuildInfo obj;
         URL loc = clazz.getProtectionDomain().getCodeSource().getLocation();
         IOException ex;

@@ -4,7 +4,7 @@ package unnamed;
  * Signals a JSON parse error together with its position in the text.
  */
 @SuppressWarnings("serial")
-public class JsonParseException extends Exception {
+public class JsonParseException extends RuntimeException {
 
 	/**
 	 * Positions describe where parsing failed. Only endOffset can change after construction.

@@ -17,7 +17,7 @@ class AbortedRunnable implements Runnable {
 	public void run() {
     // An abort shows no error; the view is only unlocked and reset.
     Logger.debug("Query aborted");
-    callback.controller.unlockView(callback.view);
+    callback.controller.removeTask(callback.view);
 
     callback.view.resetStatus();
 	}

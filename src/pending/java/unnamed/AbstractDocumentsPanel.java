@@ -951,7 +951,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				 String.format("Target: %s.%s @ %s", database, collection, connection.getConnectionInfo().toShortString()),
 				 "Source: clipboard");
 		// The status is shown only when the import was actually started.
-		if(documentOperations.importDocuments(connection, database, collection, content, handler, format, copyMode))
+		if(documentOperations.importFromClipboard(connection, database, collection, content, handler, format, copyMode))
 			showStatus("Importing documents from clipboard");
 	}
 
@@ -1105,7 +1105,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		item.setEnabled(idExists);
 		item.addSelectionListener(new AddDocumentListener(this));
 		
-		if(state.collapseEnabled)
+		if(state.expandEnabled)
 		{
 			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Remove Document...");
@@ -1127,7 +1127,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			item.addSelectionListener(new RemoveSelectedItemsListener(this));
 		}
 		
-		if(state.editJsonEnabled)
+		if(state.collapseEnabled)
 		{
 			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Edit JSON...");
@@ -1405,7 +1405,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		return node ->
 		{
 			// Returns true only when the user picks Overwrite, the first button.
-			return DialogUtils.openMessageDialogTwoButtons(shell, "Set Value", "Do you want to overwrite parent key\n'" + node.getPath() + "' of type " + node.getType().toString() + ":\n" + node.toString() + "\n?", MessageDialog.QUESTION, "&Overwrite", "&Cancel", true) == 0;
+			return MessageBox.openMessageDialogTwoButtons(shell, "Set Value", "Do you want to overwrite parent key\n'" + node.getPath() + "' of type " + node.getType().toString() + ":\n" + node.toString() + "\n?", MessageDialog.QUESTION, "&Overwrite", "&Cancel", true) == 0;
 		};
 	}
 	
@@ -1852,13 +1852,13 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return false;
 		}
 
-		int result = DialogUtils.openMessageDialogTwoButtons(shell, "Delete document", "Delete document with _id '" + valueCodec.formatQuoted(id) + "' ?", MessageDialog.QUESTION, "&Delete Document", "&Cancel", true);
+		int result = MessageBox.openMessageDialogTwoButtons(shell, "Delete document", "Delete document with _id '" + valueCodec.formatQuoted(id) + "' ?", MessageDialog.QUESTION, "&Delete Document", "&Cancel", true);
 		
 		// Any answer other than the first button, closing the dialog included, cancels.
 		if(result != 0)
 			return false;
 
-		return documentOperations.insertRecord(connection, databaseName, collectionName, owner, docNode);
+		return documentOperations.deleteDocument(connection, databaseName, collectionName, owner, docNode);
 	}
 
 	@Override
@@ -1896,7 +1896,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				savedCollection = collection;
 
 			ValueNodeFactory formatter = valueCodec.getDefaultNodeFactory();
-			String v = formatter.formatNode(node.getValue()).text;
+			String v = formatter.createNode(node.getValue()).text;
 			FollowReferenceDialog followRefDialog = new FollowReferenceDialog(getShell(), connection, v, savedDatabase, savedCollection);
 			
 			// A cancelled dialog also skips the value editor below.
@@ -2257,7 +2257,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		if(addDialog.openForField(node, idField && !Strings.isNullOrEmpty(filterString), idField) != 0)
 			return null;
 
-		return documentOperations.addFieldEntry(connection, databaseName, collectionName, owner, node, filterString, addDialog.getType(), addDialog.getFieldName(), addDialog.getValue(), addDialog.getScope());
+		return documentOperations.addField(connection, databaseName, collectionName, owner, node, filterString, addDialog.getType(), addDialog.getFieldName(), addDialog.getValue(), addDialog.getScope());
 	}
 
 	@Override
@@ -2420,7 +2420,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return false;
 		}
 		
-		int choice = DialogUtils.openMessageDialogThreeButtons(shell, title, "Remove '" + node.getPath() + "' ?", MessageDialog.QUESTION, "&Remove", "Remove from &all documents", "&Cancel", true);
+		int choice = MessageBox.openMessageDialogThreeButtons(shell, title, "Remove '" + node.getPath() + "' ?", MessageDialog.QUESTION, "&Remove", "Remove from &all documents", "&Cancel", true);
 
 		boolean forAll;
 		
@@ -2441,13 +2441,13 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 	public static boolean confirmRemoveElement(Shell shell, String key)
 	{
-		return DialogUtils.openMessageDialogTwoButtons(shell, "Remove element", "Remove element " + key + "?", MessageDialog.WARNING, "&Remove Element", "&Cancel", true) == 0;
+		return MessageBox.openMessageDialogTwoButtons(shell, "Remove element", "Remove element " + key + "?", MessageDialog.WARNING, "&Remove Element", "&Cancel", true) == 0;
 	}
 
 	public static boolean confirmRemoveElementPosition(Shell shell, boolean first)
 	{
 		String text = first ? "last" : "first";
-		return DialogUtils.openMessageDialogTwoButtons(shell, "Remove element", "Remove " + text + " element?", MessageDialog.QUESTION, "&Remove Element", "&Cancel", true) == 0;
+		return MessageBox.openMessageDialogTwoButtons(shell, "Remove element", "Remove " + text + " element?", MessageDialog.QUESTION, "&Remove Element", "&Cancel", true) == 0;
 	}
 
 	@Override
@@ -2469,7 +2469,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// button.
 		Function<Triple, Boolean> callback = itemsDocsFields ->
 		{
-			int result = DialogUtils.openMessageDialogTwoButtons(getShell(), "Remove Selected Items", "You are about to remove\n" + ((Integer)itemsDocsFields.first > 0 ? itemsDocsFields.first + " full document(s)\n" : "") + ((Integer)itemsDocsFields.second > 0 ? itemsDocsFields.second + " field(s) or element(s) from " + itemsDocsFields.third + " document(s)!" : ""), MessageDialog.QUESTION, "&Remove Items", "&Cancel", true);
+			int result = MessageBox.openMessageDialogTwoButtons(getShell(), "Remove Selected Items", "You are about to remove\n" + ((Integer)itemsDocsFields.first > 0 ? itemsDocsFields.first + " full document(s)\n" : "") + ((Integer)itemsDocsFields.second > 0 ? itemsDocsFields.second + " field(s) or element(s) from " + itemsDocsFields.third + " document(s)!" : ""), MessageDialog.QUESTION, "&Remove Items", "&Cancel", true);
 			
 			return result == 0;
 		};

@@ -111,30 +111,30 @@ public abstract class AbstractTaskManager
   public abstract boolean setRecordValue(Connection2 connInfo, String database, String collection,
       ClientView context, DocumentNode node, Object data);
 
-  public abstract boolean deleteRecord(Connection2 connInfo, String database, String collection,
+  public abstract boolean loadCollectionStatistics(Connection2 connInfo, String database, String collection,
       ClientView context);
-  public abstract boolean removeItem(Connection2 connInfo, String database,
+  public abstract boolean loadDatabaseStatistics(Connection2 connInfo, String database,
       ClientView client);
-  public abstract boolean clearItem(Connection2 connInfo, String database,
+  public abstract boolean loadCollectionsStatistics(Connection2 connInfo, String database,
       ClientView client);
 
-  public abstract boolean loadRows(Connection2 connInfo, String database,
+  public abstract boolean loadCurrentOperations(Connection2 connInfo, String database,
       ClientView context, int startFrom, int rowCount, boolean sortString);
-  public abstract boolean addRecord(Connection2 connInfo, String database,
+  public abstract boolean killOperation(Connection2 connInfo, String database,
       ClientView context, DocumentNode node);
-  public abstract boolean openDocument(Connection2 connInfo,
+  public abstract boolean loadServerBuildInfo(Connection2 connInfo,
       ClientView client);
 
-  public abstract boolean closeDocument(Connection2 connInfo,
+  public abstract boolean loadServerStatus(Connection2 connInfo,
       ClientView client);
 
-  public abstract boolean renameEntry(Connection2 connInfo, String database, String collection,
+  public abstract boolean loadIndexProperties(Connection2 connInfo, String database, String collection,
       String newName, ClientView context);
 
-  public abstract boolean addEntry(Connection2 connInfo, String database, String collection,
+  public abstract boolean insertDocument(Connection2 connInfo, String database, String collection,
       ClientView context, String docId);
 
-  public abstract boolean insertRecord(Connection2 connInfo, String database, String collection,
+  public abstract boolean deleteDocument(Connection2 connInfo, String database, String collection,
       ClientView context, DocumentNode node);
 
   public abstract boolean updateEntry(Connection2 connInfo, String database, String collection,
@@ -144,53 +144,53 @@ public abstract class AbstractTaskManager
       ClientView context, ObjectValue parent, String fieldName, BsonType type, String text,
       Object value, SearchScope scope);
 
-  public abstract boolean insertNodeAtPath(Connection2 connInfo, String database, String collection,
-      ClientView context, BsonNode target, List idPath, int start, BsonNode replacementNode,
+  public abstract boolean insertChildValue(Connection2 connInfo, String database, String collection,
+      ClientView context, BsonNode target, List<BsonNode> idPath, int start, BsonNode replacementNode,
       SearchScope scope, String text, Function notify);
 
   public abstract boolean setFlag(Connection2 connInfo, String database, String collection,
       ClientView context, BsonNode node, boolean locked);
 
   public abstract boolean filterRows(Connection2 connInfo, String database, String collection,
-      ClientView context, Function transformValue, List nodeContainer);
+      ClientView context, Function transformValue, List<BsonNode> nodeContainer);
 
-  public abstract void runCommand(Connection2 connInfo, String database, String collection,
+  public abstract void removeDocuments(Connection2 connInfo, String database, String collection,
       String command, UiThreadExecutor executor, Function onResult, Function onError);
 
-  public abstract void runScript(Connection2 connInfo, String database, String collection,
+  public abstract void updateDocuments(Connection2 connInfo, String database, String collection,
       String script, String options, boolean firstFlag, boolean secondFlag, UiThreadExecutor executor,
       Function onResult, Function onError);
 
   public abstract String describeNode(ClientView context, BsonNode n, boolean html);
-  public abstract String describeNodes(ClientView context, List nodes);
-  public abstract void exportNodes(ClientView context, List nodes, ExportFormat mode,
+  public abstract String describeNodes(ClientView context, List<BsonNode> nodes);
+  public abstract void exportNodes(ClientView context, List<BsonNode> nodes, ExportFormat mode,
       Object area, boolean includeChildren, Shell shell);
 
-  public abstract boolean setArrayValue(Connection2 connInfo, String database, String collection,
+  public abstract boolean setTypedValue(Connection2 connInfo, String database, String collection,
       ClientView context, ArrayValue node, BsonType newType, Object value);
 
-  public abstract boolean setArrayFlag(Connection2 connInfo, String database, String collection,
+  public abstract boolean setFlag(Connection2 connInfo, String database, String collection,
       ClientView context, ArrayValue node, boolean lock);
 
-  public abstract boolean setArrayString(Connection2 connInfo, String database, String collection,
+  public abstract boolean removeElement(Connection2 connInfo, String database, String collection,
       ClientView context, ArrayValue node, String value);
 
-  public abstract boolean renameRecord(Connection2 connInfo, String database, String collection,
+  public abstract boolean updateDocumentJson(Connection2 connInfo, String database, String collection,
       ClientView context, DocumentNode doc, String newId);
 
-  public abstract void runQuery(Connection2 connInfo, String database, String collection,
+  public abstract void find(Connection2 connInfo, String database, String collection,
       ClientView context, String queryString, String fields, String sort,
       int howMany, int startAt) throws JsonParseException;
 
   public abstract void loadDocuments(Connection2 connInfo, String database, String collection,
-      ClientView context, List docs, int startAt, int remaining);
+      ClientView context, List<ShellMethodCall> docs, int startAt, int remaining);
 
-  public abstract void setMetaData(Connection2 connInfo, String database, String collection, ClientView context, String jsonMetaData, String s1);
+  public abstract void findOne(Connection2 connInfo, String database, String collection, ClientView context, String jsonMetaData, String s1);
 
-  public abstract void loadValue(Connection2 connInfo, String databaseName, String collectionName,
+  public abstract void fetchDocument(Connection2 connInfo, String databaseName, String collectionName,
       ClientView context, Object id, Function notify);
 
-  public abstract void executeQuery(Connection2 connInfo, String database, String collection,
+  public abstract void count(Connection2 connInfo, String database, String collection,
       ClientView context, String queryString, String selectorString, String sortString)
       throws JsonParseException;
 
@@ -330,65 +330,65 @@ public abstract class AbstractTaskManager
     return new Tuple(groupA, groupB);
   }
 
-  public abstract void runPagedQuery(Connection2 connInfo, String currentDatabase, String collectionName,
+  public abstract void explain(Connection2 connInfo, String currentDatabase, String collectionName,
       ClientView context, String queryString, String selectorString, String sortString,
       int startAt, int limit);
 
-  public abstract void exportDocuments(Connection2 connInfo, String name, String collectionName,
+  public abstract void exportToFile(Connection2 connInfo, String name, String collectionName,
       ClientView context, String queryString, ExportFormat fileFormat, Object docFile,
       String fieldExpressions, String selectorString, String sortString,
       int limit, int startAt) throws JsonParseException;
 
-  public abstract void exportToFile(java.util.List nodes, ClientView context, String databaseName,
+  public abstract void exportDocumentsToFile(List<BsonNode> nodes, ClientView context, String databaseName,
       ExportFormat fileFormat, Object fileName);
 
-  public abstract void copyDocuments(Connection2 connInfo, String sourceDb,
+  public abstract void exportToCollection(Connection2 connInfo, String sourceDb,
       String sourceCollection, ClientView context, String queryString, String selectorString,
       String sortString, int sourceCount, int sourceOffset, Connection2 targetInfo, String targetDb,
       String targetCollection, boolean forEachDatabase,
       DocumentCopyMode mode, ConnectionManager connectionManager, boolean incrementalAdd) throws JsonParseException;
 
-  public abstract void copyNodes(java.util.List filteredNodes, ClientView context,
+  public abstract void exportDocumentsToCollection(List<BsonNode> filteredNodes, ClientView context,
       Connection2 targetInfo, String targetDb, String targetCollection, DocumentCopyMode copyMode,
       ConnectionManager connectionManager);
-  public abstract void exportDocumentsTo(Connection2 connInfo, String currentDatabase,
+  public abstract void exportToClipboard(Connection2 connInfo, String currentDatabase,
       String collectionName, ClientView context, ExportFormat fileFormat,
       Object docFile, String fieldExpressions, String selectorString,
       String sortString, int howMany, int startAt, Shell shell) throws JsonParseException;
 
-  public abstract void copyField(Connection2 connInfo, String currentDatabase,
+  public abstract void importFromFile(Connection2 connInfo, String currentDatabase,
       String collectionName, ClientView context, String fieldNameOrPath,
       DocumentCopyMode mode);
 
-  public abstract void showMessage(String title, ClientView context);
+  public abstract void validateJsonFile(String title, ClientView context);
 
-  public abstract boolean copyTo(Connection2 connInfo, String currentDatabase,
+  public abstract boolean importFromClipboard(Connection2 connInfo, String currentDatabase,
       String collectionName, String fieldPath, ClientView context,
       ExportFormat mode, DocumentCopyMode copyMode);
 
-  public abstract void moveDocuments(Connection2 connInfo, String databaseName,
+  public abstract void importFromCollection(Connection2 connInfo, String databaseName,
       String collectionName, ClientView context,
       Connection2 targetInfo, String queryString, String selectorString, 
       DocumentCopyMode copyMode, ConnectionManager connectionManager);
   
-  public abstract CellEditorFactory getStore();
+  public abstract ValueEditorFactory getStore();
   
   public abstract boolean validateJson(String text);
 
   public abstract String resolveNode(BsonNode node, FormatMode mode);
 
-  public abstract void bindNodes(java.util.List nodes, java.util.List matches,
+  public abstract void runBatch(List<ValuePair> nodes, List<Object> matches,
       EndpointSide targetArrays, boolean sameDb, Connection2 sourceInfo,
       String sourceDb, String sourceCollection, Connection2 targetInfo,
       String targetDb, String targetCollection, ClientView context,
       boolean allTargetDocs, boolean copyOnly);
 
-  public abstract void setNodeBinding(BsonNode from, EndpointSide bindWith,
+  public abstract void updateNestedValue(BsonNode from, EndpointSide bindWith,
       Object symbol, Connection2 sourceInfo, String sourceDb,
       String sourceCollection, Connection2 targetInfo, String targetDb,
       String targetCollection, ClientView context, boolean asTargetDoc);
 
-  public abstract void setNodesBinding(java.util.List fromList,
+  public abstract void updateNodes(List<BsonNode> fromList,
       EndpointSide bindWith, Object symbol, Connection2 sourceInfo,
       String sourceDb, String sourceCollection, Connection2 targetInfo,
       String targetDb, String targetCollection, ClientView context,

@@ -935,7 +935,7 @@ public class AggregateQueryPanel extends Composite
                 Object specification0 = pipelineStage.get(operator);
 
                 // The specification is reformatted as multi-line JSON for the stage editor.
-                String specification = formatter.getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).format(specification0).text;
+                String specification = formatter.getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).createNode(specification0).text;
 
                 newStages.add(new StageEntry(stageNum, operator, specification));
 
@@ -1225,7 +1225,7 @@ public class AggregateQueryPanel extends Composite
                       enableRunButtons();
                       executing.set(false);
 
-                      int response = MessageDialogs.openMessageDialogTwoButtons(
+                      int response = MessageBox.openMessageDialogTwoButtons(
                          getShell(),
                          "Stage " + stage.stageNum + " specification contains errors",
                          "The aggregation query cannot be saved as the specification of Stage "

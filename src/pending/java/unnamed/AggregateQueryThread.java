@@ -62,7 +62,7 @@ class AggregateQueryThread extends Thread {
                     owner.enableRunButtons();
                     owner.executing.set(false);
 
-                    int mdResp = MessageDialogs.openMessageDialogTwoButtons(owner.getShell(),
+                    int mdResp = MessageBox.openMessageDialogTwoButtons(owner.getShell(),
                             "Stage " + stage.stageNum + " specification contains errors",
                             "The specification of Stage " + stage.stageNum + " contains invalid JSON:\n" +
                                     jpe.getMessage() + " at line " + (jpe.getLine() - 1) + ", col " + jpe.getColumn(),
@@ -189,7 +189,7 @@ class AggregateQueryThread extends Thread {
                     // so it gets its own prompt instead of the generic error.
                     if (mce.getErrorCode() == 16389) {
                         showError = false;
-                        int mdResp = MessageDialogs.
+                        int mdResp = MessageBox.
                                 openMessageDialogTwoButtons(owner.getShell(),
                                         "Results exceed maximum document size",
                                         "The results of this aggregation query are too large to be returned in a single " +

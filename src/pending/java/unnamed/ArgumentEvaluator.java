@@ -67,7 +67,7 @@ public abstract class ArgumentEvaluator extends NoOpGrammarListener {
 			String actualArgText = JsStrings.wrapInEval(argTexts.get(i));
 			Logger.debug("arg text " + i + ": " + actualArgText);
 
-			executor.registerHandlerWithFlag(actualArgText, (Function<ShellResult, Void>) p -> {
+			executor.registerHandlerWithFlag(actualArgText, (Function<ShellOutput, Void>) p -> {
 				String argText = p.getText();
 				String docText = "{result:" + argText + "}";
 

@@ -36,13 +36,13 @@ class ChooseSourceListener extends SelectionAdapter
      */
     public void widgetSelected(final SelectionEvent e)
     {
-        final Connection2 databaseConnection = this.owner.manager.chooseConnection(this.owner.getShell());
+        final Connection2 databaseConnection = this.owner.manager.openConnectionList(this.owner.getShell());
         // Null means no connection was chosen, and the current one stays in use.
         if (null != databaseConnection)
         {
             // The old connection is released before its reference is replaced; afterwards it would
             // no longer be reachable from the dialog.
-            this.owner.manager.releaseConnection(this.owner.targetCollection);
+            this.owner.manager.closeConnection(this.owner.targetCollection);
             this.owner.targetCollection = databaseConnection;
             this.owner.setTreeInput(this.viewer, databaseConnection);
         }

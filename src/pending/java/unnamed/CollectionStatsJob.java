@@ -5,7 +5,7 @@ import com.mongodb.DB;
 import com.mongodb.DBCollection;
 import com.mongodb.MongoClient;
 
-class CollectionStatsJob extends BackgroundTask {
+class CollectionStatsJob extends CountingTask {
 	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;

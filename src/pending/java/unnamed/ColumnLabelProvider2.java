@@ -36,7 +36,7 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
             final DocumentNode node = (DocumentNode) element;
 
             // Nodes matched only on the other side stay blank in this column.
-            if (EnumSet.of(MatchType.SOURCE_ONLY_TARGET_SIDE, MatchType.TARGET_ONLY_SOURCE_SIDE).contains(node.getMatchType())) {
+            if (EnumSet.of(ComparisonMode.SOURCE_ONLY_TARGET_SIDE, ComparisonMode.TARGET_ONLY_SOURCE_SIDE).contains(node.getMatchType())) {
                 return "";
             }
 

@@ -60,6 +60,7 @@ public abstract class ConnectionManager extends ConnectionController
 
         xStream.autodetectAnnotations(true);
         xStream.aliasType("CI", ConnectionInfo2.class);
+        xStream.allowTypes(new Class[]{ConnectionInfo2.class, ReplicaSetMember.class});
         ConnectionInfo2.registerXStreamConverters(xStream);
         ConnectionInfo2.registerXStreamAliases(xStream);
 

@@ -29,7 +29,7 @@ class ContentLabelProvider extends ColumnLabelProvider {
         }
         // Without raw text, the cell uses the mongoexport JSON formatter, while the tooltip uses
         // the display formatter.
-        return view.formatter.getFormatter(ExportFormat.JSON_MONGOEXPORT).format(fileEntry.getMetadata()).text;
+        return view.formatter.getNodeFactory(ExportFormat.JSON_MONGOEXPORT).createNode(fileEntry.getMetadata()).text;
     }
 
     @Override
@@ -51,7 +51,7 @@ class ContentLabelProvider extends ColumnLabelProvider {
         if (fileEntry.getMetadata() == null) {
             return null;
         }
-        return view.formatter.getDisplayFormatter().format(fileEntry.getMetadata(), FormatMode.NONE).text;
+        return view.formatter.getDefaultNodeFactory().createNodeWithMode(fileEntry.getMetadata(), FormatMode.NONE).text;
     }
 
 }

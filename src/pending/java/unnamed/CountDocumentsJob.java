@@ -10,7 +10,7 @@ import com.mongodb.MongoClient;
  * Counts documents matching the query and projection, and stores the result in countHolder[0], a
  * one-element array the caller reads later.
  */
-class CountDocumentsJob extends BackgroundTask {
+class CountDocumentsJob extends CountingTask {
 	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;

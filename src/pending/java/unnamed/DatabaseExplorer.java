@@ -292,13 +292,13 @@ public class DatabaseExplorer implements ConnectionView {
 
         int result;
         if ( collectionNodes.size() == 1 ) {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Clear Collection",
                     "Clear collection '" + ((CollectionNode)collectionNodes.get(0)).getName() + "' ?\n\n" +
                             "This operation cannot be undone.", 3, "&Clear Collection", "&Cancel", false);
         } else {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Clear Collections",
                     "Clear " + collectionNodes.size() + " collections?\n\n" + "This operation cannot be undone.",
@@ -337,7 +337,7 @@ public class DatabaseExplorer implements ConnectionView {
 
         int result;
         if ( items.size() == 1 ) {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Collection",
                     "Drop collection '" + ((CollectionNode)items.get(0)).getName() + "' ?\n\n" +
@@ -346,7 +346,7 @@ public class DatabaseExplorer implements ConnectionView {
                     "&Drop Collection",
                     "&Cancel", false);
         } else {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Collections",
                     "Drop " + items.size() + " collections?\n\n" +
@@ -383,7 +383,7 @@ public class DatabaseExplorer implements ConnectionView {
 
         int result;
         if ( indexNodes.size() == 1 ) {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Index",
                     "Drop index " + ((IndexNode)indexNodes.get(0)).getName() + " ?\n\n" +
@@ -392,7 +392,7 @@ public class DatabaseExplorer implements ConnectionView {
                     "&Drop Index",
                     "&Cancel", false);
         } else {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Indices",
                     "Drop " + indexNodes.size() + " indices?\n\n" +
@@ -471,8 +471,8 @@ public class DatabaseExplorer implements ConnectionView {
     @Override
     public Tuple formatIndexDefinition(IndexDefinition indexDefinition) {
         // Keys and options are both rendered as multiline simple JSON and returned in that order.
-        String keys = new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).readValue(indexDefinition.getKeys()).text;
-        String idx = new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).readValue(indexDefinition.getOptions()).text;
+        String keys = new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).createNode(indexDefinition.getKeys()).text;
+        String idx = new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).createNode(indexDefinition.getOptions()).text;
         return new Tuple(keys, idx);
     }
 
@@ -673,7 +673,7 @@ public class DatabaseExplorer implements ConnectionView {
 
         int result;
         if ( databaseNodes.size() == 1 ) {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Database",
                     "Drop database '" + ((DatabaseNode)databaseNodes.get(0)).getName() + "' ?\n\n" +
@@ -682,7 +682,7 @@ public class DatabaseExplorer implements ConnectionView {
                     "&Drop Database",
                     "&Cancel", false);
         } else {
-            result = MessageDialogs.openMessageDialogTwoButtons(
+            result = MessageBox.openMessageDialogTwoButtons(
                     view.getShell(),
                     "Drop Databases",
                     "Drop " + databaseNodes.size() + " databases?\n\n" +

@@ -4,7 +4,7 @@ import com.mongodb.CommandResult;
 import com.mongodb.DB;
 import com.mongodb.MongoClient;
 
-class DatabaseStatsJob extends BackgroundTask {
+class DatabaseStatsJob extends CountingTask {
 	final Connection2 connection;
 	final String databaseName;
 	final ClientView view;

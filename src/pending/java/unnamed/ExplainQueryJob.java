@@ -11,7 +11,7 @@ import com.mongodb.MongoClient;
  * Explains the query with its sort, skip and limit, and appends the resulting plan to resultNode
  * as one document.
  */
-class ExplainQueryJob extends BackgroundTask {
+class ExplainQueryJob extends CountingTask {
 	final Connection2 connection;
 	final String databaseName;
 	final String collectionName;

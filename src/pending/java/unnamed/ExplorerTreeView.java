@@ -936,7 +936,7 @@ public class ExplorerTreeView extends AbstractTreeView {
         }
       }
     }
-    MessageDialogs.openRememberedMessageDialogTwoButtons(mainWindow.getShell(), "Copy Collections",
+    MessageBox.openRememberedMessageDialogTwoButtons(mainWindow.getShell(), "Copy Collections",
             "How to copy collections between databases:\n\nRight-click your target database, then choose \"Paste Collections\".",
             MessageDialog.INFORMATION, "copy_collections", IDialogConstants.OK_LABEL, true);
   }
@@ -953,7 +953,7 @@ public class ExplorerTreeView extends AbstractTreeView {
     if (items[0].getData() instanceof DatabaseNode) {
       copiedDatabase = (DatabaseNode) items[0].getData();
     }
-    MessageDialogs.openRememberedMessageDialogTwoButtons(mainWindow.getShell(), "Copy Collections",
+    MessageBox.openRememberedMessageDialogTwoButtons(mainWindow.getShell(), "Copy Collections",
             "How to copy collections between databases:\n\nRight-click your target database, then choose \"Paste Collections\".",
             MessageDialog.INFORMATION, "copy_collections", IDialogConstants.OK_LABEL, true);
   }

@@ -7,7 +7,7 @@ class ExportCancelledRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// The operation is ended first, then the cancellation is reported as an error worded by
 		// copyMode.
 		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", (listener.copyMode ? "Copy" : "Export") + " cancelled");

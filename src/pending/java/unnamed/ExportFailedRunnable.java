@@ -8,7 +8,7 @@ class ExportFailedRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// The operation is ended before the error text passed to onError is shown.
 		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", message);
 	}

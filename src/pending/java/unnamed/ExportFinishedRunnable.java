@@ -10,7 +10,7 @@ class ExportFinishedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		String message = "";
 		if (listener.exportResults) {
 			String note = result.getLabel();

@@ -18,7 +18,7 @@ class FailureRunnable implements Runnable {
 	public void run() {
     // The unlock comes before the disposal check, so the controller releases the view even when it
     // is gone.
-    callback.controller.unlockView(callback.view);
+    callback.controller.removeTask(callback.view);
 
     // early exit, if the view was disposed
     if (callback.view.isDisposed())

@@ -44,16 +44,16 @@ class FeedLoader implements Runnable {
         StringBuilder script = new StringBuilder();
         script.append("updateBlogPosts([");
         for (RssItem e : (List<RssItem>) feed.getEntries()) {
-            String escTitle = JsonEscapes.doubleEscapeEscaper.escape(e.getTitle());
+            String escTitle = Escapers.doubleEscapeEscaper.escape(e.getTitle());
             // escape for HTML as well
             escTitle = HtmlEscapers.htmlEscaper().escape(escTitle);
 
             // the same procedure for the date
-            String escDateStr = JsonEscapes.doubleEscapeEscaper.escape(e.getFormattedDate());
+            String escDateStr = Escapers.doubleEscapeEscaper.escape(e.getFormattedDate());
             escDateStr = HtmlEscapers.htmlEscaper().escape(escDateStr);
 
             // and for the link
-            String escUrl = JsonEscapes.doubleEscapeEscaper.escape(
+            String escUrl = Escapers.doubleEscapeEscaper.escape(
                     e.getLink() + "?utm_source=blogposts&utm_medium=welcomepage&utm_campaign=inapp");
             escUrl = HtmlEscapers.htmlEscaper().escape(escUrl);
 

@@ -8,7 +8,7 @@ class FetchDocumentDoneTask implements Runnable {
     @Override
     public void run() {
         // Ends the retrieval and resets the status. Nothing is shown to the user.
-        callback.fOperations.retrievalFinished(callback.view);
+        callback.fOperations.removeTask(callback.view);
         callback.view.resetStatus();
     }
 

@@ -9,7 +9,7 @@ class FetchDocumentSuccessTask implements Runnable {
     public void run() {
         // retrievalFinished runs before the disposal check, so it happens even when the view has
         // closed.
-        callback.fOperations.retrievalFinished(callback.view);
+        callback.fOperations.removeTask(callback.view);
 
         if (callback.view.isDisposed()) {
             return;

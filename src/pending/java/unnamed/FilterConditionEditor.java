@@ -404,7 +404,7 @@ public class FilterConditionEditor extends IndentedPanel {
       text = condition.getValue().toString();
     } else if (valueTypes.contains(condition.getType())) {
       // use the formatted text of the value
-      text = filterContext.getDefaultNodeFactory().readValue(condition.getValue()).text;
+      text = filterContext.getDefaultNodeFactory().createNode(condition.getValue()).text;
     } 
     return text;
   }
@@ -729,7 +729,7 @@ public class FilterConditionEditor extends IndentedPanel {
       if (literal) {
         filterStringValue = valueEditor.getText().getText();
       } else {
-        filterStringValue = filterContext.getDefaultNodeFactory().readValue(valueEditor.getValue()).text;
+        filterStringValue = filterContext.getDefaultNodeFactory().createNode(valueEditor.getValue()).text;
       }
     }
 
@@ -741,7 +741,7 @@ public class FilterConditionEditor extends IndentedPanel {
       if (literal) {
         filterStringSecondValue = secondValueEditor.getText().getText();
       } else {
-        filterStringSecondValue = filterContext.getDefaultNodeFactory().readValue(secondValueEditor.getValue()).text;
+        filterStringSecondValue = filterContext.getDefaultNodeFactory().createNode(secondValueEditor.getValue()).text;
       }
     }
 

@@ -27,7 +27,7 @@ class FunctionQueryCallback implements RetrievalCallback {
 		// Runs on the default display's UI thread; the function always gets a Tuple, with null
 		// data and a message on every non-success path.
 		Display.getDefault().asyncExec(() -> {
-          controller.unlockView(view);
+          controller.removeTask(view);
 
           // An empty result is reported as not found; otherwise only the first document is passed,
           // with an empty message.
@@ -43,7 +43,7 @@ class FunctionQueryCallback implements RetrievalCallback {
 	@Override
 	public void onInterrupted(AbstractQuery query) {
 		Display.getDefault().asyncExec(() -> {
-          controller.unlockView(view);
+          controller.removeTask(view);
           resultFunction.apply(new Tuple(null, "Query aborted")); //$NON-NLS-1$
         });
 	}
@@ -51,7 +51,7 @@ class FunctionQueryCallback implements RetrievalCallback {
 	@Override
 	public void onError(AbstractQuery query, String message, boolean isConnectionClosed) {
     Display.getDefault().asyncExec(() -> {
-          controller.unlockView(view);
+          controller.removeTask(view);
           resultFunction.apply(new Tuple(null, message));
         });
 	}

@@ -837,7 +837,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     if (fsFile.getMetaData() == null) {
       metaData = "{ }";
     } else {
-      metaData = formatter.getDocumentFormatter().format(fsFile.getMetaData(), FormatMode.NONE).text;
+      metaData = formatter.getDefaultNodeFactory().createNodeWithMode(fsFile.getMetaData(), FormatMode.NONE).text;
     }
     int cursorError = 0;
     int wordError = 0;
@@ -1144,7 +1144,7 @@ public class GridFsBrowser extends Composite implements FileListView {
             b.append(formatter.formatValue(fsFile.getId()));
             break;
           case 6: // Meta data
-            b.append(formatter.getFormatter(ExportFormat.JSON_MONGO_SHELL).format(fsFile.getMetaData()).text);
+            b.append(formatter.getNodeFactory(ExportFormat.JSON_MONGO_SHELL).createNode(fsFile.getMetaData()).text);
             break;
         }
       }

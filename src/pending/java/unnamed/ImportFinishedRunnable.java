@@ -8,7 +8,7 @@ class ImportFinishedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// For example, 50 documents with 3 errors reads "47 documents imported, 3 skipped." The
 		// view is then refreshed.
 		listener.view.showMessage("Import Documents", (result.getCount() - result.getErrors()) + " documents imported" + (result.getErrors() == 0 ? ("."): (", " + result.getErrors() + " skipped.")));

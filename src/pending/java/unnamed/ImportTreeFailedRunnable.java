@@ -9,7 +9,7 @@ class ImportTreeFailedRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			listener.owner.endOperation(listener.view);
+			listener.owner.removeTask(listener.view);
 			// The operation ends even if the view is gone. Only the view updates are skipped after
 			// disposal.
 			if (listener.view.isDisposed()) return;

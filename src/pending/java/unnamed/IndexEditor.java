@@ -379,7 +379,7 @@ public class IndexEditor extends Composite implements CombineCallback {
 		this.collectionName = collection;
 		// serverConn must be non-null, since its connection details are read at once. The header
 		// is relaid out because the new label texts change the column widths.
-		serverLabel.setText(serverConn.getConnectionDetails().toShortString());
+		serverLabel.setText(serverConn.getConnectionInfo().toShortString());
 		databaseLabel.setText(db);
 		collectionLabel.setText(collection);
 		titleLabel.setText(title);
@@ -762,7 +762,7 @@ public class IndexEditor extends Composite implements CombineCallback {
 	protected boolean confirmRecreate() {
 		// True only when the first button, "Drop and Re-create Index", is chosen. Any other
 		// result, Cancel included, gives false.
-		return 0 == MessageDialogs.openMessageDialogTwoButtons(getShell(), "Modify Index",
+		return 0 == MessageBox.openMessageDialogTwoButtons(getShell(), "Modify Index",
 				"MongoDB indices cannot be modified directly.\n\n"
 						+ "To modify an existing index, the index needs to be first dropped and then rebuilt from scratch.\n\n"
 						+ "Caution: If the index build then fails, the original index will still have been dropped.\n\n"

@@ -2996,7 +2996,7 @@ public class MainWindow implements NotificationHost {
                             + "Please select 'Configure' below if you wish to update the shell settings.";
                 }
             }
-            if (MessageDialogs.openMessageDialogTwoButtons(
+            if (MessageBox.openMessageDialogTwoButtons(
                     getShell(), title, message, 3, "Configure", "Cancel", true) == 0) {
                 LicenseType type = LicenseType.NonCommercialLicenseUser;
                 if (LicenseManager.getInstance().getStatus().getMode().equals(LicenseType3.REGISTERED)) {

@@ -80,7 +80,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                 host = "localhost";
             }
 
-            List<MongoCredential> mc = null;
+            List<MongoCredential> mc = new ArrayList<>();
 
             if (configuration.isUseAuthentication()) {
                 password = configuration.getUserPwd();

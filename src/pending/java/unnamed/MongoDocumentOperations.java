@@ -110,7 +110,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 } else {
                     BasicDBObject idQuery = new BasicDBObject("_id", id);
                     TaskCallback task;
-                    BackgroundTask backgroundTask;
+                    CountingTask backgroundTask;
                     // A leaf is renamed with one $rename. A field with children goes through
                     // RenameFieldJob, which receives the parent's path names and the old and new
                     // names and paths.
@@ -179,7 +179,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean addEntry(Connection2 connection, String database, String collection, ClientView view, String json) {
+    public boolean insertDocument(Connection2 connection, String database, String collection, ClientView view, String json) {
         JsonDocumentParser dateParser = new JsonDocumentParser();
         BasicDBObject document = dateParser.parse2(json);
         // The _id is generated on the client so the tree node built below already carries the same
@@ -198,7 +198,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void findDocuments(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
+    public void find(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
         RetrievalCallback callback = this.newCallbackFor(panel, true);
         BasicDBObject qObj = null;
         JsonDocumentParser dateParser = new JsonDocumentParser();
@@ -229,7 +229,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void findWithCursor(Connection2 connection, String database, String collection, ClientView panel, List<ShellMethodCall> chain, int skip, int limit) {
+    public void loadDocuments(Connection2 connection, String database, String collection, ClientView panel, List<ShellMethodCall> chain, int skip, int limit) {
         DBCursor cursor = this.buildCursor(chain, ((MongoClient)connection.getClient()).getDB(database).getCollection(collection));
         int from;
         // A skip of -1 means "show the last page": start at count minus limit, clamped at zero.
@@ -271,7 +271,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void runFindQuery(Connection2 connection, String database, String collection, ClientView panel, String query, String projection) {
+    public void findOne(Connection2 connection, String database, String collection, ClientView panel, String query, String projection) {
         RetrievalCallback callback = this.newCallbackFor(panel, true);
         BasicDBObject qObj = null;
         JsonDocumentParser dateParser = new JsonDocumentParser();
@@ -296,7 +296,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void getDocumentById(Connection2 connection, String dbName, String collectionName, ClientView panel, Object id, Function<ObjectValue, Void> fn) {
+    public void fetchDocument(Connection2 connection, String dbName, String collectionName, ClientView panel, Object id, Function fn) {
         RetrievalCallback callback = new FunctionQueryCallback(this, panel, fn);
         BasicDBObject qObj = new BasicDBObject("_id", id);
         Logger.debug("getDoc: q=" + qObj);
@@ -307,7 +307,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void queryWithCallback(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort) throws JsonParseException {
+    public void count(Connection2 connection, String database, String collection, ClientView panel, String query, String projection, String sort) throws JsonParseException {
         // A one-element array serves as a mutable holder, shared by the count job and the result
         // task, which run at different times.
         int[] numDocuments = new int[]{0};
@@ -338,7 +338,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void explainQuery(Connection2 connection, String database, String collection, ClientView panel, String queryString, String projString, String sortString, int skip, int limit) {
+    public void explain(Connection2 connection, String database, String collection, ClientView panel, String queryString, String projString, String sortString, int skip, int limit) {
         BasicDBObject qObj = null;
         JsonDocumentParser dateParser = new JsonDocumentParser();
         try {
@@ -380,7 +380,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean deleteRecord(Connection2 connection, String database, String collection, ClientView panel) {
+    public boolean loadCollectionStatistics(Connection2 connection, String database, String collection, ClientView panel) {
         // Returns true as soon as the job is started. The result and any error go to the paired
         // tasks.
         execute(new CollectionStatsJob(this, connection, database, collection, panel), panel, new CollectionStatsErrorJob(this, panel));
@@ -388,19 +388,19 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean removeItem(Connection2 connection, String database, ClientView panel) {
+    public boolean loadDatabaseStatistics(Connection2 connection, String database, ClientView panel) {
         execute(new DatabaseStatsJob(this, connection, database, panel), panel, new DatabaseStatsErrorJob(this, panel));
         return true;
     }
 
     @Override
-    public boolean clearItem(Connection2 connection, String database, ClientView panel) {
+    public boolean loadCollectionsStatistics(Connection2 connection, String database, ClientView panel) {
         execute(new CollectionStatsJob2(this, connection, database, panel), panel, new CollectionStatsReporter(this, panel));
         return true;
     }
 
     @Override
-    public boolean loadRows(Connection2 connection, String database, ClientView panel, int skip, int limit, boolean showInfoDialog) {
+    public boolean loadCurrentOperations(Connection2 connection, String database, ClientView panel, int skip, int limit, boolean showInfoDialog) {
         // The same holder pattern: CurrentOpsJob and TaskMonitorJob share opRef and info.
         String[] opRef = new String[]{null};
         NonEmptyBsonValue info = new NonEmptyBsonValue((BasicDBObject)null, (BasicDBObject)null, (BasicDBObject)null);
@@ -411,7 +411,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean addRecord(Connection2 connection, String database, ClientView panel, DocumentNode data) {
+    public boolean killOperation(Connection2 connection, String database, ClientView panel, DocumentNode data) {
         int opId;
         // Any failure reading the opid returns false without a dialog. A value that is not an
         // Integer, such as a Long, fails the cast.
@@ -427,25 +427,25 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean openDocument(Connection2 connection, ClientView panel) {
+    public boolean loadServerBuildInfo(Connection2 connection, ClientView panel) {
         execute(new BuildInfoTask(this, connection, panel), panel, new BuildInfoResultTask(this, panel));
         return true;
     }
 
     @Override
-    public boolean closeDocument(Connection2 connection, ClientView panel) {
+    public boolean loadServerStatus(Connection2 connection, ClientView panel) {
         execute(new ServerStatusTask(this, connection, panel), panel, new ServerStatusResultTask(this, panel));
         return true;
     }
 
     @Override
-    public boolean renameEntry(Connection2 connection, String database, String collection, String indexName, ClientView panel) {
+    public boolean loadIndexProperties(Connection2 connection, String database, String collection, String indexName, ClientView panel) {
         execute(new IndexPropertiesTask(this, connection, database, collection, indexName, panel), panel, new IndexPropertiesResultTask(this, panel));
         return true;
     }
 
     @Override
-    public void exportDocuments(List<BsonNode> items, ClientView panel, String fileName, ExportFormat style, Object options) {
+    public void exportDocumentsToFile(List<BsonNode> items, ClientView panel, String fileName, ExportFormat style, Object options) {
         Set<BsonNode> target = this.collectParents(items);
         DocumentRetriever retriever;
         if (style == ExportFormat.CSV) {
@@ -461,7 +461,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportQuery(Connection2 connection, String database, String collection, ClientView panel, String fileName, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
+    public void exportToFile(Connection2 connection, String database, String collection, ClientView panel, String fileName, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
@@ -507,7 +507,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void importDocuments(Connection2 sourceConnection, String sourceDatabase, String sourceCollection, ClientView panel, String query, String projection, String sort, int skip, int limit, Connection2 exportsView, String directoryPath, String importer, boolean delete, CopyMode copyMode, ConnectionManager connectionManager, boolean showInfoDialog) throws JsonParseException {
+    public void exportToCollection(Connection2 sourceConnection, String sourceDatabase, String sourceCollection, ClientView panel, String query, String projection, String sort, int skip, int limit, Connection2 exportsView, String directoryPath, String importer, boolean delete, DocumentCopyMode copyMode, ConnectionManager connectionManager, boolean showInfoDialog) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
@@ -533,7 +533,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void copyDocuments(List<BsonNode> items, ClientView panel, Connection2 connection, String database, String collection, CopyMode copyMode, ConnectionManager connectionManager) {
+    public void exportDocumentsToCollection(List<BsonNode> items, ClientView panel, Connection2 connection, String database, String collection, DocumentCopyMode copyMode, ConnectionManager connectionManager) {
         Set<BsonNode> target = this.collectParents(items);
         ImportDocumentsTask reportTask = new ImportDocumentsTask(target, connection, database, collection, true, copyMode, null, connectionManager);
         reportTask.setCallback(this.defaultCallback(panel));
@@ -543,7 +543,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportWithShell(Connection2 connection, String database, String collection, ClientView panel, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit, Shell parentShell) throws JsonParseException {
+    public void exportToClipboard(Connection2 connection, String database, String collection, ClientView panel, ExportFormat style, Object exportOpts, String query, String projection, String sort, int skip, int limit, Shell parentShell) throws JsonParseException {
         BasicDBObject qObj = null;
         BasicDBObject kObj = null;
         BasicDBObject sObj = null;
@@ -576,7 +576,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void copyCollection(Connection2 sourceConnection, String sourceDbName, String sourceCollName, ClientView panel, Connection2 targetConnection, String targetDbName, String targetCollName, CopyMode copyMode, ConnectionManager connectionManager) {
+    public void importFromCollection(Connection2 sourceConnection, String sourceDbName, String sourceCollName, ClientView panel, Connection2 targetConnection, String targetDbName, String targetCollName, DocumentCopyMode copyMode, ConnectionManager connectionManager) {
         MongoCloseSource task = new MongoCloseSource(sourceConnection, sourceDbName, sourceCollName, targetConnection, targetConnection.describeServer(), targetDbName, targetCollName, copyMode, null, connectionManager);
         task.setCallback(this.newPlainCallback(panel));
         Future future = this.fixedExecutor.submit(task);
@@ -585,7 +585,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void runAggregation(Connection2 connection, String database, String collection, ClientView panel, String aggr, CopyMode copyMode) {
+    public void importFromFile(Connection2 connection, String database, String collection, ClientView panel, String aggr, DocumentCopyMode copyMode) {
         FileChunkSource task = new FileChunkSource(connection, aggr, database, collection, copyMode, null);
         task.setCallback(this.newPlainCallback(panel));
         Future future = this.fixedExecutor.submit(task);
@@ -594,7 +594,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void runServerScript(String node, ClientView panel) {
+    public void validateJsonFile(String node, ClientView panel) {
         JsonValidationTask runner = new JsonValidationTask(node);
         runner.setCallback(new ValidateJsonListener3(this, panel));
         Future future = this.fixedExecutor.submit(runner);
@@ -603,7 +603,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean mapReduce(Connection2 connection, String databaseName, String collectionName, String text, ClientView panel, ExportFormat format, CopyMode copyMode) {
+    public boolean importFromClipboard(Connection2 connection, String databaseName, String collectionName, String text, ClientView panel, ExportFormat format, DocumentCopyMode copyMode) {
         StringChunkSource runner = new StringChunkSource(text, copyMode, connection, databaseName, collectionName, null);
         runner.setCallback(new ImportTreeListener(this, panel));
         Future future = this.cachedExecutor.submit(runner);
@@ -623,7 +623,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     @Override
     public String resolveNode(BsonNode node, FormatMode formatMode) {
         BsonValueConverter codec = new BsonValueConverter();
-        ValueNode value = codec.getDefaultNodeFactory().formatNode(node, formatMode);
+        ValueNode value = codec.getDefaultNodeFactory().createNodeWithMode(node, formatMode);
         return value.text;
     }
 
@@ -633,11 +633,11 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void runBatch(List<BsonNode> items, List<Object> payload, EndpointSide endpointSide, boolean keepSource, Connection2 sourceDatabase, String nameSpace, String collectionName, Connection2 targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove, boolean openClient) {
+    public void runBatch(List<ValuePair> items, List<Object> payload, EndpointSide endpointSide, boolean keepSource, Connection2 sourceDatabase, String nameSpace, String collectionName, Connection2 targetDatabase, String targetNamespace, String targetCollection, ClientView panel, boolean forceRemove, boolean openClient) {
         DocumentCopyTask task = new DocumentCopyTask(items, payload, endpointSide, keepSource, sourceDatabase, nameSpace, collectionName, targetDatabase, targetNamespace, targetCollection);
         // The copy task is wrapped with its completion task for the executor, but addTask and the
         // progress monitor track the bare task.
-        Runnable runner = BackgroundJobRunner.createTask(task, panel, new SyncDocumentsTask(this, panel, task, items, endpointSide, payload, openClient, forceRemove));
+        Runnable runner = BackgroundTaskRunner.createTask(task, panel, new SyncDocumentsTask(this, panel, task, items, endpointSide, payload, openClient, forceRemove));
         Future future = this.cachedExecutor.submit(runner);
         this.addTask(panel, future, task);
         this.startProgressMonitor(panel, task, future);
@@ -701,7 +701,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
      * on, then the name of children. It acts on one document or many, depending on searchScope.
      */
     @Override
-    public boolean addNewValue(Connection2 connection, String database, String collection, ClientView panel, BsonNode root, List<BsonNode> fieldsToRemove, int tailStart, BsonNode children, SearchScope searchScope, String recordQuery, Function<Object, Boolean> isObjectMissingFn) {
+    public boolean insertChildValue(Connection2 connection, String database, String collection, ClientView panel, BsonNode root, List<BsonNode> fieldsToRemove, int tailStart, BsonNode children, SearchScope searchScope, String recordQuery, Function isObjectMissingFn) {
         final String operationName = "Set Value";
         Object id = root.findDocumentId(new BsonValueConverter());
         if (id == null) {
@@ -751,7 +751,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 if (hasQuery) {
                     // The callback can veto the purge. A false result cancels the whole edit
                     // before any write.
-                    if (isObjectMissingFn != null && !isObjectMissingFn.apply(parent)) {
+                    if (isObjectMissingFn != null && !(Boolean) isObjectMissingFn.apply(parent)) {
                         return false;
                     }
 
@@ -1000,7 +1000,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             }
 
             BasicDBObject update = new BasicDBObject("$set", new BasicDBObject(fullName, value));
-            BackgroundTask command;
+            CountingTask command;
             TaskCallback reportTask;
             // Only a single-document add builds a local node to insert into the tree.
             // Multi-document adds just report the path.
@@ -1051,7 +1051,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean filterRows(Connection2 connection, String database, String collection, ClientView panel, Function<Object, Boolean> isObjArrayMixed, List<BsonNode> workItems) {
+    public boolean filterRows(Connection2 connection, String database, String collection, ClientView panel, Function isObjArrayMixed, List<BsonNode> workItems) {
         LinkedHashSet<DocumentNode> nodesToRemove = new LinkedHashSet<>();
         LinkedHashMap parentMap = new LinkedHashMap();
         Triple itemCounter = new Triple(0, 0, 0);
@@ -1073,7 +1073,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         Logger.debug((Object)filter);
         // The callback sees the counters filled by collectNodes. Returning false cancels before
         // anything is deleted.
-        if (isObjArrayMixed != null && !isObjArrayMixed.apply(itemCounter)) {
+        if (isObjArrayMixed != null && !(Boolean) isObjArrayMixed.apply(itemCounter)) {
             return false;
         } else {
             DeleteItemsJob job = new DeleteItemsJob(this, connection, database, collection, filter, parentMap, codec);
@@ -1084,7 +1084,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void queryAsync(Connection2 connection, String dbName, String collName, String queryStr, UiThreadExecutor uiThreadExecutor, Function<List<ObjectValue>, Void> onSuccess, Function<Exception, Void> onError) {
+    public void removeDocuments(Connection2 connection, String dbName, String collName, String queryStr, UiThreadExecutor uiThreadExecutor, Function onSuccess, Function onError) {
         BasicDBObject query;
         if (!queryStr.trim().isEmpty()) {
             query = (new JsonDocumentParser()).parse2(queryStr);
@@ -1099,7 +1099,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
     @Override
     @SneakyThrows
-    public void updateDocuments(Connection2 connection, String dbName, String collName, String queryStr, String updateStr, boolean upsert, boolean multi, UiThreadExecutor uiThreadExecutor, Function<List<ObjectValue>, Void> onSuccess, Function<Exception, Void> onError) {
+    public void updateDocuments(Connection2 connection, String dbName, String collName, String queryStr, String updateStr, boolean upsert, boolean multi, UiThreadExecutor uiThreadExecutor, Function onSuccess, Function onError) {
         BasicDBObject query = null;
         JsonDocumentParser dateParser = new JsonDocumentParser();
 
@@ -1139,7 +1139,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             try {
                 // formatted selects codec.formatField; otherwise the node's default text is used.
                 // Errors are logged and give null.
-                return formatted ? codec.formatField(node) : codec.getDefaultNodeFactory().readValue(node).text;
+                return formatted ? codec.formatField(node) : codec.getDefaultNodeFactory().createNode(node).text;
             } catch (Exception ex) {
                 Logger.error("Failed to serialize to clipboard from tree: " + ex.getMessage());
                 return null;
@@ -1162,7 +1162,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             StringBuilder sb = new StringBuilder();
 
             for (DocumentNode doc : docSet) {
-                ValueNode value = codec.getDefaultNodeFactory().readValue(doc);
+                ValueNode value = codec.getDefaultNodeFactory().createNode(doc);
                 if (!isFirst) {
                     sb.append('\n');
                 }
@@ -1176,7 +1176,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 // selected element indexes (second).
                 Tuple info = (Tuple)parentSet.get(doc);
                 for (BsonNode field : (List<BsonNode>) info.first) {
-                    ValueNode value = codec.getDefaultNodeFactory().readValue(field);
+                    ValueNode value = codec.getDefaultNodeFactory().createNode(field);
                     if (!isFirst) {
                         sb.append(",\n");
                     }
@@ -1187,7 +1187,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
 
                 for (ArrayValue parent : (Set<ArrayValue>) ((Map)info.second).keySet()) {
                     for (Integer idx : (List<Integer>) ((Map)info.second).get(parent)) {
-                        ValueNode value = codec.getDefaultNodeFactory().readValue(parent.getElementAt(idx));
+                        ValueNode value = codec.getDefaultNodeFactory().createNode(parent.getElementAt(idx));
                         if (!isFirst) {
                             sb.append(",\n");
                         }
@@ -1207,7 +1207,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public void exportSelected(ClientView panel, List<BsonNode> elems, ExportFormat style, Object options, boolean append, Shell shell) {
+    public void exportNodes(ClientView panel, List<BsonNode> elems, ExportFormat style, Object options, boolean append, Shell shell) {
         Set<BsonNode> target = this.collectParents(elems);
         DocumentRetriever retriever;
         if (style == ExportFormat.CSV) {
@@ -1304,7 +1304,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean pushElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, BsonType type, Object value) {
+    public boolean setTypedValue(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, BsonType type, Object value) {
         BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to add element";
         Object id = node.findDocumentId(codec);
@@ -1323,7 +1323,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean popElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, boolean popLast) {
+    public boolean setFlag(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, boolean popLast) {
         BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to remove element";
         Object id = node.findDocumentId(codec);
@@ -1341,7 +1341,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean pullElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, String value) {
+    public boolean removeElement(Connection2 connection, String database, String collection, ClientView panel, ArrayValue node, String value) {
         BsonValueConverter codec = new BsonValueConverter();
         final String operationName = "Failed to remove element";
         Object id = node.findDocumentId(codec);
@@ -1360,7 +1360,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     }
 
     @Override
-    public boolean updateFromJson(Connection2 connection, String database, String collection, ClientView panel, DocumentNode node, String value) {
+    public boolean updateDocumentJson(Connection2 connection, String database, String collection, ClientView panel, DocumentNode node, String value) {
         JsonDocumentParser parser = new JsonDocumentParser();
         BsonValueConverter codec = new BsonValueConverter();
         // Parsed before the _id check, so malformed text fails before the missing-_id dialog can
@@ -1383,24 +1383,24 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
     }
 
-    protected static BackgroundTask buildUpdate(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean forceMultiUpdate) {
+    protected static CountingTask buildUpdate(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean forceMultiUpdate) {
         Logger.debug("q=" + query.toString());
         Logger.debug("u=" + update.toString());
         return new UpdateWithUpsertTask(connection, database, collection, query, update, isMulti, forceMultiUpdate);
     }
 
-    protected BackgroundTask buildUpdateAtPath(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, String name, boolean showInfo) {
+    protected CountingTask buildUpdateAtPath(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, String name, boolean showInfo) {
         Logger.debug("q=" + query.toString());
         Logger.debug("u=" + update.toString());
         return new InsertFieldTask(this, connection, database, collection, query, name, update, showInfo);
     }
 
     /**
-     * Every single job goes through BackgroundJobRunner.startThread, with the view as sender and a
+     * Every single job goes through BackgroundTaskRunner.startThread, with the view as sender and a
      * task that handles the outcome. Subclasses can override this to change how jobs are run.
      */
-    protected void execute(BackgroundTask task, UiThreadExecutor sender, TaskCallback responder) {
-        BackgroundJobRunner.startThread(task, sender, responder);
+    protected void execute(CountingTask task, UiThreadExecutor sender, TaskCallback responder) {
+        BackgroundTaskRunner.startThread(task, sender, responder);
     }
 
     protected static BasicDBObject buildFieldMissingQuery(String path, String name) {
@@ -1657,7 +1657,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     tagSets.add((DBObject)tagSetsObj);
                     firstIsObject = true;
                 } else if (tagSetsObj instanceof List) {
-                    tagSets.addAll(((List)tagSetsObj).stream().filter((e) -> {
+                    tagSets.addAll(((List<Object>)tagSetsObj).stream().filter((e) -> {
                         return e instanceof BSONObject;
                     }).map((e) -> {
                         return (BSONObject)e;

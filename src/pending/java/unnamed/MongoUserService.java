@@ -245,7 +245,7 @@ public class MongoUserService implements UserService {
 		if (user.getCustomData() == null) {
 			return "{\n}";
 		}
-		return new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).readValue(user.getCustomData()).text;
+		return new BsonValueConverter().getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).createNode(user.getCustomData()).text;
 	}
 
 	public void findUsersWithRole(

@@ -69,7 +69,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
     /**
      * This is the limit to restore after findOne. It starts from the initial page-size preference.
      */
-    private int savedLimit = AppPreferences.INSTANCE.getInitNumDocsInDocsView();
+    private int savedLimit = AppPreferences.instance.getInitNumDocsInDocsView();
     /**
      * This is true after a findOne until the next successful loadPage.
      */
@@ -244,7 +244,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
         (new Label(queryLabelContainer, SWT.NONE)).setText("Query");
 
         // Toggle visibility
-        projectionVisible = AppPreferences.INSTANCE.getShowProjectionSort();
+        projectionVisible = AppPreferences.instance.getShowProjectionSort();
         // Only the stored preference is read here; the fields themselves appear after
         // setBusy(true).
         toggleLabel = PopupHelper.createPlainLabel(queryLabelContainer);
@@ -997,7 +997,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                             "-> selected documents only",
                             String.format("Target: clipboard"));
 
-                    documentOperations.exportDocumentsToClipboard(
+                    documentOperations.exportNodes(
                             task,
                             toBeExported,
                             type,
@@ -1123,7 +1123,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
         }
 
         int skip, limit;
-        int result = MessageDialogs.openMessageDialogThreeButtons(
+        int result = MessageBox.openMessageDialogThreeButtons(
                 getShell(),
                 "Explain Query",
                 "Apply skip and limit to explain() ?",

@@ -17,7 +17,7 @@ class SuccessRunnable implements Runnable {
 	@Override
 	public void run() {
     // Unlocked first so the view accepts input again before the results are shown.
-    callback.controller.unlockView(callback.view);
+    callback.controller.removeTask(callback.view);
 
     // display the retrieved results
     callback.view.setResult(result, callback.refresh);

@@ -44,7 +44,7 @@ public class TableBrowser extends Composite {
    protected boolean sorted = false;
    protected boolean atRoot = false;
    protected boolean showHeader = true;
-   protected boolean autoSize = AppPreferences.INSTANCE.getShowTypeIconsTableView();
+   protected boolean autoSize = AppPreferences.instance.getShowTypeIconsTableView();
    protected String defaultName = "";
    protected NamedGroup rootCollection = null;
    protected ArrayList columnNames;

@@ -89,7 +89,7 @@ public class TextViewPanel extends Composite {
 		// Each document is followed by one '\n', so the next start is the previous start plus
 		// length plus 1. Texts of 10 and 4 characters start at 0 and 11.
 		for (DocumentNode node : (List<DocumentNode>) documents.getChildren()) {
-			ValueNode rendering = formatters.getNodeFactory(format).formatDocument(node);
+			ValueNode rendering = formatters.getNodeFactory(format).createNode(node);
 			json.append(rendering.text);
 			offsetToNode.put(offset, node);
 			nodeToOffset.put(node, new Tuple(offset, rendering.text.length()));

@@ -16,9 +16,9 @@ class TreeSourceListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		Connection2 dc = this.dialog.manager
-				.selectConnection(this.dialog.getShell());
+				.openConnectionList(this.dialog.getShell());
 		if (dc != null) {
-			this.dialog.manager.disconnect(this.dialog.sourceCollection);
+			this.dialog.manager.closeConnection(this.dialog.sourceCollection);
 			this.dialog.sourceCollection = dc;
 			this.dialog.setTreeInput(this.viewer, dc);
 		}

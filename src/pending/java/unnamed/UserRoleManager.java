@@ -278,7 +278,7 @@ public class UserRoleManager implements UserService {
 
         BsonValueConverter vc = new BsonValueConverter();
 
-        return vc.getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).readValue(user.getCustomData()).text;
+        return vc.getNodeFactory(ExportFormat.JSON_SIMPLE_MULTILINE).createNode(user.getCustomData()).text;
     }
 
     @Override

@@ -7,7 +7,7 @@ class ValidateCancelledRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// Cancellation ends the operation and is shown as an error.
 		listener.view.showError("Validate JSON", "Validation cancelled");		
 	}

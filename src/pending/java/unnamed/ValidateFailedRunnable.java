@@ -8,7 +8,7 @@ class ValidateFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// Ends the operation, then shows the error text passed to onError.
 		listener.view.showError("Validate JSON", message);
 	}

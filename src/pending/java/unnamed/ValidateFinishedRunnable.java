@@ -8,7 +8,7 @@ class ValidateFinishedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.owner.endOperation(listener.view);
+		listener.owner.removeTask(listener.view);
 		// Reports getCount() as is. Unlike the import summaries, errors are not subtracted.
 		listener.view.showMessage("Validate JSON", result.getCount() + " documents validated");
 	}

@@ -23,7 +23,7 @@ class BinaryDataFormatter extends AbstractJsonSerializer {
         }
         builder.append("BinData(");
         // Only PORTABLE mode fills in the arguments; other modes write an empty BinData().
-        switch(ModeProvider.getOutputMode()) {
+        switch(getContext().getMode()) {
             case PORTABLE:
                 builder.append(type);
                 builder.append(", \"");

@@ -72,7 +72,7 @@ public class CommandSpan {
         return "CommandSpan{" +
                 "startIdxInclusive=" + startIndex +
                 ", endIdxInclusive=" + stopIndex +
-                ", sourceElementContexts=" + sourceElements.stream().map(RuleContext::getText).collect(Collectors.toList()) +
+                ", sourceElementContexts=" + sourceElements.stream().map(e -> ((RuleContext) e).getText()).collect(Collectors.toList()) +
                 '}';
     }
 }

@@ -166,9 +166,6 @@ public class Database extends Parser {
     /** Skips a token that cannot start a statement, reporting it, and keeps it as an error node. */
     private void skipUnexpected() {
         _errHandler.reportError(this, new InputMismatchException(this));
-        if (!_errHandler.inErrorRecoveryMode(this)) {
-            return;
-        }
         consume();
     }
 

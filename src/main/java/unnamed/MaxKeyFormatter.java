@@ -5,7 +5,7 @@ class MaxKeyFormatter extends AbstractJsonSerializer {
     @Override
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
         // Only PORTABLE writes MaxKey; other output modes write nothing.
-        switch(ModeProvider.getOutputMode()) {
+        switch(getContext().getMode()) {
             case PORTABLE:
                 builder.append("MaxKey");
                 break;

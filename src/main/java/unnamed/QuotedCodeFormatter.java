@@ -9,7 +9,7 @@ class QuotedCodeFormatter extends AbstractJsonSerializer {
         Code code = (Code)value;
         builder.append("\"");
         // Escaped so that quotes or newlines in the code keep the JSON string valid.
-        builder.append(JsonEscapes.jsonEscaper.escape(code.getCode()));
+        builder.append(Escapers.jsonEscaper.escape(code.getCode()));
         builder.append("\"");
     }
 

@@ -14,8 +14,8 @@ class RegexJsonSerializer extends PatternSerializer  {
         String text;
         
         builder.append("{ \"$regex\" : \"");            
-        text = JsonEscapes.jsonSlashEscaper.escape(regex.pattern());
-        builder.append(JsonEscapes.jsonEscaper.escape(text));
+        text = Escapers.jsonSlashEscaper.escape(regex.pattern());
+        builder.append(Escapers.jsonEscaper.escape(text));
         builder.append("\", \"$options\" : \"");
             
         appendFlags(regex.flags(), builder);

@@ -7,7 +7,7 @@ class StringSerializer2 extends AbstractJsonSerializer {
     @Override 
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {
         builder.append("\"");                        
-        builder.append(JsonEscapes.jsonEscaper.escape(value.toString()));
+        builder.append(Escapers.jsonEscaper.escape(value.toString()));
         builder.append("\"");
     }
 }

@@ -48,7 +48,7 @@ public class ToggleSettings
 		if ( persistState )
 		{
 			// Save settings.
-			AppPreferences.INSTANCE.saveProperties();
+			AppPreferences.instance.saveProperties();
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ToggleSettings
 		if ( persistState )
 		{
 			// Save settings.
-			AppPreferences.INSTANCE.saveProperties();
+			AppPreferences.instance.saveProperties();
 		}
 	}
 }

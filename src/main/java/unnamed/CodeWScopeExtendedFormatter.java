@@ -15,7 +15,7 @@ class CodeWScopeExtendedFormatter extends BaseValueFormatter {
         // Extended form { "$code" : "...", "$scope" : {...} }; the code is escaped because it sits
         // inside a JSON string.
         builder.append("{ \"$code\" : \"");
-        builder.append(JsonEscapes.jsonEscaper.escape(codeWithScope.getCode()));
+        builder.append(Escapers.jsonEscaper.escape(codeWithScope.getCode()));
         builder.append("\" , \"$scope\" : ");
         BasicBSONObject bson = (BasicBSONObject)codeWithScope.getScope();
         // The scope document goes through helper, so its layout depends on the active document

@@ -8,7 +8,7 @@ class SymbolSerializer extends AbstractJsonSerializer {
     public void appendValue(Object value, StringBuilder builder, FormatMode mode) {        
         popIndentMark();        
         builder.append("Symbol(\"");        
-        builder.append(JsonEscapes.jsonEscaper.escape(value.toString()));        
+        builder.append(Escapers.jsonEscaper.escape(value.toString()));        
         builder.append("\")");        
         pushIndentMark();
     }

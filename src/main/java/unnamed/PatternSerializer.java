@@ -32,7 +32,7 @@ class PatternSerializer extends AbstractJsonSerializer {
         Pattern regex = (Pattern) value;
         
         builder.append("/");
-        builder.append(JsonEscapes.jsonSlashEscaper.escape(regex.pattern()));
+        builder.append(Escapers.jsonSlashEscaper.escape(regex.pattern()));
         builder.append("/");
         
         appendFlags(regex.flags(), builder);            
