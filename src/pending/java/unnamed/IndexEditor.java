@@ -275,20 +275,20 @@ public class IndexEditor extends Composite implements CombineCallback {
 		new Label(fields1, SWT.NONE).setText("Upper Bound:");
 		upperBoundText = new Text(fields1, SWT.BORDER);
 		upperBoundText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		upperBoundText.addFocusListener(new ModelFocusListenerT(this));
-		upperBoundText.addModifyListener(new IntegerFieldModifyListenerU(this));
+		upperBoundText.addFocusListener(new UpperBoundFocusListener(this));
+		upperBoundText.addModifyListener(new UpperBoundModifyListener(this));
 
 		Label label1 = PopupHelper.createPlainLabel(fields1);
 		label1.setLayoutData(GridDataFactory.fillDefaults().hint(24, 24).create());
 		label1.setAlignment(SWT.CENTER);
 		label1.setImage(ImageCache.getImage("/t3/utils/fi/16x16/information-3t.png"));
-		label1.addMouseListener(new Geo2dBoundsHelpMouseListenerV(this, label1));
+		label1.addMouseListener(new Geo2dUpperBoundHelpMouseListener(this, label1));
 		new Label(fields1, SWT.NONE);
 		new Label(fields1, SWT.NONE).setText("Bit Precision:");
 		bitPrecisionText = new Text(fields1, SWT.BORDER);
 		bitPrecisionText.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		bitPrecisionText.addFocusListener(new ModelFocusListenerW(this));
-		bitPrecisionText.addModifyListener(new IntegerFieldModifyListenerX(this));
+		bitPrecisionText.addFocusListener(new BitPrecisionFocusListener(this));
+		bitPrecisionText.addModifyListener(new BitPrecisionModifyListener(this));
 
 		Label label2 = PopupHelper.createPlainLabel(fields1);
 		label2.setLayoutData(GridDataFactory.fillDefaults().hint(24, 24).create());

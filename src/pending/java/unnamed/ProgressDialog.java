@@ -18,7 +18,7 @@ public class ProgressDialog extends Composite {
 
 	private final MainWindow owner;
 	private final boolean indeterminate;
-	protected IndexSpec state = new IndexSpec();
+	protected IndexDefinition state = new IndexDefinition();
 	
 	protected Text nameText;
 	
