@@ -25,8 +25,8 @@ class AllTextFieldsIndexListener extends SelectionAdapter {
         	for( BsonNode field : (List<BsonNode>) dialog.getSelectedFields() ) {
         		String path = field.getPath();
 	        	// Paths already in the model are skipped to avoid duplicates.
-	        	if( !panel.indexModel.containsField( path )) {
-	        		panel.indexModel.addField( path );
+	        	if( !panel.indexModel.hasWeight( path )) {
+	        		panel.indexModel.setWeight( path );
 	        	}
         	}
         }

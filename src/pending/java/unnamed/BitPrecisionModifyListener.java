@@ -17,12 +17,12 @@ class BitPrecisionModifyListener implements ModifyListener {
         // text sets null.
         if (!dialog.bitPrecisionText.getText().isEmpty()) {
             try {
-                dialog.indexModel.setBitPrecision(Integer.valueOf(Integer.parseInt(dialog.bitPrecisionText.getText())));
+                dialog.indexModel.setBits(Integer.valueOf(Integer.parseInt(dialog.bitPrecisionText.getText())));
             } catch (NumberFormatException e1) {
-                dialog.indexModel.setBitPrecision(dialog.bitPrecisionText.getText());
+                dialog.indexModel.setBits(dialog.bitPrecisionText.getText());
             }
         } else {
-            dialog.indexModel.setBitPrecision((Object) null);
+            dialog.indexModel.setBits((Object) null);
         }
     }
 

@@ -26,10 +26,10 @@ class CellEditApplier implements Function<Tuple,Void> {
 		// The saved old value shows a switch to or from "text", which adds or removes the model
 		// path.
 		if( previousValue.equals( "text" ) && !((String) row.second ).equals( "text" )) {
-			panel.indexModel.removeField((( BsonNode ) row.first ).getPath());
+			panel.indexModel.removeWeightByName((( BsonNode ) row.first ).getPath());
       		panel.refreshWeights();
 		} else if( !previousValue.equals( "text" ) && (( String ) row.second ).equals( "text" )) {
-       		panel.indexModel.addField((( BsonNode ) row.first ).getPath());
+       		panel.indexModel.setWeight((( BsonNode ) row.first ).getPath());
       		panel.refreshWeights();
 		}
 		return null;

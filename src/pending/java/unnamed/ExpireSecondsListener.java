@@ -19,13 +19,13 @@ class ExpireSecondsListener extends SelectionAdapter {
 		if( panel.expireButton.getSelection()) {
 			try {
          			int timeToLive = Integer.parseInt( panel.expireText.getText());
-       			panel.indexModel.setExpireSeconds( timeToLive );
+       			panel.indexModel.setExpireAfterSeconds( timeToLive );
          		} catch( NumberFormatException x ) {					
-       			panel.indexModel.setExpireSeconds( null );
+       			panel.indexModel.setExpireAfterSeconds( null );
      			}
 		} else {
      			// Unchecking always clears it, whatever the text holds.
-     			panel.indexModel.setExpireSeconds( null );
+     			panel.indexModel.setExpireAfterSeconds( null );
          	}
 	}
 }

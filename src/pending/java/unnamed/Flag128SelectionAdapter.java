@@ -19,7 +19,7 @@ class Flag128SelectionAdapter extends SelectionAdapter {
         if (sel == null || sel.length == 0) {
             return;
         }
-        owner.indexModel.setFieldFlag( (BsonNode) sel[0].getData(), 128);
+        owner.indexModel.moveKey( (BsonNode) sel[0].getData(), 128);
         // The refresh redraws the labels after the flag value changes.
         owner.fieldsViewer.refresh( true);
     }

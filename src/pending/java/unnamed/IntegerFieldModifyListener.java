@@ -17,12 +17,12 @@ class IntegerFieldModifyListener implements ModifyListener {
         // beyond int range, is kept as a String. Empty text sets null.
         if (!dialog.lowerBoundText.getText().isEmpty()) {
             try {
-                dialog.indexModel.setLowerBound((Object) Integer.valueOf(Integer.parseInt(dialog.lowerBoundText.getText())));
+                dialog.indexModel.setMin((Object) Integer.valueOf(Integer.parseInt(dialog.lowerBoundText.getText())));
             } catch (NumberFormatException e1) {
-                dialog.indexModel.setLowerBound(dialog.lowerBoundText.getText());
+                dialog.indexModel.setMin(dialog.lowerBoundText.getText());
             }
         } else {
-            dialog.indexModel.setLowerBound((Object) null);
+            dialog.indexModel.setMin((Object) null);
         }
     }
 

@@ -19,9 +19,9 @@ class IntegerTextModifyListener implements ModifyListener {
 	public void modifyText( ModifyEvent event ) {
 		try {
 			int timeToLive = Integer.parseInt( panel.expireText.getText());
-               panel.indexModel.setExpireSeconds( timeToLive );
+               panel.indexModel.setExpireAfterSeconds( timeToLive );
           	} catch( NumberFormatException x ) {
-               panel.indexModel.setExpireSeconds( null );
+               panel.indexModel.setExpireAfterSeconds( null );
           	}
 	}
 }

@@ -15,9 +15,9 @@ class LanguageSelectionListener extends SelectionAdapter {
     	// Entry 0 means no language; others are stored lowercased, e.g. "Spanish" becomes
     	// "spanish".
     	if( panel.languageCombo.getSelectionIndex() == 0 ) {
-    		panel.indexModel.setLanguage( null );
+    		panel.indexModel.setDefaultLanguage( null );
     	} else {
-    		panel.indexModel.setLanguage( panel.languageCombo.getText().toLowerCase());
+    		panel.indexModel.setDefaultLanguage( panel.languageCombo.getText().toLowerCase());
     	}
 	}
 }

@@ -17,7 +17,7 @@ class RemoveSelectedItemListener extends SelectionAdapter {
    		// Nothing happens without a selection; with several rows, only the first is changed.
    		if( selection == null || selection.length == 0 ) return;
    		BsonNode field = (BsonNode) selection[0].getData();
-   		panel.indexModel.setFieldOption(  field, 1024 );
+   		panel.indexModel.moveWeight(  field, 1024 );
    		panel.refreshWeights();
 	}
 }

@@ -17,7 +17,7 @@ class RemoveSelectedOptionListener extends SelectionAdapter {
    		// Nothing happens without a selection; with several rows, only the first is changed.
    		if( selection == null || selection.length == 0 ) return;
    		BsonNode field = (BsonNode) selection[0].getData();
-   		panel.indexModel.setFieldOption( field, 128 );
+   		panel.indexModel.moveWeight( field, 128 );
    		panel.refreshWeights();
 	}
 }

@@ -56,8 +56,8 @@ class ShuffleDropAdapter extends ViewerDropAdapter {
                     return false;
                 }
                 // The index must name an existing field. With 3 fields, only 0 to 2 are accepted.
-                if (idx >= 0 && idx < owner.indexModel.getFields().size()) {
-                    owner.indexModel.moveField( lastTarget, idx, after);
+                if (idx >= 0 && idx < owner.indexModel.getKeyList().size()) {
+                    owner.indexModel.insertCopyAt( lastTarget, idx, after);
                     owner.fieldsViewer.refresh( true);
                     return true;
                 }

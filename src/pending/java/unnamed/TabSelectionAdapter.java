@@ -52,8 +52,8 @@ class TabSelectionAdapter extends SelectionAdapter {
                     return;
                 }
                 // The model is updated only after both documents have parsed.
-                owner.indexModel.setFieldsDocument( c.first);
-                owner.indexModel.setOptionsDocument( c.second);
+                owner.indexModel.setKeys( c.first);
+                owner.indexModel.setOptions( c.second);
                 owner.updateControls();
             }
             owner.revertButton.setVisible( false);

@@ -15,6 +15,6 @@ class ToggleOptionCListener extends SelectionAdapter {
 	 * The model's drop-duplicates flag follows the checkbox on every selection.
 	 */
 	public void widgetSelected( SelectionEvent e ) {
-		panel.indexModel.setDropDuplicates( panel.dropDuplicatesButton.getSelection());
+		panel.indexModel.setDropDups( panel.dropDuplicatesButton.getSelection());
 	}
 }

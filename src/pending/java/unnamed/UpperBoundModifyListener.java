@@ -17,12 +17,12 @@ class UpperBoundModifyListener implements ModifyListener {
         // sets null.
         if (!dialog.upperBoundText.getText().isEmpty()) {
             try {
-                dialog.indexModel.setUpperBound(Integer.valueOf(Integer.parseInt(dialog.upperBoundText.getText())));
+                dialog.indexModel.setMax(Integer.valueOf(Integer.parseInt(dialog.upperBoundText.getText())));
             } catch (NumberFormatException e1) {
-                dialog.indexModel.setUpperBound(dialog.upperBoundText.getText());
+                dialog.indexModel.setMax(dialog.upperBoundText.getText());
             }
         } else {
-            dialog.indexModel.setUpperBound((Object) null);
+            dialog.indexModel.setMax((Object) null);
         }
     }
 

@@ -15,11 +15,11 @@ class VersionSelectionListener extends SelectionAdapter {
      	int selection = panel.indexVersionCombo.getSelectionIndex();
      	// Only entries 1 and 2 set a version; entry 0 or no selection (-1) clears it.
      	if( selection == 1 ) {
-      		panel.indexModel.setIndexVersion( 1 );
+      		panel.indexModel.set2dsphereIndexVersion( 1 );
      	} else if( selection == 2 ) {
-      		panel.indexModel.setIndexVersion( 2 );
+      		panel.indexModel.set2dsphereIndexVersion( 2 );
      	} else {
-      		panel.indexModel.setIndexVersion( null );
+      		panel.indexModel.set2dsphereIndexVersion( null );
      	}
 	}
 }
