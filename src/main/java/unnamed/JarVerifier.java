@@ -15,7 +15,7 @@ import java.util.jar.JarFile;
  */
 class JarVerifier {
 
-	public static void verifyJar(URL url, X509Certificate cert) {
+	public static void verifyJar(URL url, X509Certificate cert) throws java.io.IOException {
 		try {
 			JarFile jarFile;
 			try {

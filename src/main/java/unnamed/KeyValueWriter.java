@@ -2,5 +2,5 @@ package unnamed;
 
 public interface KeyValueWriter
 {
-    void setValue(String aKey, String aValue);
+    void setValue(String aKey, String aValue) throws java.io.IOException;
 }

@@ -59,7 +59,7 @@ public final class SubstringMatcher {
      * original and on the lowercased candidate. A null candidate becomes "" and matches only when
      * matchAll is set.
      */
-    public boolean matches2(String candidate) {
+    public boolean matches(String candidate) {
         if (matchAll) {
             return true;
         }
@@ -81,7 +81,7 @@ public final class SubstringMatcher {
         return false;
     }
     
-    public ImmutableList getPatterns() {
+    public ImmutableList<Pattern> getPatterns() {
     	return this.patterns;
     }
 }

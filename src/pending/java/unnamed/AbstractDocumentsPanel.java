@@ -138,7 +138,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		controlsComposite.setLayoutData(gd);
 
-		GridLayout buttonLayout = LayoutHelper.createZeroMarginLayout(2);
+		GridLayout buttonLayout = PopupHelper.createZeroMarginLayout(2);
 		buttonLayout.verticalSpacing = 0;
 		buttonLayout.horizontalSpacing = 0;
 
@@ -148,7 +148,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		skipComp.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 		skipComp.setLayout(buttonLayout);
 
-		firstPageButton = LayoutHelper.createPlainLabel(skipComp);
+		firstPageButton = PopupHelper.createPlainLabel(skipComp);
 		gd = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
 		gd.heightHint = 24;
 		gd.widthHint = 24;
@@ -160,7 +160,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		firstPageButton.setToolTipText(text);
 		firstPageButton.addMouseListener(new ResetMouseListener(this));
 
-		previousPageButton = LayoutHelper.createPlainLabel(skipComp);
+		previousPageButton = PopupHelper.createPlainLabel(skipComp);
 		gd = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
 		gd.heightHint = 24;
 		gd.widthHint = 24;
@@ -197,7 +197,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		pageComp.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
 		pageComp.setLayout(buttonLayout);
 
-		nextPageButton = LayoutHelper.createPlainLabel(pageComp);
+		nextPageButton = PopupHelper.createPlainLabel(pageComp);
 		gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd.heightHint = 24;
 		gd.widthHint = 24;
@@ -209,7 +209,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		nextPageButton.setToolTipText(text);
 		nextPageButton.addMouseListener(new NextPageListener(this));
 
-		lastPageButton = LayoutHelper.createPlainLabel(pageComp);
+		lastPageButton = PopupHelper.createPlainLabel(pageComp);
 		gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd.heightHint = 24;
 		gd.widthHint = 24;
@@ -246,7 +246,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		spacerComposite = new Composite(controlsComposite, SWT.NONE);
 		// The filler takes all spare width, so the view combo and cog stay at the right edge.
 		spacerComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
-		spacerComposite.setLayout(LayoutHelper.createZeroMarginLayout(1));
+		spacerComposite.setLayout(PopupHelper.createZeroMarginLayout(1));
 
 		// 6 Combo
 		createViewCombo();
@@ -281,7 +281,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		
 		Label cogLabel;
 		
-		cogLabel = LayoutHelper.createPlainLabel(controlsComposite);
+		cogLabel = PopupHelper.createPlainLabel(controlsComposite);
 		GridData gd = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
 		gd.heightHint = 24;
 		gd.widthHint = 24;
@@ -533,7 +533,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	 */
 	protected void bindViewEvents()
 	{
-		viewHost.getTreeView().setMenuListener(new DropdownMenuListener(this));
+		viewHost.getTreeView().attachMenuListener(new DropdownMenuListener(this));
 		viewHost.getTableView().setMenuListener(new SecondDropdownMenuListener(this));
 		viewHost.getJsonView().getContextMenu().addMenuListener(new ContextMenuListener(this));
 	}
@@ -556,7 +556,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		gl.verticalSpacing = 0;
 		statusContainer.setLayout(gl);
 
-		errorIconLabel = LayoutHelper.createPlainLabel(statusContainer);
+		errorIconLabel = PopupHelper.createPlainLabel(statusContainer);
 		errorIconLabel.setImage(cancelImage);
 		errorIconLabel.setVisible(false);
 		errorIconLabel.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false));
@@ -584,7 +584,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 	
 	abstract protected void initView();
 
-	protected ClientView createProgressHandler(ClientView view, Function onDone, Function onCount, boolean showCount, String title, String... messageLines)
+	protected ClientView createTask(ClientView view, Function onDone, Function onCount, boolean showCount, String title, String... messageLines)
 	{
 		// Without a task runner the panel itself receives progress. Otherwise the created task is
 		// kept as the active task.
@@ -846,7 +846,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// The JSON view copies through its text editor. Otherwise one selected node is copied as a
 		// node, or several selected documents are copied together.
 		if (isJsonView())
-			viewHost.getJsonView().getTextEditor().copy();
+			viewHost.getJsonView().getTextViewer().copy();
 		else if (state.selectAllEnabled)
 		{
 			BsonNode node = viewHost.getSelectedNode();
@@ -913,7 +913,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		// The JSON view pastes text into its editor. The other views import clipboard documents
 		// with new ids.
 		if(isJsonView())
-			viewHost.getJsonView().getTextEditor().paste();
+			viewHost.getJsonView().getTextViewer().paste();
 		else
 			pasteSelection();
 	}
@@ -947,7 +947,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			return;
 		}
 		
-		ClientView handler = createProgressHandler(this, null, null, false, "Import Documents",
+		ClientView handler = createTask(this, null, null, false, "Import Documents",
 				 String.format("Target: %s.%s @ %s", database, collection, connection.getConnectionInfo().toShortString()),
 				 "Source: clipboard");
 		// The status is shown only when the import was actually started.
@@ -1551,9 +1551,9 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			if(viewHost.isTreeViewVisible())
 			{
 				// The sibling is looked up before removal because the removed node can no longer
-				// be located among its parent's children afterwards. With keys shown in the tree
-				// the next sibling is picked, otherwise the previous one.
-				if(viewHost.getTreeView().isKeysShown())
+				// be located among its parent's children afterwards. While the tree's autoExpand is
+				// on (the default) the next sibling is picked, otherwise the previous one.
+				if(viewHost.getTreeView().isAutoExpand())
 					nextSibling = objValue.getNextSibling(toRemove);
 				else
 					nextSibling = objValue.getPreviousSibling(toRemove);

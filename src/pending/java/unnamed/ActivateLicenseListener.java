@@ -14,17 +14,17 @@ class ActivateLicenseListener extends SelectionAdapter {
 
 	public void widgetSelected(SelectionEvent se) {
 		LicenseType type = LicenseType.NonCommercialLicenseUser;
-		LicenseStatus3 status = LicenseManager.getInstance().getStatus();
+		TaskState status = LicenseManager.getInstance().getStatus();
 
 		// Only a REGISTERED status counts as commercial.
-		if (status.getType().equals(LicenseType3.REGISTERED))
+		if (status.getMode().equals(LicenseType3.REGISTERED))
 			type = LicenseType.CommercialLicenseUser;
 
 		PreferencesDialog dialog = new PreferencesDialog(owner.shell, DriverType.DM, type);
 
 		// Cancel or an unchanged dialog leaves the connection and tabs as they are.
 		if (dialog.open() == Window.OK && dialog.isChanged()) {
-			owner.connection.reset();
+			owner.connection.applySettings();
 			owner.refreshCollectionTabs();
 		}
 	}

@@ -299,4 +299,12 @@ public class AddDocumentDialog extends AbstractValueDialog {
 		// Returns the JSON editor content, whichever tab was used.
 		return documentText.get();
 	}
+
+	/**
+	 * Declared here so that the tab listener, in this package, can reach the client button.
+	 */
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }

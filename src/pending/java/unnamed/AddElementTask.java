@@ -31,7 +31,7 @@ class AddElementTask extends TaskCallback {
       if (message.isEmpty()) {
         element.addElement(node);
         // notify the view
-        view.notifyChanged(element, ChangeType.ELEMENT_ADDED);
+        view.onNodeChange(element, ChangeType.ELEMENT_ADDED);
       } else {
         view.showError("Failed to add element", message);
       }

@@ -15,7 +15,7 @@ class AddFieldTask extends TaskCallback {
         // without a full reload.
         if (message.isEmpty()) {
             container.addField(this.field);
-            view.notifyNodeChanged(this.container, ChangeType.KEY_ADDED);
+            view.onNodeChange(this.container, ChangeType.KEY_ADDED);
         } else {
             view.showError("Add Field", message);
         }

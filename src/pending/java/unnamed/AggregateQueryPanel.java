@@ -464,7 +464,7 @@ public class AggregateQueryPanel extends Composite
         aggregateTutorialLink.addSelectionListener(new OpenAggregationTutorialListener(this));
     }
 
-    private void selectStageItem(int stageNum)
+    final void editStageAt(int stageNum)
     {
         // stageNum is 1-based; 0, negative numbers and numbers beyond the stage count are ignored.
         if ((stageNum <= 0) || (stageNum > stages.size()))
@@ -606,7 +606,7 @@ public class AggregateQueryPanel extends Composite
         }
     }
 
-    private void moveStageDown(StageEntry selectedStage)
+    final void moveStageDown(StageEntry selectedStage)
     {
         if (selectedStage.stageNum < stages.size())
         {
@@ -618,7 +618,7 @@ public class AggregateQueryPanel extends Composite
         }
     }
 
-    private void moveStageUp(StageEntry selectedStage)
+    final void moveStageUp(StageEntry selectedStage)
     {
         if (selectedStage.stageNum > 1)
         {
@@ -769,7 +769,7 @@ public class AggregateQueryPanel extends Composite
             IntelliShellAggregateCommand aggregateCommand
                 = (IntelliShellAggregateCommand) firstParseResult;
 
-            List chainedCalls = aggregateCommand.getCollectionMethodCall().getMethodCalls();
+            List chainedCalls = aggregateCommand.getCollectionMethodCall().getMethodCallChain();
             // Exactly one call must follow the collection, so db.c.aggregate([...]).toArray() is
             // rejected.
             if ((chainedCalls == null) || (chainedCalls.size() != 1))
@@ -1519,7 +1519,7 @@ public class AggregateQueryPanel extends Composite
         return stageTab;
     }
 
-    private void handleStageKey(final KeyEvent event, StageEntry stage)
+    final void handleStageKey(final KeyEvent event, StageEntry stage)
     {
         // MOD1 is Ctrl, or Command on macOS. MOD1+Enter or plain F5 runs the full pipeline, and
         // any extra modifier leaves the key alone. Setting doit to false keeps the key from
@@ -1628,7 +1628,7 @@ public class AggregateQueryPanel extends Composite
                 });
     }
 
-    private void showStageOutput(final StageEntry stage)
+    final void showStageOutput(final StageEntry stage)
     {
         executeAsync(
             // Up to

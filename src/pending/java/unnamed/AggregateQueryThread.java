@@ -47,11 +47,11 @@ class AggregateQueryThread extends Thread {
         List<DBObject> ops = new ArrayList<>(owner.stages.size());
         for (int i = 0; i < stageCount; i++) {
             DBObject nextOp;
-            StageEntry stage = owner.stages.get(i);
+            StageEntry stage = (StageEntry) owner.stages.get(i);
             try {
                 // Wrapping the stage as the value of "spec" allows any JSON value to be parsed.
                 // The added first line shifts reported line numbers by one.
-                nextOp = parser.parse("{spec:\n" + stage.specification + "\n}");
+                nextOp = parser.parse2("{spec:\n" + stage.specification + "\n}");
             } catch (JsonParseException jpe) {
                 Display d = owner.getDisplay();
                 // Widgets may only be touched on the display thread, so all UI work is posted

@@ -60,10 +60,10 @@ public abstract class BasePanel extends QueryPanel {
 		titleLabel = new Label(titleContainer, SWT.NONE);
 
 		// Document View
-		documentView = new DocumentViewPanel(this, this, UpdateDocumentDialog, null, dbContext.connection.getViewSettings());
-		documentView.init(true);
-		documentView.setFocusListener(focusListener);
-		documentView.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		viewHost = new DocumentViewPanel(this, this, valueCodec, null, dbContext.connection.createSortComparator());
+		viewHost.init(true);
+		viewHost.setFocusListener(focusListener);
+		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
 		// Bind Events
 		bindViewEvents();

@@ -11,8 +11,8 @@ class BuildInfoResultTask extends TaskCallback {
 		// Does nothing once the view is disposed. A non-empty message means the command failed.
 		if (view.isDisposed()) return;
 		if (!message.isEmpty()) {
-			view.showText("Server Build Info", message);
-			view.clearResults();
+			view.showError("Server Build Info", message);
+			view.resetStatus();
 		}
 	}
 

@@ -8,23 +8,23 @@ public interface ClientView extends UiThreadExecutor
 {
   boolean isDisposed();
 
-  void notifyNodeAdded(BsonNode node);
+  void onNodeSelected(BsonNode node);
 
-  void notifyNodeChanged(BsonNode node, ChangeType key);
+  void onNodeChange(BsonNode node, ChangeType key);
 
-  void notifyNodeRemoved(BsonNode node);
+  void onFieldRemoved(BsonNode node);
 
-  void notifyValueChanged(BsonNode node, Object oldValue, String newDisplayValue);
+  void onValueError(BsonNode node, Object oldValue, String errMsg);
 
-  void notifyNameChanged(BsonNode node, String oldValue, String newName);
+  void onRenameError(BsonNode node, String oldName, String errMsg);
 
   void resetStatus();
 
-  void notifyEntryAdded(String oldId, String newId);
+  void finishWithInfo(String title, String text);
 
-  void notifyEntryRemoved(String oldId, String newId);
+  void finishWithError(String title, String text);
 
-  void notifyDocumentUpdated(DocumentNode node);
+  void refreshDocument(DocumentNode node);
 
   void refresh();
 
@@ -35,9 +35,9 @@ public interface ClientView extends UiThreadExecutor
    * @param existing document
    * @param replacement
    */
-  void notifyDocumentReplaced(DocumentNode existing, DocumentNode replacement);
+  void replaceDocument(DocumentNode existing, DocumentNode replacement);
 
-  void notifyRetrieval(AbstractQuery query, boolean disableReplaceH);
+  void setResult(AbstractQuery query, boolean showCount);
 
   void revealDocument(DocumentNode doc);
 
@@ -47,13 +47,13 @@ public interface ClientView extends UiThreadExecutor
 
   int nextDocumentCounter();
 
-  void notifyCollectionAdded(String databaseName, String id);
+  void showInfo(String title, String text);
 
-  void notifyCollectionRemoved(String currentDatabase, String name);
+  void showError(String title, String text);
 
   /**
-   * The default does nothing, so only views that highlight edits need to override it.
+   * The default does nothing, so only views that show labels (ProgressTask) need to override it.
    */
-  default void highlightName(String modifiedField, int lastEditResult) {
+  default void setLabelText(String text, int label) {
   }
 }

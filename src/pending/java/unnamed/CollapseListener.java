@@ -17,6 +17,6 @@ class CollapseListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
-        panel.viewHost.getCurrentView().applyExpansion(false, false);
+        panel.viewHost.getTreeView().expandOrCollapseSelected(false, false);
     }
 }

@@ -22,7 +22,7 @@ class CollectionCreateFinish extends TaskCallback {
         if ( message.isEmpty() ) {
             owner.view.addCollection(database, collectionName);
         } else {
-            owner.view.showError(message);
+            owner.view.showCollectionError(message);
         }
     }
 }

@@ -96,7 +96,7 @@ class CollectionMenuAdapter extends MenuAdapter {
      */
     @Override
     public void menuHidden(MenuEvent e) {
-        MainWindow.restoreMenuState(window,
+        window.clearAcceleratorsExcept(
                 contextMenu, new Object[]{
                         window.addDocumentItem,
                         window.queryBuilderItem

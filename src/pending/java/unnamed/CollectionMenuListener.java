@@ -60,6 +60,6 @@ class CollectionMenuListener extends MenuAdapter {
      * Only finishMenu runs here. This class does not clear the accelerators set in menuShown.
      */
     public void menuHidden(final MenuEvent e) {
-        MainWindow.finishMenu(owner, menu, new Object[0]);
+        owner.clearAcceleratorsExcept(menu);
     }
 }

@@ -95,10 +95,10 @@ public class CollectionQueryView extends BasePanel {
 		queryText2.setLayoutData(gd_queryText2);
 
 		// Document View
-		documentView = new DocumentViewPanel(this, this, UpdateDocumentDialog, null, dbContext.connection.getViewSettings());
-		documentView.init(true);
-		documentView.setFocusListener(focusListener);
-		documentView.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		viewHost = new DocumentViewPanel(this, this, valueCodec, null, dbContext.connection.createSortComparator());
+		viewHost.init(true);
+		viewHost.setFocusListener(focusListener);
+		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
 		// Bind Events
 		bindViewEvents();
@@ -128,8 +128,8 @@ public class CollectionQueryView extends BasePanel {
 		resultNode = query.getResult();
 		resultNode.setName(query.getCollection());
 		resultNode.setVisible(false);
-		this.documentView.setDocuments(resultNode);
-		this.documentView.getTreeView().getTreeViewer().expandAll();
+		this.viewHost.setDocuments(resultNode);
+		this.viewHost.getTreeView().getTreeViewer().expandAll();
 
 		// Update connection
 		serverLabel.setText(query.getOptions());

@@ -20,9 +20,9 @@ class CollectionRenameFinish extends TaskCallback {
     public void run()
     {
         if ( this.message.isEmpty() ) {
-            owner.view.renameCollection(collection, newName);
+            owner.view.renameCollectionTabs(collection, newName);
         } else {
-            owner.view.showError(this.message);
+            owner.view.showCollectionError(this.message);
         }
     }
 }

@@ -14,10 +14,7 @@ public class CollectionStatisticsPanel extends BasePanel {
         super(parent, window, connection);
 
         titleLabel.setText("Collection Statistics");
-        statsView.getViewSwitcher().setTreeViewAvailable(false);
-        statsView.getViewSwitcher().setTableViewAvailable(true);
-        statsView.getViewSwitcher().setJsonViewAvailable(false);
-        statsView.getViewSwitcher().setTextViewAvailable(false);
+        viewHost.showTableView();
     }
 
     @Override public void refresh() {
@@ -28,7 +25,7 @@ public class CollectionStatisticsPanel extends BasePanel {
             return;
         }
 
-        statsLoader.loadCollectionsStatistics(connection, databaseName, this);
+        documentOperations.loadCollectionsStatistics(connection, database, this);
         startStatus("Reading statistics", true, false);
         updatePending = false;
     }
@@ -38,6 +35,6 @@ public class CollectionStatisticsPanel extends BasePanel {
         // shown.
         if (isDisposed()) return;
         super.setResult(result, loaded);
-        statsView.showTableView();
+        viewHost.showTableView();
     }
 }

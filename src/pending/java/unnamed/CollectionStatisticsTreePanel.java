@@ -24,7 +24,7 @@ public class CollectionStatisticsTreePanel extends BasePanel {
             return;
         }
 
-        statsLoader.loadCollectionStatistics(connection, databaseName, collection, this);
+        documentOperations.loadCollectionStatistics(connection, database, collection, this);
         startStatus("Reading statistics", true, false);
         updatePending = false;
     }
@@ -33,6 +33,6 @@ public class CollectionStatisticsTreePanel extends BasePanel {
         // A result after disposal is dropped. The tree is expanded fully.
         if (isDisposed()) return;
         super.setResult(result, loaded);
-        statsView.getTreeView().getTreeViewer().expandAll();
+        viewHost.getTreeView().getTreeViewer().expandAll();
     }
 }

@@ -18,7 +18,7 @@ class CollectionStatsErrorJob extends TaskCallback {
 		// Acts only on a non-empty message; on success the stats runnable resets the status
 		// instead.
 		if (!message.isEmpty()) {
-			view.showMessage("Collection Statistics", message);
+			view.showError("Collection Statistics", message);
 			view.resetStatus();
 		}
 	}

@@ -31,7 +31,7 @@ class CollectionStatsReporter extends TaskCallback
 		// it here.
 		if ( message.isEmpty() == false )
 		{
-			view.showErrors( "All Collection Statistics", message );
+			view.showError( "All Collection Statistics", message );
 			view.resetStatus();
 		}
 	}

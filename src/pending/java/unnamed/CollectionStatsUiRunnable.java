@@ -12,6 +12,6 @@ class CollectionStatsUiRunnable implements Runnable {
 	@Override
 	public void run() {
 		job.view.resetStatus();
-		job.view.showQueryResult(resultNode, false);
+		job.view.setResult(resultNode, false);
 	}
 }

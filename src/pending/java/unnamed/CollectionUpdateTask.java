@@ -14,13 +14,13 @@ class CollectionUpdateTask extends TaskCallback {
 
     @Override
     public void run() {
-        // Adds collections to the view one at a time, in list order; a non-empty message is shown
-        // only after all are added.
+        // Refreshes the open views of each cleared collection, in list order; a non-empty message is shown
+        // only after all are refreshed.
         for (final CollectionNode s : this.collections) {
-            this.manager.view.addCollection(s);
+            this.manager.view.refreshCollectionViews(s);
         }
         if (!this.message.isEmpty()) {
-            this.manager.view.showMessage(this.message);
+            this.manager.view.showCollectionError(this.message);
         }
     }
 }

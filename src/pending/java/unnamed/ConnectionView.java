@@ -14,52 +14,48 @@ import org.eclipse.swt.widgets.Composite;
 public interface ConnectionView extends ToolContext {
     void connect();
 
-    void disconnect();
+    void connectWithDialog();
 
-    void selectConnection(UUID id);
+    void openConnection(UUID connectionId);
 
     void closeConnection(Connection2 connection);
 
-    void editValue(Connection2 connection, Object value);
+    void reconnect(Connection2 connection, Object selected);
 
-    void reloadAll();
+    void applySettings();
 
-    void addNodes(List nodes);
+    void clearCollections(List collectionNodes);
 
-    void removeNodes(List nodes);
+    void dropCollections(List collectionNodes);
 
-    void refreshCollection(CollectionNode node);
+    void dropIndexes(List indexNodes);
 
-    void openDatabase(DatabaseNode node);
+    void dropDatabases(List databaseNodes);
 
-    void closeDatabase(DatabaseNode node);
+    void renameCollection(CollectionNode collection);
 
-    void refreshServer(ServerNode node);
+    void createCollection(DatabaseNode node);
 
-    void expandNodes(List nodes);
+    void createGridFsBucket(DatabaseNode node);
 
-    void collapseNodes(List nodes);
+    void createDatabase(ServerNode node);
+
+    void reloadDatabase(Connection2 connection, String databaseName);
 
     /**
      * DocumentPanel calls this with its sash form as parent and adds no size weight of its own.
      */
-    BaseSearchPanel createSidePanel(Composite parent, PanelHost host);
+    BaseSearchPanel createSearchPanel(Composite parent, PanelHost host);
 
-    ProposalProcessor createCompletionProcessor(ShellConnection shellConnection);
+    ProposalProcessor createCompletionProvider(ShellConnection shellConnection);
 
-    CombineTask getOptions();
+    CombineTask createCombineTask();
 
     void createIndex(Connection2 connection, String database, String collection, IndexDefinition index, boolean option, String text, Function callback, Function otherCallback);
 
-    Tuple describeIndex(IndexDefinition index);
+    Tuple formatIndexDefinition(IndexDefinition index);
 
-    void renameCollection(Connection2 connection, String database, String collection, String newName, Function callback);
-
-    /**
-     * Redeclares ToolContext's getCollection with a DocumentNode result.
-     */
-    @Override
-    DocumentNode getCollection(String name);
+    void loadIndexInfo(Connection2 connection, String database, String collection, String indexName, Function callback);
 
     /**
      * Users and roles are both served through UserService: the command-based one from server 2.6
@@ -72,7 +68,7 @@ public interface ConnectionView extends ToolContext {
     /**
      * DocumentPanel reads first as the value, second as database and third as collection name.
      */
-    Triple resolveBinding(BsonNode node);
+    Triple parseDbRef(BsonNode node);
 
     /**
      * The GridFS find calls page their results with skip and limit.
@@ -105,7 +101,7 @@ public interface ConnectionView extends ToolContext {
 
     boolean updateMetaData(Connection2 connection, String database, String bucket, FileListView view, FileEntry file, String metaData);
 
-    void closeAll();
+    void clearRecentConnections();
 
-    Collection getConnections();
+    Collection getRecentConnections();
 }

@@ -29,7 +29,7 @@ class ContextMenuShownListener extends MenuAdapter {
 
     public void menuShown(MenuEvent e) {
         // menuHidden passes the same items minus next and previous tab.
-        MainWindow.showMenuItems(this.mainWindow, this.tabMenu, new Object[]{this.mainWindow.refreshViewItem, this.mainWindow.treeViewItem, this.mainWindow.textViewItem, this.mainWindow.jsonViewItem, this.mainWindow.nextTabItem, this.mainWindow.previousTabItem, this.mainWindow.closeTabItem});
+        this.mainWindow.enableMenuItemsExcept(this.tabMenu, new Object[]{this.mainWindow.refreshViewItem, this.mainWindow.treeViewItem, this.mainWindow.textViewItem, this.mainWindow.jsonViewItem, this.mainWindow.nextTabItem, this.mainWindow.previousTabItem, this.mainWindow.closeTabItem});
         // The if-chain below uses the first non-null of these, in this order.
         DocumentPanel view = this.mainWindow.selectedCollectionTab();
         CurrentOperationsView ops = this.mainWindow.selectedIntelliShellTab();
@@ -96,6 +96,6 @@ class ContextMenuShownListener extends MenuAdapter {
     }
 
     public void menuHidden(MenuEvent e) {
-        MainWindow.hideMenuItems(this.mainWindow, this.tabMenu, new Object[]{this.mainWindow.refreshViewItem, this.mainWindow.treeViewItem, this.mainWindow.textViewItem, this.mainWindow.jsonViewItem, this.mainWindow.closeTabItem});
+        this.mainWindow.clearAcceleratorsExcept(this.tabMenu, new Object[]{this.mainWindow.refreshViewItem, this.mainWindow.treeViewItem, this.mainWindow.textViewItem, this.mainWindow.jsonViewItem, this.mainWindow.closeTabItem});
     }
 }

@@ -22,9 +22,9 @@ class CopyArrayElementsDoneTask extends TaskCallback {
                 view.getDocumentFilter().setField(n);
             }
 
-            view.setSelection(null);
+            view.revealDocument(null);
         } else {
-            view.showErrorDetails("Failed to copy array elements", message);
+            view.showError("Failed to copy array elements", message);
             view.refresh();
         }
     }

@@ -16,9 +16,9 @@ class CopyFieldDoneTask extends TaskCallback {
         // case takes the error branch and reloads the view.
         if (message.isEmpty() && shouldApply) {
             view.getDocumentFilter().setField(field);
-            view.setSelection(null);
+            view.revealDocument(null);
         } else {
-            view.showErrorDetails("Failed to copy field", message);
+            view.showError("Failed to copy field", message);
             view.refresh();
         }
     }

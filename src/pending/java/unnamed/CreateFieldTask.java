@@ -48,7 +48,7 @@ class CreateFieldTask extends TaskCallback {
 			IndexNode index = collection.getChild(parentName);
 			if (index != null) {
 				result.add(index);
-				host.view.removeNodes(result);
+				host.view.removeIndexes(result);
 			}
 		}
 		if (message.isEmpty()) {

@@ -28,7 +28,7 @@ class CreateIndexSelectionListener extends SelectionAdapter {
         owner.showProgress();
 
         // The outcome reaches the owner through the success and error callbacks.
-        owner.database.connection.buildIndex(owner.indexInfo, owner.databaseName,
+        owner.database.connection.createIndex(owner.indexInfo, owner.databaseName,
                 owner.collectionName, owner.indexModel, isRecreate, owner.indexName,
                 new BuildIndexSuccessCallback(this), new BuildIndexErrorCallback(this));
     }

@@ -22,13 +22,13 @@ public class CurrentOperationsView extends BasePanel {
 	protected boolean initialLoad = true;
 
 	/**
-	 * documentView already exists because the overridden buildLayout ran inside super. The table
+	 * viewHost already exists because the overridden buildLayout ran inside super. The table
 	 * view starts hidden.
 	 */
 	public CurrentOperationsView(Composite parent, MainWindow parentWindow, Connection2 connection) {
 		super(parent, parentWindow, connection);
-		this.documentView.getTableView().setVisible(false);
-		this.documentView.getTableView().setChildName("opid");
+		this.viewHost.getTableView().setVisible(false);
+		this.viewHost.getTableView().setDefaultName("opid");
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class CurrentOperationsView extends BasePanel {
 		createControls(this);
 
 		// Document View
-		documentView = new DocumentViewPanel(this, this, UpdateDocumentDialog, null, dbContext.connection.getViewSettings());
-		documentView.init(false);
-		documentView.setFocusListener(focusListener);
-		documentView.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		viewHost = new DocumentViewPanel(this, this, valueCodec, null, dbContext.connection.createSortComparator());
+		viewHost.init(false);
+		viewHost.setFocusListener(focusListener);
+		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
 		// Bind Events
 		bindViewEvents();
@@ -210,15 +210,15 @@ public class CurrentOperationsView extends BasePanel {
 		limitText.addVerifyListener(new NonNegativeIntegerVerifier());
 		limitText.setText("100");
 
-		refreshButton = PopupHelper.createPlainLabel(controlsComposite);
+		extraButton = PopupHelper.createPlainLabel(controlsComposite);
 		GridData gd_cb = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
 		gd_cb.heightHint = 24;
 		gd_cb.widthHint = 24;
-		refreshButton.setLayoutData(gd_cb);
-		refreshButton.setImage(ImageCache.getImage("/t3/utils/fc/16x16/arrow_refresh.png"));
-		refreshButton.setAlignment(SWT.CENTER);
-		refreshButton.setToolTipText("Refresh");
-		refreshButton.addMouseListener(new CommitScaledOnClickListener(this));
+		extraButton.setLayoutData(gd_cb);
+		extraButton.setImage(ImageCache.getImage("/t3/utils/fc/16x16/arrow_refresh.png"));
+		extraButton.setAlignment(SWT.CENTER);
+		extraButton.setToolTipText("Refresh");
+		extraButton.addMouseListener(new CommitScaledOnClickListener(this));
 
 		Button killButton = new Button(controlsComposite, SWT.PUSH);
 		killButton.setText("Kill Operation");
@@ -254,7 +254,7 @@ public class CurrentOperationsView extends BasePanel {
 			return false;
 
 		// Set tree view
-		documentView.showTreeView();
+		viewHost.showTreeView();
 		setViewType(ViewType.TREE);
 		return true;
 	}
@@ -266,7 +266,7 @@ public class CurrentOperationsView extends BasePanel {
 			return false;
 
 		// Set table view
-		documentView.showTableView();
+		viewHost.showTableView();
 		setViewType(ViewType.TABLE);
 		return true;
 	}
@@ -278,7 +278,7 @@ public class CurrentOperationsView extends BasePanel {
 			return false;
 
 		// Set json view
-		documentView.showJsonView();
+		viewHost.showJsonView();
 		setViewType(ViewType.JSON);
 		return true;
 	}
@@ -292,7 +292,7 @@ public class CurrentOperationsView extends BasePanel {
 			MessageDialog.openInformation(getShell(), "Busy", "Previous operation still running!");
 			return;
 		}
-		BsonNode selectedNode = documentView.getActiveNode();
+		BsonNode selectedNode = viewHost.getActiveNode();
 		if (selectedNode == null)
 			return;
 		DocumentNode document = selectedNode.getDocument();

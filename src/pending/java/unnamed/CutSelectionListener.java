@@ -12,7 +12,7 @@ class CutSelectionListener extends SelectionAdapter {
 	}
 
 	public void widgetSelected(SelectionEvent se) {
-		owner.navigator.cut();
+		owner.navigator.markDatabaseForCopy();
 	}
 
 	final MainWindow owner;

@@ -20,9 +20,9 @@ class DatabaseCreateFinish extends TaskCallback {
     public void run()
     {
         if ( message.isEmpty() ) {
-            owner.view.addDatabaseNode(server, databaseName);
+            owner.view.addDatabase(server, databaseName);
         } else {
-            owner.view.showMessage(message);
+            owner.view.showAddDatabaseError(message);
         }
     }
 }

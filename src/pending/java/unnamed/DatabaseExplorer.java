@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mongodb.DBCollection;
 import com.mongodb.DBObject;
 import com.mongodb.DBRef;
 
@@ -154,7 +153,7 @@ public class DatabaseExplorer implements ConnectionView {
         ServerNode root = new ServerNode(client);
         connections.add(root);
         view.refreshNavigator();
-        view.addNode(root);
+        view.selectServer(root);
     }
 
     /**
@@ -169,7 +168,7 @@ public class DatabaseExplorer implements ConnectionView {
             return;
         }
 
-        view.removeConnection(connection);
+        view.closeTabsForConnection(connection);
 
         connections.remove(pos);
 
@@ -214,11 +213,12 @@ public class DatabaseExplorer implements ConnectionView {
             }
         }
 
-        // A collection is selected in the navigator now, before the reconnect starts. Other
-        // selections are restored by the listener afterwards.
+        // A collection is handed to the navigator now, before the reconnect starts, and selected
+        // when its database's collections load again. Other selections are restored by the
+        // listener afterwards.
         if ( selected instanceof CollectionNode) {
             CollectionNode coll = (CollectionNode)selected;
-            view.getNavigator().selectNode(coll.getDatabaseName(), coll.getName());
+            view.getNavigator().setSelectedPath(coll.getDatabaseName(), coll.getName());
         }
 
         // The listener swaps in the new server node once the background connect finishes, then
@@ -238,7 +238,7 @@ public class DatabaseExplorer implements ConnectionView {
     @Override
     public void handleClientView(ClientView obj)
     {
-        shutdownHook.handleView(obj);
+        shutdownHook.cancelTask(obj);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class DatabaseExplorer implements ConnectionView {
     @Override
     public void applySettings() {
         BsonValueConverter.setDateFormat(AppPreferences.instance.getDateDisplayTZ());
-        JsonDocumentParser.setDateFormat(AppPreferences.instance.getDateDisplayTZ());
+        JsonDocumentParser.setTimeZone(AppPreferences.instance.getDateDisplayTZ());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class DatabaseExplorer implements ConnectionView {
         BackgroundTaskRunner.startThread(
                 new DropCollectionsTask(this, items, dropped),
                 null,
-                new ItemUpdateTask(this, items)
+                new ItemUpdateTask(this, dropped)
         );
     }
 
@@ -453,7 +453,11 @@ public class DatabaseExplorer implements ConnectionView {
         // If the options have no name, one is built from the keys. For example, keys {a: 1, b: -1}
         // give "a_1_b_-1".
         if ( !index.containsField("name")) {
-            index.put("name", DBCollection.genIndexName(keys));
+            StringBuilder name = new StringBuilder();
+            for (String key : keys.keySet()) {
+                name.append(name.length() == 0 ? "" : "_").append(key).append('_').append(keys.get(key));
+            }
+            index.put("name", name.toString());
         }
 
         // The name must be a String; any other type fails this cast.
@@ -488,6 +492,28 @@ public class DatabaseExplorer implements ConnectionView {
         );
     }
 
+    /**
+     * Reloads the collection names of one database node, after an import or copy added
+     * collections to it. A connection or database that the navigator doesn't hold is ignored.
+     */
+    @Override
+    public void reloadDatabase(Connection2 connection, String databaseName) {
+        int pos = indexOfConnection(connection);
+        DatabaseNode database = pos < 0 ? null : ((ServerNode)connections.get(pos)).getDatabase(databaseName);
+        if ( database == null ) {
+            return;
+        }
+        connection.loadCollectionNames(databaseName, (Function<String, Void>) errorMessage -> {
+            if ( !view.getShell().isDisposed() ) {
+                view.getShell().getDisplay().asyncExec(() -> {
+                    database.reload();
+                    view.getNavigator().getTreeViewer().refresh(database, true);
+                });
+            }
+            return null;
+        });
+    }
+
     @Override
     public DocumentNode parseQuery(String value) {
         // The resulting document gets "" as its root name.
@@ -506,19 +532,19 @@ public class DatabaseExplorer implements ConnectionView {
 
         DatabaseNode database = collection.getDatabase();
         if ( database == null ) {
-            view.showError("Couldn't determine database of this collection");
+            view.showCollectionError("Couldn't determine database of this collection");
             return;
         }
 
         ServerNode parentConnection = database.getParent();
         if ( parentConnection == null ) {
-            view.showError("No connection found");
+            view.showCollectionError("No connection found");
             return;
         }
 
         Connection2 connection = parentConnection.getClient();
         if ( connection == null ) {
-            view.showError("Currently not connected");
+            view.showCollectionError("Currently not connected");
             return;
         }
 
@@ -556,13 +582,13 @@ public class DatabaseExplorer implements ConnectionView {
 
         ServerNode serverNode = node.getParent();
         if ( serverNode == null ) {
-            view.showError("No connection found");
+            view.showCollectionError("No connection found");
             return;
         }
 
         Connection2 connection = serverNode.getClient();
         if ( connection == null ) {
-            view.showError("Currently not connected");
+            view.showCollectionError("Currently not connected");
             return;
         }
 
@@ -575,7 +601,7 @@ public class DatabaseExplorer implements ConnectionView {
         // Duplicates are checked only against collections already known in this database node, not
         // against the server.
         if ( node.contains(collectionName) ) {
-            view.showError( "Collection '" + collectionName + "' already exists!" );
+            view.showCollectionError( "Collection '" + collectionName + "' already exists!" );
             return;
         }
 
@@ -640,9 +666,9 @@ public class DatabaseExplorer implements ConnectionView {
         }
 
         Connection2 connection = node.getClient();
-        // This method reports a missing connection through showMessage, not showError.
+        // This method reports a missing connection through showAddDatabaseError, not showCollectionError.
         if ( connection == null ) {
-            view.showMessage("Currently not connected");
+            view.showAddDatabaseError("Currently not connected");
             return;
         }
 
@@ -781,7 +807,7 @@ public class DatabaseExplorer implements ConnectionView {
     }
 
     @Override
-    public void clearClientCache() {
+    public void clearRecentConnections() {
         // Clears only the recent-connections list; open connections stay open.
         connectionManager.clearRecentConnections();
     }
@@ -813,7 +839,7 @@ public class DatabaseExplorer implements ConnectionView {
 
     @Override
     public void showQuery(AbstractQuery query) {
-        view.showQuery(query);
+        view.openExplainView(query);
     }
 
     @Override
@@ -830,7 +856,7 @@ public class DatabaseExplorer implements ConnectionView {
 
         DBRef dbRef = (DBRef)field.getValue();
         t.first = dbRef.getId();
-        t.second = dbRef.getCustomDatabaseName();
+        t.second = dbRef.getDatabaseName();
         t.third = dbRef.getCollectionName();
         return t;
     }

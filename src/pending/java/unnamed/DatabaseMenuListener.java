@@ -54,7 +54,7 @@ class DatabaseMenuListener extends MenuAdapter {
         pasteItem.setAccelerator(SWT.MOD1 + 86);
         // Paste also needs a node or a value selected in the navigator.
         pasteItem.setEnabled(owner.addCollectionItem.isEnabled()
-                && (owner.navigator.isNodeSelected() || owner.navigator.isValueSelected()));
+                && (owner.navigator.canPasteCollections() || owner.navigator.canPasteDatabase()));
         undoItem.setEnabled(owner.addCollectionItem.isEnabled());
         redoItem.setEnabled(owner.addCollectionItem.isEnabled());
         findItem.setEnabled(owner.addCollectionItem.isEnabled());

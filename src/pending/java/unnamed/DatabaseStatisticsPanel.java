@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class DatabaseStatisticsPanel extends BasePanel {
     /**
-     * Statistics of the database named by databaseName.
+     * Statistics of the database named by database.
      */
     public DatabaseStatisticsPanel(Composite parent, MainWindow window, Connection2 connection) {
         super(parent, window, connection);
@@ -24,7 +24,7 @@ public class DatabaseStatisticsPanel extends BasePanel {
             return;
         }
 
-        statsLoader.loadDatabaseStatistics(connection, databaseName, this);
+        documentOperations.loadDatabaseStatistics(connection, database, this);
         startStatus("Reading statistics", true, false);
         updatePending = false;
     }
@@ -33,6 +33,6 @@ public class DatabaseStatisticsPanel extends BasePanel {
         // A result after disposal is dropped. The tree is expanded fully.
         if (isDisposed()) return;
         super.setResult(result, loaded);
-        statsView.getTreeView().getTreeViewer().expandAll();
+        viewHost.getTreeView().getTreeViewer().expandAll();
     }
 }

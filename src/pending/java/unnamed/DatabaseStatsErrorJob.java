@@ -18,7 +18,7 @@ class DatabaseStatsErrorJob extends TaskCallback {
 		// Acts only on a non-empty message; on success the stats runnable resets the status
 		// instead.
 		if (!message.isEmpty()) {
-			view.showMessage("Database Statistics", message);
+			view.showError("Database Statistics", message);
 			view.resetStatus();
 		}
 	}

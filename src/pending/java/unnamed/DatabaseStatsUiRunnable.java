@@ -13,6 +13,6 @@ class DatabaseStatsUiRunnable implements Runnable {
 	public void run() {
 		// Runs on the UI thread; it resets the status before showing the stats.
 		job.view.resetStatus();
-		job.view.showQueryResult(resultNode, false);
+		job.view.setResult(resultNode, false);
 	}
 }

@@ -18,9 +18,9 @@ class DeleteDocumentDoneTask extends TaskCallback {
                 DocumentEditor de = (DocumentEditor) view;
                 de.replaceDocument(documentId);
             } else {
-                view.getResultNode().removeDocument(documentId);
+                view.getResultNode().removeChild(documentId);
             }
-            view.setSelection(null);
+            view.revealDocument(null);
         } else {
             view.showError("Failed to delete document", message);
         }

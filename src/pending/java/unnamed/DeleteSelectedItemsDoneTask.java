@@ -22,9 +22,9 @@ class DeleteSelectedItemsDoneTask extends TaskCallback {
         if (message.isEmpty()) {
             // documentIds is a raw set, and every element must be a DocumentNode.
             for (DocumentNode doc : (LinkedHashSet<DocumentNode>) this.documentIds) {
-                view.getResultNode().removeDocument(doc);
+                view.getResultNode().removeChild(doc);
             }
-            view.setSelection(null);
+            view.revealDocument(null);
 
             // changes uses the same Tuple layout as the delete job: first lists field nodes,
             // second maps arrays to element indexes.
@@ -36,8 +36,8 @@ class DeleteSelectedItemsDoneTask extends TaskCallback {
                     // Only nodes whose parent is an ObjectValue are removed here. Array elements
                     // are handled through the second map below.
                     if (parent instanceof ObjectValue) {
-                        ((ObjectValue) parent).removeField(node);
-                        view.notifyNodeChanged(parent, ChangeType.FIELD_REMOVED);
+                        ((ObjectValue) parent).removeChild(node);
+                        view.onNodeChange(parent, ChangeType.FIELD_REMOVED);
                     }
                 }
 
@@ -52,7 +52,7 @@ class DeleteSelectedItemsDoneTask extends TaskCallback {
                     // Renumbering and the notification happen once per array, after all of its
                     // removals.
                     array.renumberElements();
-                    view.notifyNodeChanged(array, ChangeType.ELEMENT_REMOVED);
+                    view.onNodeChange(array, ChangeType.ELEMENT_REMOVED);
                 }
             }
         } else {

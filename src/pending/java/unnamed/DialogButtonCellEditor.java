@@ -11,11 +11,11 @@ import org.eclipse.swt.widgets.Label;
  */
 public class DialogButtonCellEditor extends ParsedTextCellEditor {
 	protected Label imageLabel;
-    protected final ValueEditorFactory dialogFactory;
+    protected final CellEditorFactory dialogFactory;
     protected final BsonType valueType;
     protected boolean dialogOpen = false;
     
-    public DialogButtonCellEditor(Composite parent, BsonType valueType, ValueEditorFactory dialogFactory) {
+    public DialogButtonCellEditor(Composite parent, BsonType valueType, CellEditorFactory dialogFactory) {
 		super(parent);		
 		
 		this.dialogFactory = dialogFactory;		
@@ -24,7 +24,7 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
 
     protected Control createControl(Composite parent) {
     	Composite composite = new Composite(parent, 0);
-        GridLayout layout = LayoutHelper.createZeroMarginLayout(2);
+        GridLayout layout = PopupHelper.createZeroMarginLayout(2);
         layout.horizontalSpacing = 0;
         
         composite.setLayout(layout);
@@ -41,7 +41,7 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
         
         text.setLayoutData(textLayout);
         
-        imageLabel = LayoutHelper.createPlainLabel(composite);
+        imageLabel = PopupHelper.createPlainLabel(composite);
         imageLabel.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/page-edit.png"));
         imageLabel.setAlignment(16384);
         GridData buttonData = new GridData(16777216, 16777216, false, false);
@@ -73,4 +73,13 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
     	}
     }
     
+
+    /**
+     * Declared here so that the mouse listener, in this package, can reach it.
+     */
+    @Override
+    protected void fireApplyEditorValue() {
+        super.fireApplyEditorValue();
+    }
+
 }

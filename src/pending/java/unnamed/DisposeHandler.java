@@ -21,7 +21,7 @@ class DisposeHandler implements DisposeListener {
     public void widgetDisposed(DisposeEvent e) {
 
         if (this.owner.taskRunner != null) {
-            this.owner.taskRunner.unregister(this.owner);
+            this.owner.taskRunner.clearTasksFor(this.owner);
         }
     }
 }

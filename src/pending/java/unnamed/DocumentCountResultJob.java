@@ -22,7 +22,7 @@ class DocumentCountResultJob extends TaskCallback {
 		if (message.isEmpty()) {
 			view.showInfo("Document Count", "" + countHolder[0] + " documents found " + "matching your search criteria");
 		} else {
-			view.showMessage("Document Count", "Couldn't determine document count:\n\n" + message);
+			view.showError("Document Count", "Couldn't determine document count:\n\n" + message);
 		}
 
 		view.resetStatus();

@@ -43,12 +43,12 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
         this.sashForm = new SashForm(this, 256);
         // 4 is SWT.FILL; the sash takes all leftover space in both directions.
         this.sashForm.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-        this.viewHost = new DocumentViewPanel(this.sashForm, this, this.valueCodec, owner.connection.getSettings(), owner.connection.getCursor());
+        this.viewHost = new DocumentViewPanel(this.sashForm, this, this.valueCodec, owner.connection.getCellEditorFactory(), owner.connection.createSortComparator());
         this.viewHost.initWithData(true, AppPreferences.instance.getDefCollView(), AppPreferences.instance.isAlphaKeysSort(), AppPreferences.instance.getJsonViewFormat());
         this.viewHost.setFocusListener(this.focusListener);
         // selectViewMode and isJsonView below run only after viewHost exists.
         selectViewMode(AppPreferences.instance.getDefCollView());
-        this.sidePanel = owner.connection.createSidePanel(this.sashForm, this);
+        this.sidePanel = owner.connection.createSearchPanel(this.sashForm, this);
         this.sidePanel.setVisible(false);
         // The side panel starts hidden and is active only outside JSON view, as in the canShow
         // overrides.
@@ -107,7 +107,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
 
     @Override
     protected CombineTask getOptions() {
-        return this.owner.connection.getOptions();
+        return this.owner.connection.createCombineTask();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
      */
     public void toggleSidePanel() {
         if (isJsonView()) {
-            SearchableEditor editor = viewHost.getJsonView().getTextEditor();
+            SearchableEditor editor = viewHost.getJsonView().getTextViewer();
             if (editor != null && !editor.isDisposed()) {
                 editor.showSearchBar(true, false);
                 return;
@@ -182,10 +182,10 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
         Object value;
         String dbName;
         String colName;
-        // For a DBREF, resolveBinding gives value, database and collection; a null or blank
+        // For a DBREF, parseDbRef gives value, database and collection; a null or blank
         // database falls back to this panel's, e.g. "  " opens in this.database.
         if (node.getType() == BsonType.DBREF) {
-            Triple link = this.owner.connection.resolveBinding(node);
+            Triple link = this.owner.connection.parseDbRef(node);
             value = link.first;
             // The casts expect second and third to be Strings or null.
             String db = (String) link.second;
@@ -222,7 +222,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
 
     @Override
     public CellEditorFactory getResults() {
-        return this.owner.connection.getSettings();
+        return this.owner.connection.getCellEditorFactory();
     }
 
     @Override

@@ -30,11 +30,11 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 	protected boolean loading;
 
 	public DocumentResultsPanel(Composite parent, Cursor cursor, ToolContext ctx, DefaultCollectionView style) {
-		super(parent, SWT.NONE, ctx.getConnectionInfo());
+		super(parent, SWT.NONE, ctx.createValueAdapter());
 		
 		this.cursor = cursor;
-		this.taskRunner = ctx.getCollections();
-		this.documentOperations = ctx.getDatabase();
+		this.taskRunner = ctx.getTaskManager();
+		this.documentOperations = ctx.getAbstractTaskManager();
 		this.loading = false;
 		
 		// All margins and spacing are zero so the controls row and the view fill the panel edge to
@@ -54,7 +54,7 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 		// one-column grid, above the view.
 		buildControls(this, true);
 
-		viewHost =  new DocumentViewPanel(this, this, valueCodec, null, ctx.getCursor());
+		viewHost =  new DocumentViewPanel(this, this, valueCodec, null, ctx.createSortComparator());
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		viewHost.setLayoutData(gd);
 		viewHost.buildLayout(true, style);

@@ -96,7 +96,7 @@ public class DocumentTreePanel extends Composite {
      * @param multipleSelection
      *            indicates if multiple selection is to be enabled.
      */
-    public DocumentTreePanel(Composite parent, ViewCallbacks controller, ValueAdapter keyFormatter, ValueEditorFactory editorFactory, boolean multipleSelection) {
+    public DocumentTreePanel(Composite parent, ViewCallbacks controller, ValueAdapter keyFormatter, CellEditorFactory editorFactory, boolean multipleSelection) {
         super(parent, SWT.NONE);
 
         actions = controller;

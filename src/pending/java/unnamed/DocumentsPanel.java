@@ -35,18 +35,18 @@ public class DocumentsPanel extends AbstractDocumentsPanel
   {
     // Configuration comes from the active task if there is one, otherwise from this panel.
     if (activeTask != null) {
-      docsModel.setConfig(activeTask);
+      docsModel.handleClientView(activeTask);
     } else {
-      docsModel.setConfig(this);
+      docsModel.handleClientView(this);
     }
   }
 
   public DocumentsPanel(Composite parent, ToolContext model, DefaultCollectionView view)
   {
-    super(parent, SWT.NONE, model.getConnectionInfo());
+    super(parent, SWT.NONE, model.createValueAdapter());
     docsModel = model;
-    taskRunner = model.getCollections();
-    documentOperations = model.getDatabase();
+    taskRunner = model.getTaskManager();
+    documentOperations = model.getAbstractTaskManager();
 
     // All margins and spacing are zero so that the child views fill the panel edge to edge.
     GridLayout gridLayout = new GridLayout(1, false);
@@ -65,7 +65,7 @@ public class DocumentsPanel extends AbstractDocumentsPanel
     buildToolbar();
 
     // power panel that handles all interactions
-    viewHost = new DocumentViewPanel(this, this, valueCodec, model.getSettings(), model.getCursor());
+    viewHost = new DocumentViewPanel(this, this, valueCodec, model.getCellEditorFactory(), model.createSortComparator());
     viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
     viewHost.initWithData(true, view, AppPreferences.instance.isAlphaKeysSort(),
         AppPreferences.instance.getJsonViewFormat());
@@ -174,9 +174,9 @@ public class DocumentsPanel extends AbstractDocumentsPanel
   }
   
   @Override
-  public void notifyRetrieval(AbstractQuery query, boolean keepSelectedNode)
+  public void setResult(AbstractQuery query, boolean keepSelectedNode)
   {
-    super.notifyRetrieval(query, keepSelectedNode);
+    super.setResult(query, keepSelectedNode);
     if (query != null) {
       jsonText = JsonFormattingStrategy.formatJson(query.getClient().toString());
     }

@@ -29,7 +29,7 @@ class EditDocumentLabelAdapter extends MouseAdapter {
         // and onTextSelectionChanged is not called.
         this.owner.onShow();
 
-        if (!this.owner.getSelectionMenuFlags().documentSelected) {
+        if (!this.owner.getSelectionMenuFlags().collapseEnabled) {
             MessageDialog.openInformation(this.owner.getShell(), "Remove",
                 "Please select the specific document to edit.");
             return;

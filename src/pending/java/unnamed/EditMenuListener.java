@@ -24,7 +24,7 @@ class EditMenuListener extends MenuAdapter {
 
 	public void menuShown(MenuEvent e) {
 		// The owner is notified before any item is touched.
-		owner.onMenuShown(menu);
+		owner.enableMenuItemsExcept(menu);
 
 		DocumentPanel documentPanel = owner.selectedCollectionTab();
 		BasePanel statsTab = owner.selectedStatsTab();
@@ -93,7 +93,7 @@ class EditMenuListener extends MenuAdapter {
 	}
 
 	public void menuHidden(MenuEvent e) {
-		owner.onMenuHidden(menu);
+		owner.clearAcceleratorsExcept(menu);
 	}
 
 	final Menu menu;

@@ -36,7 +36,7 @@ class EditValueMenuListener extends MenuAdapter {
 
     public void menuShown(final MenuEvent e) {
         // Runs before the item updates, so the states set below are the ones the menu shows.
-        MainWindow.prepareMenu(owner, menu, new Object[0]);
+        owner.enableMenuItemsExcept(menu);
         final DocumentPanel docTab = owner.selectedCollectionTab();
         // With no collection tab, flags stays a new MenuState and selection stays false, so every
         // item guarded by selection is disabled.
@@ -109,6 +109,6 @@ class EditValueMenuListener extends MenuAdapter {
     }
     
     public void menuHidden(final MenuEvent e) {
-        MainWindow.finishMenu(owner, menu, new Object[0]);
+        owner.clearAcceleratorsExcept(menu);
     }
 }

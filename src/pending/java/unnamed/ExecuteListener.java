@@ -14,6 +14,6 @@ class ExecuteListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openRolesView();
+        this.treeView.mainWindow.openRolesView();
     }
 }

@@ -14,6 +14,6 @@ class ExpandAllListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.copyDocumentsSelected();
+        this.treeView.mainWindow.copyDocumentsSelected();
     }
 }

@@ -17,6 +17,6 @@ class ExpandListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
-        panel.viewHost.getCurrentView().applyExpansion(true, false);
+        panel.viewHost.getTreeView().expandOrCollapseSelected(true, false);
     }
 }

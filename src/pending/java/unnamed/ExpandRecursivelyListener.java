@@ -17,6 +17,6 @@ class ExpandRecursivelyListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent event) {
-        panel.viewHost.getCurrentView().applyExpansion(true, true);
+        panel.viewHost.getTreeView().expandOrCollapseSelected(true, true);
     }
 }

@@ -14,6 +14,6 @@ class ExplainListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openAllStats();
+        this.treeView.mainWindow.openAllStats();
     }
 }

@@ -20,9 +20,9 @@ class ExplainResultJob extends TaskCallback {
 		// On success the plan is shown as a query result; otherwise the message is shown. The
 		// status is reset either way.
 		if (message.isEmpty()) {
-			view.showQueryResult(resultNode, false);
+			view.setResult(resultNode, false);
 		} else {
-			view.showMessage("Explain Query", "Couldn't retrieve query explanation:\n\n" + message);
+			view.showError("Explain Query", "Couldn't retrieve query explanation:\n\n" + message);
 		}
 
 		view.resetStatus();

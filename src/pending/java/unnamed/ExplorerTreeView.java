@@ -32,7 +32,7 @@ public class ExplorerTreeView extends AbstractTreeView {
   public ExplorerTreeView(Composite parent, MainWindow mainWindow) {
     super(parent);
     this.mainWindow = mainWindow;
-    contentProvider.setDragEnabled(true);
+    contentProvider.setShowIndexes(true);
     tree.addKeyListener(new TreeKeyListener(this));
     tree.addMouseListener(new PanelDoubleClickAdapter(this));
     tree.addFocusListener(new PanelFocusAdapter(this));
@@ -120,7 +120,7 @@ public class ExplorerTreeView extends AbstractTreeView {
         return;
       }
       Connection2 client = collection.getDatabase().getParent().getConnection();
-      mainWindow.openCollection(client, collection.getDatabase().getName(), collection.getName());
+      mainWindow.showCollectionView(client, collection.getDatabase().getName(), collection.getName());
     }
   }
 
@@ -136,7 +136,7 @@ public class ExplorerTreeView extends AbstractTreeView {
         return;
       }
       Connection2 client = collection.getDatabase().getParent().getConnection();
-      mainWindow.showCollectionDetails(client, collection.getDatabase().getName(), collection.getName());
+      mainWindow.openCollectionViewWithOptions(client, collection.getDatabase().getName(), collection.getName());
     }
   }
 
@@ -165,7 +165,7 @@ public class ExplorerTreeView extends AbstractTreeView {
 
     if (items[0].getData() instanceof DatabaseNode) {
       DatabaseNode node = (DatabaseNode) items[0].getData();
-      mainWindow.showDatabaseOptions(node.getConnection(), node.getName());
+      mainWindow.importCollections(node.getConnection(), node.getName());
     }
   }
 
@@ -177,7 +177,7 @@ public class ExplorerTreeView extends AbstractTreeView {
 
     if (items[0].getData() instanceof DatabaseNode) {
       DatabaseNode node = (DatabaseNode) items[0].getData();
-      mainWindow.openDatabaseTab(node);
+      mainWindow.exportDatabase(node);
     }
   }
 
@@ -213,7 +213,7 @@ public class ExplorerTreeView extends AbstractTreeView {
           return;
         }
         Connection2 client = collection.getDatabase().getParent().getConnection();
-        mainWindow.exportCollection(client, collection.getDatabase().getName(), collection.getName());
+        mainWindow.exportCollectionDialog(client, collection.getDatabase().getName(), collection.getName());
       }
     } else {
       copySelectedCollections();
@@ -232,7 +232,7 @@ public class ExplorerTreeView extends AbstractTreeView {
         return;
       }
       Connection2 client = collection.getDatabase().getParent().getConnection();
-      mainWindow.openCollectionTab(client, collection.getDatabase().getName(), collection.getName(), null);
+      mainWindow.importDocuments(client, collection.getDatabase().getName(), collection.getName(), null);
     }
   }
 
@@ -253,7 +253,7 @@ public class ExplorerTreeView extends AbstractTreeView {
       }
       Connection2 client = collection.getDatabase().getParent().getConnection();
       if(collection.isGridFsFile()) {
-        mainWindow.openGridFsView(client, collection.getDatabase().getName(), collection.getBucketName());
+        mainWindow.openGridFsBrowser(client, collection.getDatabase().getName(), collection.getBucketName());
       }
     }
   }
@@ -272,7 +272,7 @@ public class ExplorerTreeView extends AbstractTreeView {
         return;
       }
       Connection2 client = collection.getDatabase().getParent().getConnection();
-      mainWindow.viewCollectionData(client, collection.getDatabase().getName(), collection.getName());
+      mainWindow.openAggregation(client, collection.getDatabase().getName(), collection.getName());
     }
   }
 
@@ -300,19 +300,19 @@ public class ExplorerTreeView extends AbstractTreeView {
     }
 
     if(client != null) {
-      mainWindow.showStatistics(client, db);
+      mainWindow.openIntelliShell(client, db);
     }
   }
 
   public void disableAllActions() {
-    mainWindow.setAddEnabled(false);
-    mainWindow.setExpandEnabled(false);
-    mainWindow.setRefreshEnabled(false);
-    mainWindow.setDeleteEnabled(false);
-    mainWindow.setImportEnabled(false);
-    mainWindow.setSelectionEnabled(false, false);
-    mainWindow.setIndexEnabled(false);
-    mainWindow.setDropEnabled(false);
+    mainWindow.setServerItemsEnabled(false);
+    mainWindow.setAggregationItemsEnabled(false);
+    mainWindow.setIntelliShellItemsEnabled(false);
+    mainWindow.setScriptItemsEnabled(false);
+    mainWindow.setDatabaseItemsEnabled(false);
+    mainWindow.setCollectionItemsEnabled(false, false);
+    mainWindow.setIndexItemsEnabled(false);
+    mainWindow.setGridFsItemsEnabled(false);
   }
 
   /**
@@ -332,45 +332,45 @@ public class ExplorerTreeView extends AbstractTreeView {
     mainWindow.disableImportExport();
 
     if(data instanceof ServerNode) {
-      mainWindow.setDeleteEnabled(false);
-      mainWindow.setImportEnabled(false);
-      mainWindow.setSelectionEnabled(false, false);
-      mainWindow.setIndexEnabled(false);
-      mainWindow.setDropEnabled(false);
+      mainWindow.setScriptItemsEnabled(false);
+      mainWindow.setDatabaseItemsEnabled(false);
+      mainWindow.setCollectionItemsEnabled(false, false);
+      mainWindow.setIndexItemsEnabled(false);
+      mainWindow.setGridFsItemsEnabled(false);
 
-      mainWindow.setAddEnabled(true);
-      mainWindow.setRefreshEnabled(true);
-      mainWindow.setExpandEnabled(false);
+      mainWindow.setServerItemsEnabled(true);
+      mainWindow.setIntelliShellItemsEnabled(true);
+      mainWindow.setAggregationItemsEnabled(false);
     } else if(data instanceof DatabaseNode) {
-      mainWindow.setAddEnabled(true);
-      mainWindow.setRefreshEnabled(true);
-      mainWindow.setDeleteEnabled(false);
-      mainWindow.setSelectionEnabled(false, false);
-      mainWindow.setIndexEnabled(false);
-      mainWindow.setDropEnabled(false);
-      mainWindow.setImportEnabled(true);
-      mainWindow.setExpandEnabled(false);
+      mainWindow.setServerItemsEnabled(true);
+      mainWindow.setIntelliShellItemsEnabled(true);
+      mainWindow.setScriptItemsEnabled(false);
+      mainWindow.setCollectionItemsEnabled(false, false);
+      mainWindow.setIndexItemsEnabled(false);
+      mainWindow.setGridFsItemsEnabled(false);
+      mainWindow.setDatabaseItemsEnabled(true);
+      mainWindow.setAggregationItemsEnabled(false);
     } else if(data instanceof CollectionNode) {
       boolean gridFs = ((CollectionNode) data).isGridFsFile();
-      mainWindow.setAddEnabled(false);
-      mainWindow.setRefreshEnabled(true);
-      mainWindow.setDeleteEnabled(false);
-      mainWindow.setImportEnabled(false);
-      mainWindow.setIndexEnabled(false);
-      mainWindow.setDropEnabled(gridFs);
+      mainWindow.setServerItemsEnabled(false);
+      mainWindow.setIntelliShellItemsEnabled(true);
+      mainWindow.setScriptItemsEnabled(false);
+      mainWindow.setDatabaseItemsEnabled(false);
+      mainWindow.setIndexItemsEnabled(false);
+      mainWindow.setGridFsItemsEnabled(gridFs);
 
-      mainWindow.setSelectionEnabled(true, false);
-      mainWindow.setExpandEnabled(true);
+      mainWindow.setCollectionItemsEnabled(true, false);
+      mainWindow.setAggregationItemsEnabled(true);
     } else if(data instanceof IndexNode) {
-      mainWindow.setAddEnabled(false);
-      mainWindow.setRefreshEnabled(true);
-      mainWindow.setDeleteEnabled(false);
-      mainWindow.setImportEnabled(false);
-      mainWindow.setSelectionEnabled(false, false);
-      mainWindow.setDropEnabled(false);
+      mainWindow.setServerItemsEnabled(false);
+      mainWindow.setIntelliShellItemsEnabled(true);
+      mainWindow.setScriptItemsEnabled(false);
+      mainWindow.setDatabaseItemsEnabled(false);
+      mainWindow.setCollectionItemsEnabled(false, false);
+      mainWindow.setGridFsItemsEnabled(false);
 
-      mainWindow.setIndexEnabled(true);
-      mainWindow.setExpandEnabled(false);
+      mainWindow.setIndexItemsEnabled(true);
+      mainWindow.setAggregationItemsEnabled(false);
     } else {
       disableAllActions();
     }
@@ -568,7 +568,7 @@ public class ExplorerTreeView extends AbstractTreeView {
       ix5.setText("Add Inde&x...");
       ix5.applyBlankImage();
       // Adding an index is disabled for collections that report system indexes.
-      ix5.setEnabled(!((CollectionNode)((List)t.first).get(0)).hasSystemIndexes());
+      ix5.setEnabled(!((CollectionNode)((List)t.first).get(0)).isSystemIndexes());
       ix5.addSelectionListener(new FirstPageListener(this));
       new MenuItem(contextMenu, SWT.SEPARATOR);
       AcceleratorMenuItem ix6 = new AcceleratorMenuItem(contextMenu, SWT.PUSH);
@@ -707,7 +707,7 @@ public class ExplorerTreeView extends AbstractTreeView {
     refreshAll.setText("&Refresh All");
     refreshAll.applyBlankImage();
     refreshAll.setAccelerator(SWT.MOD1 + SWT.MOD2 + 'R');
-    refreshAll.addSelectionListener(new ItemOpenSelectionListener(this));
+    refreshAll.addSelectionListener(new ItemOpenSelectionListener(this, items));
 
     // Disconnect option
     if(items.length == 1) {
@@ -732,16 +732,16 @@ public class ExplorerTreeView extends AbstractTreeView {
     // collection, database, connection.
     if (data instanceof CollectionNode) {
       Connection2 client = ((CollectionNode) data).getDatabase().getParent().getConnection();
-      mainWindow.connection.copyItem(client, data);
+      mainWindow.connection.reconnect(client, data);
     } else if (data instanceof DatabaseNode) {
       Connection2 client = ((DatabaseNode) data).getParent().getConnection();
-      mainWindow.connection.copyItem(client, data);
+      mainWindow.connection.reconnect(client, data);
     } else if (data instanceof ServerNode) {
       Connection2 client = ((ServerNode) data).getConnection();
-      mainWindow.connection.copyItem(client, data);
+      mainWindow.connection.reconnect(client, data);
     } else if (data instanceof IndexNode) {
       Connection2 client = ((IndexNode) data).getParent().getDatabase().getParent().getConnection();
-      mainWindow.connection.copyItem(client, data);
+      mainWindow.connection.reconnect(client, data);
     }
   }
 
@@ -902,7 +902,7 @@ public class ExplorerTreeView extends AbstractTreeView {
     for(CollectionNode col: (List<CollectionNode>)t.first) {
       names.add(col.getName());
     }
-    mainWindow.copyCollections(((List<CollectionNode>)t.first).get(0).getConnection(), ((List<CollectionNode>)t.first).get(0).getDatabaseName(), names);
+    mainWindow.exportCollections(((List<CollectionNode>)t.first).get(0).getConnection(), ((List<CollectionNode>)t.first).get(0).getDatabaseName(), names);
   }
 
   public void markCollectionsForCopy() {
@@ -979,7 +979,7 @@ public class ExplorerTreeView extends AbstractTreeView {
       return;
     }
 
-    mainWindow.pasteCollections(copiedCollections, (DatabaseNode)list.get(0), false);
+    mainWindow.copyCollections(copiedCollections, (DatabaseNode)list.get(0), false);
   }
 
   /**
@@ -998,7 +998,7 @@ public class ExplorerTreeView extends AbstractTreeView {
 
     if (items[0].getData() instanceof DatabaseNode) {
       DatabaseNode node = (DatabaseNode) items[0].getData();
-      mainWindow.pasteDatabase(copiedDatabase, node);
+      mainWindow.copyDatabase(copiedDatabase, node);
     }
   }
 

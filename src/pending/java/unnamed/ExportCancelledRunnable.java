@@ -10,7 +10,7 @@ class ExportCancelledRunnable implements Runnable {
 		listener.owner.removeTask(listener.view);
 		// The operation is ended first, then the cancellation is reported as an error worded by
 		// copyMode.
-		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", (listener.copyMode ? "Copy" : "Export") + " cancelled");
+		listener.view.finishWithError(listener.copyMode ? "Copy Documents" : "Export Documents", (listener.copyMode ? "Copy" : "Export") + " cancelled");
 	}
 
 	final ExportDocumentsListener listener;

@@ -10,7 +10,7 @@ class ExportFailedRunnable implements Runnable {
 	public void run() {
 		listener.owner.removeTask(listener.view);
 		// The operation is ended before the error text passed to onError is shown.
-		listener.view.showError(listener.copyMode ? "Copy Documents" : "Export Documents", message);
+		listener.view.finishWithError(listener.copyMode ? "Copy Documents" : "Export Documents", message);
 	}
 
 	final String message;

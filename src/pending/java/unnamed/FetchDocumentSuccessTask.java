@@ -18,8 +18,8 @@ class FetchDocumentSuccessTask implements Runnable {
         // An empty result is reported as an error. Otherwise only the first returned document
         // replaces the node.
         if (result.getResult().size() > 0) {
-            callback.view.replaceDocumentNode(callback.documentId,
-                    (DocumentNode) result.getResult().getDocuments().get(0));
+            callback.view.replaceDocument(callback.documentId,
+                    (DocumentNode) result.getResult().getChildren().get(0));
         } else {
             String message = "Failed to retrieve document with id '" + callback.id.toString() + "'";
             callback.view.showError("Failed to retrieve document", message);

@@ -13,7 +13,7 @@ class FifthActionAdapter extends SelectionAdapter {
 
     @Override
     public void widgetSelected( SelectionEvent selectionEvent) {
-        // Forwards the click to owner.owner.importResults and ignores the event's contents.
-        owner.owner.importResults();
+        // Forwards the click to owner.owner.executeScript and ignores the event's contents.
+        owner.owner.executeScript();
     }
 }

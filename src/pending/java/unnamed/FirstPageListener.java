@@ -14,6 +14,6 @@ class FirstPageListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openDocumentView();
+        this.treeView.mainWindow.openDocumentView();
     }
 }

@@ -13,7 +13,7 @@ class FourthActionAdapter extends SelectionAdapter {
 
     @Override
     public void widgetSelected( SelectionEvent selectionEvent) {
-        // Forwards the click to owner.owner.exportResults and ignores the event's contents.
-        owner.owner.exportResults();
+        // Forwards the click to owner.owner.executeCurrentCommand and ignores the event's contents.
+        owner.owner.executeCurrentCommand();
     }
 }

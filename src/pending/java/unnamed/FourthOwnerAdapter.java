@@ -16,7 +16,7 @@ class FourthOwnerAdapter extends SelectionAdapter {
         StageEntry stageEntry = owner.getSelectedStage();
         // Acts only when a stage is selected. With no selection the click does nothing.
         if (stageEntry != null) {
-            AggregateQueryPanel.access$400( owner, stageEntry);
+            owner.showStageOutput( stageEntry);
         }
     }
 }

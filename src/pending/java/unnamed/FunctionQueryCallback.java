@@ -35,7 +35,7 @@ class FunctionQueryCallback implements RetrievalCallback {
 			resultFunction.apply(new Tuple(null, "Document wasn't found.")); //$NON-NLS-1$
           } else {
           // update view with new data
-          resultFunction.apply(new Tuple(query.getResult().get(0), "")); //$NON-NLS-1$
+          resultFunction.apply(new Tuple(query.getResult().getChildAt(0), "")); //$NON-NLS-1$
         }
       });
 	}

@@ -140,7 +140,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     // createFileTable use fileService, and ColumnSorter takes the formatter.
     this.connection = connection;
     this.fileService = fileService;
-    this.formatter = connection.connection.getConnectionInfo();
+    this.formatter = connection.connection.createValueAdapter();
     this.serverInfo = connection2;
 
     GridLayout gridLayout = new GridLayout(ONE_FLAG, false);
@@ -342,7 +342,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     if (filterInput != null) {
       filterInput.dispose();
     }
-    ValueEditorFactory valueEditorFactory = fileService.getValueEditorFactory();
+    CellEditorFactory valueEditorFactory = fileService.getCellEditorFactory();
     switch (searchType) {
       case FILE_NAME:
       default:
@@ -576,7 +576,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     nameColumn.setLabelProvider(new NameLabelProvider(this));
     nc.addSelectionListener(new NameColumnListener(this,
         nc));
-    nameEditor = new NameEditingSupport(this, tableViewer, fileService.getValueEditorFactory());
+    nameEditor = new NameEditingSupport(this, tableViewer, fileService.getCellEditorFactory());
     nameColumn.setEditingSupport(nameEditor);
 
     TableViewerColumn sizeColumn = new TableViewerColumn(tableViewer, SWT.NONE);
@@ -591,7 +591,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     tc.setWidth(100);
     typeColumn.setLabelProvider(new TypeLabelProvider(this));
     tc.addSelectionListener(new TypeColumnListener(this, tc));
-    typeColumn.setEditingSupport(new TypeEditingSupport(this, tableViewer, fileService.getValueEditorFactory()));
+    typeColumn.setEditingSupport(new TypeEditingSupport(this, tableViewer, fileService.getCellEditorFactory()));
 
     TableViewerColumn uploadDateColumn = new TableViewerColumn(tableViewer, SWT.NONE);
     TableColumn udc = uploadDateColumn.getColumn();
@@ -845,7 +845,7 @@ public class GridFsBrowser extends Composite implements FileListView {
     // text is kept and the error offset is passed to the next dialog as cursor and word position.
     while (true) {
       ValidationDialog dialog =
-          new ValidationDialog(this.getShell(), it -> fileService.parseDocument(it) != null, cursorError,
+          new ValidationDialog(this.getShell(), it -> fileService.parseQuery(it) != null, cursorError,
               wordError);
       dialog.setTitle(fsFile.getName() + " - " + "Meta Data");
       dialog.setOkLabel("Update");
@@ -857,7 +857,7 @@ public class GridFsBrowser extends Composite implements FileListView {
         // Pressed update
         metaData = dialog.getContent();
         try {
-          fileService.parseDocument(metaData);
+          fileService.parseQuery(metaData);
           break;
         } catch (JsonParseException ex) {
           MessageDialog.openInformation(this.getShell(), "JSON Parse Error",

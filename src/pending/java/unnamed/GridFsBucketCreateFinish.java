@@ -21,7 +21,7 @@ class GridFsBucketCreateFinish extends TaskCallback {
     @Override
     public void run() {
         if ( this.message.isEmpty() ) {
-            owner.view.addBucket(database, bucketName);
+            owner.view.addGridFsBucket(database, bucketName);
         } else {
             MessageDialog.openError(
                     owner.view.getShell(),

@@ -8,7 +8,7 @@ class ImportCancelledRunnable implements Runnable {
 	@Override
 	public void run() {
 		listener.owner.removeTask(listener.view);
-		listener.view.showError("Import Documents", "Import cancelled");
+		listener.view.finishWithError("Import Documents", "Import cancelled");
 		// The view refreshes on cancel too, as it does on success and failure.
 		listener.view.refresh();
 	}

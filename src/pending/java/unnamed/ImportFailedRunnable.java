@@ -9,7 +9,7 @@ class ImportFailedRunnable implements Runnable {
 	@Override
 	public void run() {
 		listener.owner.removeTask(listener.view);
-		listener.view.showError("Import Documents", message);
+		listener.view.finishWithError("Import Documents", message);
 		// The view is refreshed after a failure as well, as it is after success.
 		listener.view.refresh();
 	}

@@ -11,7 +11,7 @@ class ImportFinishedRunnable implements Runnable {
 		listener.owner.removeTask(listener.view);
 		// For example, 50 documents with 3 errors reads "47 documents imported, 3 skipped." The
 		// view is then refreshed.
-		listener.view.showMessage("Import Documents", (result.getCount() - result.getErrors()) + " documents imported" + (result.getErrors() == 0 ? ("."): (", " + result.getErrors() + " skipped.")));
+		listener.view.finishWithInfo("Import Documents", (result.getCount() - result.getErrors()) + " documents imported" + (result.getErrors() == 0 ? ("."): (", " + result.getErrors() + " skipped.")));
 		listener.view.refresh();
 	}
 

@@ -13,6 +13,6 @@ class ImportListener2 extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // Opens import for this panel's connection, database and collection, with the panel as
         // target.
-        this.panel.owner.openImport(this.panel.connection, this.panel.database, this.panel.collection, this.panel);
+        this.panel.owner.importDocuments(this.panel.connection, this.panel.database, this.panel.collection, this.panel);
     }
 }

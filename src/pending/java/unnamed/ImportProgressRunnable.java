@@ -12,7 +12,7 @@ class ImportProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.view.showProgress(message, worked);
+		listener.view.setLabelText(message, worked);
 	}
 
 	final String message;

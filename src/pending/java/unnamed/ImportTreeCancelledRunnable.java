@@ -9,7 +9,7 @@ class ImportTreeCancelledRunnable implements Runnable {
 	@Override
 	public void run() {
 		listener.owner.removeTask(listener.view);
-		listener.view.showError("Import Documents", "Import cancelled");
+		listener.view.finishWithError("Import Documents", "Import cancelled");
 		// Whatever documents the result holds at cancel time are still added to the tree.
 		listener.showImportedDocuments(result);
 	}

@@ -13,7 +13,7 @@ class ImportTreeFailedRunnable implements Runnable {
 			// The operation ends even if the view is gone. Only the view updates are skipped after
 			// disposal.
 			if (listener.view.isDisposed()) return;
-			listener.view.showError("Import Documents", message);
+			listener.view.finishWithError("Import Documents", message);
 			listener.showImportedDocuments(result);
 		}
 

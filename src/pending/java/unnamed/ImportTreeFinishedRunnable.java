@@ -9,7 +9,7 @@ class ImportTreeFinishedRunnable implements Runnable {
 	@Override
 	public void run() {
 		listener.owner.removeTask(listener.view);
-		listener.view.showMessage("Import Documents", (result.getCount() - result.getErrors()) + " documents imported" + (result.getErrors() == 0 ? ("."): (", " + result.getErrors() + " skipped.")));
+		listener.view.finishWithInfo("Import Documents", (result.getCount() - result.getErrors()) + " documents imported" + (result.getErrors() == 0 ? ("."): (", " + result.getErrors() + " skipped.")));
 		// After the summary, the documents are added to the tree. Nothing is added if the result
 		// holds none.
 		listener.showImportedDocuments(result);

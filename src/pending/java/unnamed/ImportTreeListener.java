@@ -15,19 +15,19 @@ class ImportTreeListener implements RetrievalCallback {
 	 * first one.
 	 */
 	final void showImportedDocuments(AbstractQuery result) {
-		final List<DocumentNode> docs = result.getResult().getDocuments();
+		final List<DocumentNode> docs = result.getResult().getChildren();
 		// An empty list returns early, because docs.get(0) below needs an element.
 		if (docs.size() == 0) {
 			return;
 		}
 		final BsonValueConverter converter = new BsonValueConverter();
 		final DocumentNode firstNode = docs.get(0);
-        for (DocumentNode d : result.getResult().getDocuments()) {
-        	String docTitle = "(" + view.getPosition() + ") {_id : " + converter.getFullName(d.getChildNode()) + "}"; 
+        for (DocumentNode d : docs) {
+        	String docTitle = "(" + view.nextDocumentCounter() + ") {_id : " + converter.getFullName(d.getChildNode()) + "}"; 
         	d.setName(docTitle);
-        	view.getResultRoot().addResultNode(d);
+        	view.getResultNode().addChild(d);
         }
-        view.selectNode(firstNode);
+        view.revealDocument(firstNode);
 	}
 	
 	@Override

@@ -126,7 +126,7 @@ public class IndexEditor extends Composite implements CombineCallback {
 	}
 
 	protected void flushDatabase() {
-		database.setDocumentState();
+		database.setIndexState();
 	}
 
 	protected void buildLayout(Composite parent) {
@@ -752,9 +752,9 @@ public class IndexEditor extends Composite implements CombineCallback {
 	}
 
 	protected void loadIndexDefinition() {
-		// serialize yields a pair: first is the fields JSON and second is the options JSON,
+		// formatIndexDefinition yields a pair: first is the fields JSON and second is the options JSON,
 		// matching the two editors.
-		Tuple json = database.connection.serialize(indexModel);
+		Tuple json = database.connection.formatIndexDefinition(indexModel);
 		fieldsJsonText.getDocument().set((String) json.first);
 		optionsJsonText.getDocument().set((String) json.second);
 	}
@@ -1053,7 +1053,7 @@ public class IndexEditor extends Composite implements CombineCallback {
 		DocumentNode options;
 
 		try {
-			fields = database.connection.parseJson(fieldsJsonText.getDocument().get());
+			fields = database.connection.parseQuery(fieldsJsonText.getDocument().get());
 		} catch (JsonParseException ex) {
 			MessageDialog.openInformation(getShell(), "JSON Validation", "Fields definition contains invalid JSON:\n"
 					+ ex.getMessage() + " at line " + ex.getLine() + ", col " + ex.getColumn());
@@ -1064,7 +1064,7 @@ public class IndexEditor extends Composite implements CombineCallback {
 		}
 
 		try {
-			options = database.connection.parseJson(optionsJsonText.getDocument().get());
+			options = database.connection.parseQuery(optionsJsonText.getDocument().get());
 		} catch (JsonParseException ex) {
 			MessageDialog.openInformation(getShell(), "JSON Validation", "Options definition contains invalid JSON:\n"
 					+ ex.getMessage() + " at line " + ex.getLine() + ", col " + ex.getColumn());

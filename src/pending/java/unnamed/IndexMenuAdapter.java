@@ -24,7 +24,7 @@ class IndexMenuAdapter extends MenuAdapter {
     public void menuShown(MenuEvent e) {
         // restore accelerators
         createIndexItem.setEnabled(window.modifyIndexItem.getEnabled());
-        List<String> selectedIndexes = window.navigator.getSelectedIndexes().first;
+        List selectedIndexes = (List) window.navigator.getSelectedIndexes().first;
         // Drop needs navigator focus, a non-empty selection and no system index among the selected
         // ones.
         dropIndexItem.setEnabled(window.navigator.hasFocus() && selectedIndexes.size() > 0 && !ExplorerTreeView.hasSystemIndex(selectedIndexes));

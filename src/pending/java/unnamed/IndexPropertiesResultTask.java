@@ -11,8 +11,8 @@ class IndexPropertiesResultTask extends TaskCallback {
 		// Does nothing once the view is disposed. A non-empty message means the lookup failed.
 		if (view.isDisposed()) return;
 		if (!message.isEmpty()) {
-			view.showText("Index Properties", message);
-			view.clearResults();
+			view.showError("Index Properties", message);
+			view.resetStatus();
 		}
 	}
 

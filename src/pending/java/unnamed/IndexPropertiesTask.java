@@ -38,8 +38,8 @@ class IndexPropertiesTask extends CountingTask {
 			}
 		}
 		view.asyncExecOnUiThread(() -> {
-			view.clearResults();
-			view.showResult(indexResult, false);
+			view.resetStatus();
+			view.setResult(indexResult, false);
 		});
 	}
 

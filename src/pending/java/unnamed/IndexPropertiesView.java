@@ -43,6 +43,6 @@ public class IndexPropertiesView extends BasePanel {
 			return;
 		// Handle result
 		super.setResult(query, modified);
-		this.documentView.getTreeView().getTreeViewer().expandAll();
+		this.viewHost.getTreeView().getTreeViewer().expandAll();
 	}
 }

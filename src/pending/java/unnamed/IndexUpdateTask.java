@@ -15,9 +15,9 @@ class IndexUpdateTask extends TaskCallback {
     @Override
     public void run() {
         // Hands the indexes to the view, then shows the message only when it is non-empty.
-        this.manager.view.updateIndexes(this.indexes);
+        this.manager.view.removeIndexes(this.indexes);
         if (!this.message.isEmpty()) {
-            this.manager.view.showMessage(this.message);
+            this.manager.view.showCollectionError(this.message);
         }
     }
 }

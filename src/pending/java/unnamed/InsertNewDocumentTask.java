@@ -30,7 +30,7 @@ class InsertNewDocumentTask extends TaskCallback {
         // Added to the result tree first, then registered with the view.
         view.getResultNode().addChild(node);
 
-        view.addNode(node);
+        view.revealDocument(node);
       } else {
         view.showError("Failed to insert document", message);
       }

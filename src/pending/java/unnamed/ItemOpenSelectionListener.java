@@ -33,7 +33,7 @@ class ItemOpenSelectionListener extends SelectionAdapter {
 		
 		// Anything that does not resolve to a ServerNode is ignored.
 		if (value instanceof ServerNode) {
-			owner.mainWindow.connection.connectTo(((ServerNode)value).getClient());
+			owner.mainWindow.connection.reconnect(((ServerNode)value).getClient(), items[0].getData());
 		}
 	}
 }

@@ -15,9 +15,9 @@ class ItemUpdateTask extends TaskCallback {
     @Override
     public void run() {
         // Hands the items to the view, then shows the message only when it is non-empty.
-        this.manager.view.updateItems(this.items);
+        this.manager.view.removeCollections(this.items);
         if (!this.message.isEmpty()) {
-            this.manager.view.showMessage(this.message);
+            this.manager.view.showCollectionError(this.message);
         }
     }
 }

@@ -16,7 +16,7 @@ class KeyReleaseFocusHandler extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent e) {
-        owner.handleKeyReleaseEvent(e, stage);
+        owner.handleStageKey(e, stage);
 
         // Focus returns to the target editor after the owner handles the release for this stage.
         focusTarget.setFocus();

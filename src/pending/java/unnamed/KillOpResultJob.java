@@ -29,7 +29,7 @@ class KillOpResultJob extends TaskCallback
 		// refreshes.
 		if ( message.isEmpty() == false )
 		{
-			this.view.showErrors( "Kill Operation", message );
+			this.view.showError( "Kill Operation", message );
 			this.view.resetStatus();
 			this.view.refresh();
 		}

@@ -14,6 +14,6 @@ class LastPageListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openServerStats();
+        this.treeView.mainWindow.openServerStats();
     }
 }

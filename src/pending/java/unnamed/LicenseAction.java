@@ -17,8 +17,8 @@ class LicenseAction extends Action
         // Starts as non-commercial and switches to commercial only when the license state is
         // REGISTERED.
         LicenseType initialLT = LicenseType.NonCommercialLicenseUser;
-        if (LicenseManager.getInstance().getStatus().getLicenseState().equals(
-                LicenseType2.REGISTERED))
+        if (LicenseManager.getInstance().getStatus().getMode().equals(
+                LicenseType3.REGISTERED))
         {
             initialLT = LicenseType.CommercialLicenseUser;
         }
@@ -28,7 +28,7 @@ class LicenseAction extends Action
         // refresh so the tabs see them.
         if (dialog.open() == Window.OK && dialog.isChanged())
         {
-            owner.connection.reloadSettings();
+            owner.connection.applySettings();
             owner.refreshCollectionTabs();
         }
     }

@@ -170,4 +170,19 @@ public abstract class MacAwareDialogCellEditor extends DialogCellEditor
 		}
 		super.deactivate();
 	}
+
+	/**
+	 * Declared here so that the key and focus listeners, in this package, can reach them.
+	 */
+	@Override
+	protected void fireCancelEditor()
+	{
+		super.fireCancelEditor();
+	}
+
+	@Override
+	protected void focusLost()
+	{
+		super.focusLost();
+	}
 }

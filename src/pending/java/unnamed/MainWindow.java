@@ -335,7 +335,7 @@ public class MainWindow implements NotificationHost {
 
         shell.setText(AppInfo.getAppName() + " · Example Corp");
 
-        LicenseStatus licenseStatus = LicenseManager.getInstance().getStatus();
+        TaskState licenseStatus = LicenseManager.getInstance().getStatus();
         if (licenseStatus.getMode().equals(LicenseType3.TRIAL)) {
             shell.setText(String.format("%s · TRIAL LICENSE", shell.getText()));
         } else if (licenseStatus.getMode().equals(LicenseType3.NON_COMMERCIAL)) {
@@ -389,7 +389,7 @@ public class MainWindow implements NotificationHost {
         minLabel.addMouseListener(new HideLabelMouseListener(this, minLabel));
 
         operations = new TaskManager(task -> {
-            connection.handleTask(task);
+            connection.handleClientView((ClientView) task);
             return null;
         });
         operations.addChangeListener(() -> {
@@ -521,7 +521,7 @@ public class MainWindow implements NotificationHost {
         }
     }
 
-    private void enableMenuItemsExcept(Menu mainMenu, Object... restoreExceptions) {
+    void enableMenuItemsExcept(Menu mainMenu, Object... restoreExceptions) {
         MenuItem[] items = mainMenu.getItems();
         for (int i = 0; i < items.length; i++) {
             boolean foundException = true;
@@ -537,7 +537,7 @@ public class MainWindow implements NotificationHost {
         }
     }
 
-    private void clearAcceleratorsExcept(Menu mainMenu, Object... removeAccelsExcept) {
+    void clearAcceleratorsExcept(Menu mainMenu, Object... removeAccelsExcept) {
         MenuItem[] items = mainMenu.getItems();
         for (int i = 0; i < items.length; i++) {
             boolean foundException = true;
@@ -568,7 +568,7 @@ public class MainWindow implements NotificationHost {
         quickConnectItem = new AcceleratorMenuItem(fileMenu, SWT.PUSH);
         quickConnectItem.setText("Quic&k Connect...");
         quickConnectItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.SHIFT + 'N', true);
-        quickConnectItem.addSelectionListener(new DisconnectSelectionListener(this));
+        quickConnectItem.addSelectionListener(new ReloadSelectionListener(this));
 
         new MenuItem(fileMenu, SWT.SEPARATOR);
 
@@ -594,29 +594,29 @@ public class MainWindow implements NotificationHost {
         openScriptItem.setText("&Open Script");
         openScriptItem.setImage(ImageCache.getImage("/t3/utils/fc/16x16/open.png"));
         openScriptItem.setAcceleratorAndLabel(SWT.MOD1 + 'O', true);
-        openScriptItem.addSelectionListener(new ExportListener(this));
+        openScriptItem.addSelectionListener(new ResetViewListener(this));
 
         saveScriptItem = new AcceleratorMenuItem(fileMenu, SWT.PUSH);
         saveScriptItem.setText("&Save Script");
         saveScriptItem.setImage(ImageCache.getImage("/t3/utils/fc/16x16/save.png"));
         saveScriptItem.setAcceleratorAndLabel(SWT.MOD1 + 'S', true);
-        saveScriptItem.addSelectionListener(new ImportListener(this));
+        saveScriptItem.addSelectionListener(new ExportListener(this));
 
         saveScriptAsItem = new AcceleratorMenuItem(fileMenu, SWT.PUSH);
         saveScriptAsItem.setText("Save Script &As...");
         saveScriptAsItem.applyBlankImage();
         saveScriptAsItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.SHIFT + 'S', true);
-        saveScriptAsItem.addSelectionListener(new ShowHelpListener(this));
+        saveScriptAsItem.addSelectionListener(new ImportListener(this));
 
         new MenuItem(fileMenu, SWT.SEPARATOR);
 
         serverStatusItem = new MenuItem(fileMenu, SWT.PUSH);
         serverStatusItem.setText("Server Stat&us");
-        serverStatusItem.addSelectionListener(new ShowAboutListener(this));
+        serverStatusItem.addSelectionListener(new ShowHelpListener(this));
 
         serverBuildInfoItem = new MenuItem(fileMenu, SWT.PUSH);
         serverBuildInfoItem.setText("Server &Build Info");
-        serverBuildInfoItem.addSelectionListener(new ResetViewListener(this));
+        serverBuildInfoItem.addSelectionListener(new ShowAboutListener(this));
 
         if (isMac) {
 
@@ -629,7 +629,7 @@ public class MainWindow implements NotificationHost {
         } else {
             new MenuItem(fileMenu, SWT.SEPARATOR);
             AcceleratorMenuItem exitItem = new AcceleratorMenuItem(fileMenu, SWT.PUSH);
-            exitItem.setText("");
+            exitItem.setText("E&xit");
             exitItem.setAcceleratorAndLabel(SWT.MOD1 + 'Q', true);
             exitItem.addSelectionListener(new CloseWindowListener(this));
         }
@@ -638,9 +638,9 @@ public class MainWindow implements NotificationHost {
     public void refreshSelectedTab() {
         if (tabFolder.getSelection() != null) {
             if (tabFolder.getSelection().getControl() instanceof ScriptEditor) {
-                ((ScriptEditor) tabFolder.getSelection().getControl()).refresh();
+                ((ScriptEditor) tabFolder.getSelection().getControl()).openScript();
             } else if (tabFolder.getSelection().getControl() instanceof AggregateQueryPanel) {
-                ((AggregateQueryPanel) tabFolder.getSelection().getControl()).refresh();
+                ((AggregateQueryPanel) tabFolder.getSelection().getControl()).openScript();
             }
         }
     }
@@ -729,19 +729,19 @@ public class MainWindow implements NotificationHost {
 
         MenuItem copyValueItem = new AcceleratorMenuItem(editMenu, SWT.PUSH);
         copyValueItem.setText("&Copy Value");
-        copyValueItem.addSelectionListener(new CopySelectionListener(this));
+        copyValueItem.addSelectionListener(new RunSelectionListener(this));
 
         MenuItem copyFieldItem = new AcceleratorMenuItem(editMenu, SWT.PUSH);
         copyFieldItem.setText("&Copy Field");
-        copyFieldItem.addSelectionListener(new ClearSelectionListener(this));
+        copyFieldItem.addSelectionListener(new StopSelectionListener(this));
 
         MenuItem copyDocumentItem = new AcceleratorMenuItem(editMenu, SWT.PUSH);
         copyDocumentItem.setText("&Copy Document");
-        copyDocumentItem.addSelectionListener(new RunSelectionListener(this));
+        copyDocumentItem.addSelectionListener(new CancelSelectionListener(this));
 
         MenuItem pasteDocumentItem = new AcceleratorMenuItem(editMenu, SWT.PUSH);
         pasteDocumentItem.setText("&Paste Document(s)");
-        pasteDocumentItem.addSelectionListener(new StopSelectionListener(this));
+        pasteDocumentItem.addSelectionListener(new PasteListener(this));
 
         editMenu.addMenuListener(new EditMenuListener(this, editMenu, copyValueItem, copyFieldItem,
                 copyDocumentItem, pasteDocumentItem));
@@ -754,12 +754,12 @@ public class MainWindow implements NotificationHost {
         }
     }
 
-    final void openFromTab() {
+    final void exportFromTab() {
         if (operationsPaneExpanded) {
             CTabItem tabItem = tabFolder.getSelection();
             if (tabItem != null && tabItem.getControl() instanceof DocumentPanel) {
                 DocumentPanel panel = (DocumentPanel) tabItem.getControl();
-                if (panel.exportSelected()) {
+                if (panel.exportDocuments()) {
                     restoreOperations();
                 }
                 return;
@@ -993,17 +993,17 @@ public class MainWindow implements NotificationHost {
 
         modifyIndexItem = new AcceleratorMenuItem(indexMenu, SWT.PUSH);
         modifyIndexItem.setText("&Modify Index...");
-        modifyIndexItem.addSelectionListener(new IndexMenuAdapter(this));
+        modifyIndexItem.addSelectionListener(new ReloadSelectionAdapter(this));
 
         AcceleratorMenuItem infoItem = new AcceleratorMenuItem(indexMenu, SWT.PUSH);
         infoItem.setText("&Show Properties");
-        infoItem.addSelectionListener(new InfoSelectionAdapter(this));
+        infoItem.addSelectionListener(new ReopenSelectionAdapter(this));
 
         AcceleratorMenuItem deleteItem = new AcceleratorMenuItem(indexMenu, SWT.PUSH);
         deleteItem.setText("&Drop Index");
-        deleteItem.addSelectionListener(new ReopenSelectionAdapter(this));
+        deleteItem.addSelectionListener(new InfoSelectionAdapter(this));
 
-        indexMenu.addMenuListener(new ReloadSelectionAdapter(this, infoItem, deleteItem));
+        indexMenu.addMenuListener(new IndexMenuAdapter(this, infoItem, deleteItem));
     }
 
     public void setIndexItemsEnabled(boolean enabled) {
@@ -1150,7 +1150,7 @@ public class MainWindow implements NotificationHost {
         treeViewItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.ALT + '1', true);
 
         textViewItem = new AcceleratorMenuItem(viewMenu, SWT.RADIO);
-        textViewItem.setText("");
+        textViewItem.setText("T&able View");
         textViewItem.setEnabled(false);
         textViewItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.ALT + '2', true);
 
@@ -1222,7 +1222,7 @@ public class MainWindow implements NotificationHost {
     final void showAbout() {
         String metadata = "";
         try {
-            metadata = JarUtils.readManifest(getClass()).toMetadataString();
+            metadata = JarUtils.readManifest(getClass()).toString();
         } catch (IOException ex) {
             Logger.error("Failed to read the metadata.");
         }
@@ -1519,18 +1519,18 @@ public class MainWindow implements NotificationHost {
         }
     }
 
-    DocumentPanel openFilteredCollectionView(Connection2 connection, Object filter, String db, String coll) {
+    DocumentPanel openReference(Connection2 connection, Object filter, String db, String coll) {
         setConnectedState();
         closeWelcomeTab();
         DocumentPanel panel = createCollectionTab(db, coll, connection);
-        panel.showMessage("" + this.connection.getCodec().getJsonWriter().toJson(filter).text + "}");
+        panel.showMessage("" + this.connection.createValueAdapter().getDefaultNodeFactory().createNode(filter).text + "}");
         panel.setDatabase(db);
         panel.setCollection(coll);
         panel.loadPage(0, 1);
         return panel;
     }
 
-    IndexEditor showIndexEditor() {
+    IndexEditor openDocumentView() {
         TreeItem[] selectedItems = navigator.getTree().getSelection();
         if (selectedItems == null || selectedItems.length == 0) {
             return null;
@@ -1574,13 +1574,13 @@ public class MainWindow implements NotificationHost {
         IndexEditor indexPanel = new IndexEditor(tabFolder, this, isAdd);
         indexPanel.setIndexInfo(connection, db, col, (isAdd) ? "" : index);
         if (!isAdd) {
-            this.connection.loadIndex(connection,
+            this.connection.loadIndexInfo(connection,
                     collection.getDatabase().getName(),
                     collection.getName(),
                     index,
                     new EventConsumerAdapter(this, indexPanel));
         }
-        this.connection.getDocumentService().loadSampleDocuments(connection, collection.getDatabase().getName(),
+        this.connection.createCombineTask().execute(connection, collection.getDatabase().getName(),
                 collection.getName(), AppPreferences.instance.getInitNumDocsInDocsView(), indexPanel);
         tabItem.setControl(indexPanel);
         tabFolder.setSelection(tabItem);
@@ -1588,7 +1588,7 @@ public class MainWindow implements NotificationHost {
         return indexPanel;
     }
 
-    UserPermissionsPanel showUsersView() {
+    UserPermissionsPanel openUsersView() {
         TreeItem[] selectedItems = navigator.getTree().getSelection();
         if (selectedItems == null || selectedItems.length == 0) {
             return null;
@@ -1627,7 +1627,7 @@ public class MainWindow implements NotificationHost {
         return usersPanel;
     }
 
-    RoleManagerPanel showRolesView() {
+    RoleManagerPanel openRolesView() {
         TreeItem[] selectedItems = navigator.getTree().getSelection();
         if (selectedItems == null || selectedItems.length == 0) {
             return null;
@@ -1666,7 +1666,7 @@ public class MainWindow implements NotificationHost {
         return rolePanel;
     }
 
-    BasePanel showDatabaseStats() {
+    BasePanel openServerStats() {
         TreeItem[] selectedItems = navigator.getTree().getSelection();
         if (selectedItems == null || selectedItems.length == 0) {
             return null;
@@ -1867,14 +1867,14 @@ public class MainWindow implements NotificationHost {
 
     void exportCollectionDialog(Connection2 connection, String db, String coll) {
         ExportDialog dialog = new ExportDialog(getShell(), this.connection.getConnectionManager(),
-                this.connection.getDocumentService(), connection, db, coll, session -> null);
+                this.connection.createCombineTask(), connection, db, coll, session -> null);
         dialog.setCollectionMode();
         if (dialog.open() != Dialog.OK) {
             return;
         }
 
         ExportFormat format = dialog.getFormat();
-        ExportTarget mode = dialog.getExportMode();
+        ExportTarget mode = dialog.getTargetType();
 
         try {
             ProgressTask task;
@@ -1884,7 +1884,7 @@ public class MainWindow implements NotificationHost {
                         new String[]{String.format("Source: %s.%s @ %s",
                                 db, coll, connection.getConnectionInfo().toShortString()),
                                 String.format("Target: %s", dialog.getFilePathText())});
-                this.connection.getTransferService().exportToFile(connection, db, coll, task,
+                this.connection.getAbstractTaskManager().exportToFile(connection, db, coll, task,
                         dialog.getFilePathText(), format, dialog.getTargetObject(), "", "", "", 0, 0);
             } else if (mode == ExportTarget.COLLECTION) {
                 task = operations.createTask(null, null, null, false,
@@ -1895,17 +1895,17 @@ public class MainWindow implements NotificationHost {
                                         dialog.getDatabaseName(),
                                         dialog.getCollectionName(),
                                         dialog.getTargetCollectionObject().getConnectionInfo().getName())});
-                this.connection.getTransferService().copyToCollection(connection, db, coll, task,
+                this.connection.getAbstractTaskManager().exportToCollection(connection, db, coll, task,
                         "", "", "", 0, 0,
                         dialog.getTargetCollectionObject(), dialog.getDatabaseName(),
-                        dialog.getCollectionName(), true, dialog.getCopyMode(),
+                        dialog.getCollectionName(), true, dialog.getExportMode(),
                         this.connection.getConnectionManager(), false);
             } else {
                 task = operations.createTask(null, null, null, false,
                         "Export Collection", new String[]{String.format("Source: %s.%s @ %s",
                                 db, coll, connection.getConnectionInfo().getName()),
                                 "Target: Clipboard"});
-                this.connection.getTransferService().exportToClipboard(connection, db, coll, task,
+                this.connection.getAbstractTaskManager().exportToClipboard(connection, db, coll, task,
                         format, dialog.getTargetObject(),
                         "", "", "", 0, 0, getShell());
             }
@@ -1965,7 +1965,7 @@ public class MainWindow implements NotificationHost {
                         4096, new String[]{});
                 final String curName = name;
                 validationSubtask.setOnDone(msg -> {
-                    this.connection.getTransferService().importFromFile(connection,
+                    this.connection.getAbstractTaskManager().importFromFile(connection,
                             db, curName, subtask,
                             file, mode);
 
@@ -1980,12 +1980,12 @@ public class MainWindow implements NotificationHost {
                     return null;
                 });
 
-                this.connection.getTransferService().validateJsonFile(file, validationSubtask);
+                this.connection.getAbstractTaskManager().validateJsonFile(file, validationSubtask);
             } else {
                 ProgressTask fileTask = operations.createSubtask(parentTask, null, onError, onError,
                         false, file + "" + db + '.' + name,
                         8192, new String[]{"Importing documents"});
-                this.connection.getTransferService().importFromFile(connection, db, name, fileTask,
+                this.connection.getAbstractTaskManager().importFromFile(connection, db, name, fileTask,
                         file, mode);
             }
         }
@@ -1993,7 +1993,7 @@ public class MainWindow implements NotificationHost {
         restoreOperations();
     }
 
-    void importDocuments(Connection2 connection, String db, String coll, TaskState parent) {
+    void importDocuments(Connection2 connection, String db, String coll, ClientView parent) {
         String sourceText;
         if (connection.getConnectionInfo() != null) {
             sourceText = connection.describeServer();
@@ -2022,7 +2022,7 @@ public class MainWindow implements NotificationHost {
                     String.format("Target: %s.%s @ %s",
                             db, coll, connection.getConnectionInfo().toShortString()),
                     "Source: clipboard");
-            this.connection.getTransferService().importFromClipboard(connection,
+            this.connection.getAbstractTaskManager().importFromClipboard(connection,
                     db, coll, json, task, format, mode);
         } else if (sourceType == ExportTarget.FILE) {
             task = operations.createTask(parent, null, null, false,
@@ -2031,7 +2031,7 @@ public class MainWindow implements NotificationHost {
                             db, coll, connection.getConnectionInfo().toShortString()),
                     String.format("Source: %s",
                             dlg.getFilePath()));
-            this.connection.getTransferService().importFromFile(connection, db, coll,
+            this.connection.getAbstractTaskManager().importFromFile(connection, db, coll,
                     task, dlg.getFilePath(), mode);
         } else if (sourceType == ExportTarget.COLLECTION) {
             task = operations.createTask(parent, null, null, false,
@@ -2042,7 +2042,7 @@ public class MainWindow implements NotificationHost {
                             dlg.getSourceDatabaseName(),
                             dlg.getSourceCollectionName(),
                             dlg.getSourceCollection().getConnectionInfo().toShortString()));
-            this.connection.getTransferService().importFromCollection(connection,
+            this.connection.getAbstractTaskManager().importFromCollection(connection,
                     db, coll, task, dlg.getSourceCollection(),
                     dlg.getSourceDatabaseName(), dlg.getSourceCollectionName(),
                     mode, this.connection.getConnectionManager());
@@ -2058,10 +2058,10 @@ public class MainWindow implements NotificationHost {
         GridFsBrowser browser = createGridFsTab(db, bucket, connection);
         browser.setDatabaseName(db);
         browser.setBucketName(bucket);
-        browser.loadFiles();
+        browser.clearSelection();
     }
 
-    final void showWelcomeTab() {
+    final void onAllTabsClosed() {
         openWelcomeTab();
     }
 
@@ -2099,7 +2099,7 @@ public class MainWindow implements NotificationHost {
         if (sourceDb == null || targetDb == null) {
             return;
         }
-        sourceDb.getParent().getConnection().loadCollectionNames(sourceDb.getName(), names -> {
+        sourceDb.getParent().getConnection().loadCollectionNames(sourceDb.getName(), (Function<String, Void>) names -> {
             if (getShell().isDisposed()) {
                 return null;
             }
@@ -2131,7 +2131,7 @@ public class MainWindow implements NotificationHost {
         if (db == null) {
             return;
         }
-        db.getConnection().loadCollectionNames(db.getName(), names -> {
+        db.getConnection().loadCollectionNames(db.getName(), (Function<String, Void>) names -> {
             if (getShell().isDisposed()) {
                 return null;
             }
@@ -2183,7 +2183,7 @@ public class MainWindow implements NotificationHost {
             Function<String, Void> onDone = msg -> {
                 curValue[0]++;
                 if (curValue[0] >= curValue[1]) {
-                    parentTask.complete();
+                    parentTask.resetStatus();
                 } else {
                     parentTask.updateProgress(curValue[0], curValue[1]);
                 }
@@ -2199,7 +2199,7 @@ public class MainWindow implements NotificationHost {
                     8192,
                     new String[]{});
             try {
-                this.connection.getTransferService().exportToFile(connection, db, coll, task,
+                this.connection.getAbstractTaskManager().exportToFile(connection, db, coll, task,
                         file.getAbsolutePath(), format, null, "",
                         "", "", 0, 0);
             } catch (JsonParseException xx) {
@@ -2218,7 +2218,7 @@ public class MainWindow implements NotificationHost {
         }
 
         final List filteredSourceCollections = new ArrayList(selectedCollections);
-        target.getParent().getConnection().loadCollectionNames(target.getName(), names -> {
+        target.getParent().getConnection().loadCollectionNames(target.getName(), (Function<String, Void>) names -> {
             if (getShell().isDisposed()) {
                 return null;
             }
@@ -2336,11 +2336,11 @@ public class MainWindow implements NotificationHost {
             Function<String, Void> onDone = msg -> {
                 curValue[0]++;
                 if (curValue[0] >= curValue[1]) {
-                    parentTask.complete();
+                    parentTask.resetStatus();
                 } else {
                     parentTask.updateProgress(curValue[0], curValue[1]);
                 }
-                connection.reloadDatabaseNode(targetConnection, target);
+                connection.reloadDatabase(targetConnection, target.getName());
                 return null;
             };
 
@@ -2348,7 +2348,7 @@ public class MainWindow implements NotificationHost {
                     false, cInfo.server.getName() + "" + cInfo.label,
                     8192, new String[]{});
             try {
-                connection.getTransferService().copyToCollection(sourceConnection, sourceDb.getName(),
+                connection.getAbstractTaskManager().exportToCollection(sourceConnection, sourceDb.getName(),
                         cInfo.server.getName(), task, "", "", "", 0, 0,
                         targetConnection, target.getName(), cInfo.label, false,
                         cInfo.credentials, connection.getConnectionManager(), true);
@@ -2369,10 +2369,10 @@ public class MainWindow implements NotificationHost {
         Object data = selectedItems[0].getData();
         if (data instanceof DatabaseNode) {
             DatabaseNode db = (DatabaseNode) data;
-            connection.addCollection(db);
+            connection.createCollection(db);
         } else if (data instanceof CollectionNode) {
             DatabaseNode db = ((CollectionNode) data).getDatabase();
-            connection.addCollection(db);
+            connection.createCollection(db);
         }
     }
 
@@ -2384,10 +2384,10 @@ public class MainWindow implements NotificationHost {
         Object data = selectedItems[0].getData();
         if (data instanceof DatabaseNode) {
             DatabaseNode db = (DatabaseNode) data;
-            connection.addGridFsBucket(db);
+            connection.createGridFsBucket(db);
         } else if (data instanceof CollectionNode) {
             DatabaseNode db = ((CollectionNode) data).getDatabase();
-            connection.addGridFsBucket(db);
+            connection.createGridFsBucket(db);
         }
     }
 
@@ -2399,15 +2399,15 @@ public class MainWindow implements NotificationHost {
         Object data = selectedItems[0].getData();
         if (data instanceof ServerNode) {
             ServerNode server = (ServerNode) data;
-            connection.addDatabase(server);
+            connection.createDatabase(server);
         } else if (data instanceof DatabaseNode) {
             ServerNode server = ((DatabaseNode) data).getParent();
-            connection.addDatabase(server);
+            connection.createDatabase(server);
         } else if (data instanceof CollectionNode) {
             DatabaseNode db = ((CollectionNode) data).getDatabase();
             if (db != null) {
                 ServerNode server = db.getParent();
-                connection.addDatabase(server);
+                connection.createDatabase(server);
             }
         }
     }
@@ -3005,7 +3005,7 @@ public class MainWindow implements NotificationHost {
                 PreferencesDialog dlg = new PreferencesDialog(getShell(),
                         DriverType.DM, type, FeatureArea.MEGA_SHELL);
                 if (dlg.open() == Window.OK && dlg.isChanged()) {
-                    this.connection.reloadShellSettings();
+                    this.connection.applySettings();
                     refreshCollectionTabs();
                 }
             }
@@ -3025,7 +3025,7 @@ public class MainWindow implements NotificationHost {
                 tabItem.getControl().dispose();
             }
             if (tabFolder.getItems().length == 0) {
-                showWelcomeTab();
+                onAllTabsClosed();
             }
         });
         tabItem.setControl(scriptEditor);
@@ -3040,7 +3040,7 @@ public class MainWindow implements NotificationHost {
                                   CTabFolder tabFolder, Shell shell) {
         if (index < 0) {
             return SwtWidgetUtils.createHookedTabItem(tabFolder, SWT.NONE,
-                    ImmutableList.of(item -> {
+                    ImmutableList.<Function<CTabItem, Void>>of(item -> {
                         if (item.getControl() == scriptEditor) {
                             scriptEditor.promptSaveChanges(shell);
                         }
@@ -3049,7 +3049,7 @@ public class MainWindow implements NotificationHost {
         } else {
             return SwtWidgetUtils.createHookedTabItemWithStyle(tabFolder, SWT.NONE,
                     index,
-                    ImmutableList.of(item -> {
+                    ImmutableList.<Function<CTabItem, Void>>of(item -> {
                         if (item.getControl() == scriptEditor) {
                             scriptEditor.promptSaveChanges(shell);
                         }
@@ -3070,7 +3070,7 @@ public class MainWindow implements NotificationHost {
                 tabItem.getControl().dispose();
             }
             if (tabFolder.getItems().length == 0) {
-                showWelcomeTab();
+                onAllTabsClosed();
             }
         });
         panel.setQueryTab(tabItem);
@@ -3086,7 +3086,7 @@ public class MainWindow implements NotificationHost {
                                         CTabFolder tabFolder, Shell shell) {
         if (index < 0) {
             return SwtWidgetUtils.createHookedTabItem(tabFolder, SWT.NONE,
-                    ImmutableList.of(item -> {
+                    ImmutableList.<Function<CTabItem, Void>>of(item -> {
                         if (item.getControl() == panel) {
                             panel.confirmUnsavedChanges(shell);
                         }
@@ -3095,7 +3095,7 @@ public class MainWindow implements NotificationHost {
         } else {
             return SwtWidgetUtils.createHookedTabItemWithStyle(tabFolder, SWT.NONE,
                     index,
-                    ImmutableList.of(item -> {
+                    ImmutableList.<Function<CTabItem, Void>>of(item -> {
                         if (item.getControl() == panel) {
                             panel.confirmUnsavedChanges(shell);
                         }
@@ -3137,8 +3137,8 @@ public class MainWindow implements NotificationHost {
                     }
                 } else if (control instanceof IndexEditor) {
                     IndexEditor panel = (IndexEditor) control;
-                    if (panel.getConnection() != null) {
-                        tabUuid = panel.getConnection().getConnectionInfo().getId();
+                    if (panel.getIndexInfo() != null) {
+                        tabUuid = panel.getIndexInfo().getConnectionInfo().getId();
                     }
                 } else if (control instanceof UserPermissionsPanel) {
                     UserPermissionsPanel panel = (UserPermissionsPanel) control;

@@ -58,13 +58,13 @@ public class MongoDocumentOperations extends AbstractTaskManager {
             DocumentNode document = field.getDocument();
             if (document == null) {
                 Logger.debug("updateFieldValue: Empty document root!" + " (" + field.getPath() + ")");
-                view.reportFieldError(field, oldValue, "Internal error");
+                view.onValueError(field, oldValue, "Internal error");
                 return false;
             } else {
                 Object id = document.getDocumentId(codec);
                 if (id == null) {
                     Logger.debug("updateFieldValue: No document id was found (" + field.getPath() + ")");
-                    view.reportFieldError(field, oldValue, "_id field is currently excluded.");
+                    view.onValueError(field, oldValue, "_id field is currently excluded.");
                     return false;
                 } else {
                     BasicDBObject idQuery = new BasicDBObject("_id", id);
@@ -74,7 +74,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     // finishes.
                     field.setValue(value);
                     field.setType(type);
-                    view.notifyFieldChanged(field);
+                    view.onNodeSelected(field);
                     ValueUpdateJob job = new ValueUpdateJob(this, view, field, oldValue);
                     execute(buildUpdate(connection, database, collection, idQuery, update, false, true), view, job);
                     return true;
@@ -93,19 +93,19 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         if (name.equals(newName)) {
             return false;
         } else if (newName.indexOf(46) >= 0) {
-            view.showErrorDialog("Rename failed", "Field names cannot contain a '.'");
+            view.showError("Rename failed", "Field names cannot contain a '.'");
             return false;
         } else {
             DocumentNode document = field.getDocument();
             if (document == null) {
                 Logger.error("rename field: Empty document root!");
-                view.reportFieldError(field, name, "Internal error");
+                view.onRenameError(field, name, "Internal error");
                 return false;
             } else {
                 Object id = document.getDocumentId(new BsonValueConverter());
                 if (id == null) {
                     Logger.error("rename field: No document _id was found");
-                    view.reportFieldError(field, name, "_id field is currently excluded.");
+                    view.onRenameError(field, name, "_id field is currently excluded.");
                     return false;
                 } else {
                     BasicDBObject idQuery = new BasicDBObject("_id", id);
@@ -116,7 +116,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     // names and paths.
                     if (field.getChildSet() == null) {
                         field.setName(newName);
-                        view.notifyFieldChanged(field);
+                        view.onNodeSelected(field);
                         task = new RenameResultJob(this, view, field, name);
                         // Read after setName, so this is the new dotted path that $rename moves
                         // the value to.
@@ -125,7 +125,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     } else {
                         BsonNode parent = field.getParent();
                         if (parent == null) {
-                            view.showErrorDialog("Rename failed", "Could not find parent of field");
+                            view.showError("Rename failed", "Could not find parent of field");
                             return false;
                         }
 
@@ -134,7 +134,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                         List pathNames = parent.getPathNames();
                         field.setName(newName);
                         String newPath = field.getPath();
-                        view.notifyFieldChanged(field);
+                        view.onNodeSelected(field);
                         task = new RenameCollectionResultTask(this, view, connection, database, collection, field);
                         backgroundTask = new RenameFieldJob(this, connection, database, collection, idQuery, id, pathNames, newName, name, path, newPath);
                     }
@@ -151,7 +151,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         Object id = node.getDocumentId(new BsonValueConverter());
         if (id == null) {
             String message = "_id field is currently excluded.";
-            view.showErrorDialog("Failed to retrieve document", message);
+            view.showError("Failed to retrieve document", message);
             Logger.debug("refreshDocument: " + message + " (" + node.toString());
             return false;
         } else {
@@ -263,7 +263,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         cursor = cursor.limit(to);
         RetrievalCallback callback = this.newCallbackFor(panel, true);
         Logger.debug("q=" + cursor.getQuery() + " k=" + cursor.getKeysWanted());
-        DocumentRetriever retriever = new DocumentRetriever((MongoClient)connection.getClient(), connection.describeServer(), database, collection, cursor, callback);
+        DocumentRetriever retriever = new DocumentRetriever((MongoClient)connection.getClient(), connection.describeServer(), database, collection, cursor, skip != -2 ? from : 0, callback);
         Future future = this.cachedExecutor.submit(retriever);
         this.addTask(panel, future, retriever);
         this.startProgressMonitor(panel, retriever, future);
@@ -686,7 +686,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     public boolean deleteDocument(Connection2 connection, String database, String collection, ClientView panel, DocumentNode node) {
         Object id = node.getDocumentId(new BsonValueConverter());
         if (id == null) {
-            panel.showErrorDialog("Failed to delete document", "_id field is currently excluded.");
+            panel.showError("Failed to delete document", "_id field is currently excluded.");
             return false;
         } else {
             BasicDBObject query = new BasicDBObject("_id", id);
@@ -706,7 +706,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         Object id = root.findDocumentId(new BsonValueConverter());
         if (id == null) {
             String message = "_id field is currently excluded.";
-            panel.showErrorDialog(operationName, message);
+            panel.showError(operationName, message);
             Logger.debug("addNewValue: " + message + ": " + root.getPath());
             return false;
         } else {
@@ -799,7 +799,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     try {
                         query = parser.parse2(recordQuery);
                     } catch (JsonParseException ex) {
-                        panel.showErrorDialog("Set Value", "Current query is invalid:\n" + recordQuery);
+                        panel.showError("Set Value", "Current query is invalid:\n" + recordQuery);
                         return false;
                     }
 
@@ -830,23 +830,23 @@ public class MongoDocumentOperations extends AbstractTaskManager {
     public boolean updateEntry(Connection2 connection, String database, String collection, ClientView panel, BsonNode field, String recordQuery, Object value, SearchScope searchScope) {
         final String operationName = "Edit Value";
         if (field == null) {
-            panel.showErrorDialog(operationName, "No field found to edit");
+            panel.showError(operationName, "No field found to edit");
             Logger.error("No field found to edit");
             return false;
         } else {
             String fullName = field.getPath();
             BsonNode parent = field.getParent();
             if (parent == null) {
-                panel.showErrorDialog(operationName, "Field has no parent");
+                panel.showError(operationName, "Field has no parent");
                 Logger.error("edit value: field has no parent");
                 return false;
             } else if (field.isTopLevel() && field.getName().equals("_id")) {
-                panel.showErrorDialog(operationName, "_id field cannot be changed");
+                panel.showError(operationName, "_id field cannot be changed");
                 return false;
             } else {
                 Object id = parent.findDocumentId(new BsonValueConverter());
                 if (id == null) {
-                    panel.showErrorDialog(operationName, "_id field is currently excluded.");
+                    panel.showError(operationName, "_id field is currently excluded.");
                     Logger.error("edit value: document has no ID");
                     return false;
                 } else {
@@ -863,7 +863,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                             try {
                                 query = parser.parse2(recordQuery);
                             } catch (JsonParseException ex) {
-                                panel.showErrorDialog(operationName, "Current query is invalid:\n" + recordQuery);
+                                panel.showError(operationName, "Current query is invalid:\n" + recordQuery);
                                 return false;
                             }
 
@@ -901,7 +901,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         if (parent != null && parent instanceof ObjectValue) {
             Object id = parent.findDocumentId(new BsonValueConverter());
             if (id == null) {
-                panel.showErrorDialog(operationName, "_id field is currently excluded.");
+                panel.showError(operationName, "_id field is currently excluded.");
                 return false;
             } else {
                 boolean isParent = field.getChildSet() != null;
@@ -933,7 +933,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                             try {
                                 query = parser.parse2(recordQuery);
                             } catch (JsonParseException ex) {
-                                panel.showErrorDialog(operationName, "Current query is invalid:\n" + recordQuery);
+                                panel.showError(operationName, "Current query is invalid:\n" + recordQuery);
                                 return false;
                             }
 
@@ -954,7 +954,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 }
             }
         } else {
-            panel.showErrorDialog(operationName, "Field has no Object parent");
+            panel.showError(operationName, "Field has no Object parent");
             return false;
         }
     }
@@ -964,7 +964,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         final String operationName = "Add Field";
         Object id = field.findDocumentId(new BsonValueConverter());
         if (id == null) {
-            panel.showErrorDialog(operationName, "_id field is currently excluded.");
+            panel.showError(operationName, "_id field is currently excluded.");
             return null;
         } else {
             String parentName = field.getPath();
@@ -989,7 +989,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                     try {
                         objToAdd = parser.parse2(name);
                     } catch (JsonParseException ex) {
-                        panel.showErrorDialog(operationName, "Current query is invalid:\n" + name);
+                        panel.showError(operationName, "Current query is invalid:\n" + name);
                         return null;
                     }
 
@@ -1026,7 +1026,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         if (parent != null && parent instanceof ObjectValue) {
             Object id = field.findDocumentId(new BsonValueConverter());
             if (id == null) {
-                panel.showErrorDialog(operationName, "_id field is currently excluded.");
+                panel.showError(operationName, "_id field is currently excluded.");
                 return false;
             } else {
                 BasicDBObject query;
@@ -1045,7 +1045,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
                 return true;
             }
         } else {
-            panel.showErrorDialog(operationName, "Removed field has no object parent");
+            panel.showError(operationName, "Removed field has no object parent");
             return false;
         }
     }
@@ -1309,7 +1309,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         final String operationName = "Failed to add element";
         Object id = node.findDocumentId(codec);
         if (id == null) {
-            panel.showErrorDialog(operationName, "_id field is currently excluded.");
+            panel.showError(operationName, "_id field is currently excluded.");
             return false;
         } else {
             BasicDBObject query = new BasicDBObject("_id", id);
@@ -1328,7 +1328,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         final String operationName = "Failed to remove element";
         Object id = node.findDocumentId(codec);
         if (id == null) {
-            panel.showErrorDialog(operationName, "_id field is currently excluded.");
+            panel.showError(operationName, "_id field is currently excluded.");
             return false;
         } else {
             BasicDBObject query = new BasicDBObject("_id", id);
@@ -1347,7 +1347,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         Object id = node.findDocumentId(codec);
         if (id == null) {
             String message = "_id field is currently excluded.";
-            panel.showErrorDialog(operationName, message);
+            panel.showError(operationName, message);
             Logger.debug("removeElement: " + message + ": " + node.getPath());
             return false;
         } else {
@@ -1369,7 +1369,7 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         Object id = node.getDocumentId(codec);
         if (id == null) {
             Logger.debug("updateFromJson: No document id");
-            panel.showErrorDialog("Couldn't store document", "_id field is currently excluded.");
+            panel.showError("Couldn't store document", "_id field is currently excluded.");
             return false;
         } else {
             BasicDBObject query = new BasicDBObject("_id", id);

@@ -19,7 +19,7 @@ final class MoveStageDownListener extends SelectionAdapter {
 		// The stage was captured when the menu was built and may be null; in that case nothing
 		// happens.
 		if (stage != null) {
-			owner.editor.moveDownStage(stage);
+			owner.editor.moveStageDown(stage);
 		}
 	}
 }

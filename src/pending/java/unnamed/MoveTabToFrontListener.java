@@ -24,12 +24,12 @@ class MoveTabToFrontListener extends SelectionAdapter {
 		if (tabItem.getControl() instanceof ScriptEditor) {
 			ScriptEditor scriptEditor = (ScriptEditor) tabItem.getControl();
 			Shell shell = menuOwner.owner.getShell();
-			item = menuOwner.owner.createTabItem(SWT.NONE, scriptEditor, menuOwner.owner.tabFolder, shell);
+			item = menuOwner.owner.addShellTabAt(SWT.NONE, scriptEditor, menuOwner.owner.tabFolder, shell);
 		}
 		else if (tabItem.getControl() instanceof AggregateQueryPanel) {
 			AggregateQueryPanel queryBuilder = (AggregateQueryPanel) tabItem.getControl();
 			Shell shell = menuOwner.owner.getShell();
-			item = menuOwner.owner.createTabItem(SWT.NONE, queryBuilder, menuOwner.owner.tabFolder, shell);
+			item = menuOwner.owner.addAggregationTabAt(SWT.NONE, queryBuilder, menuOwner.owner.tabFolder, shell);
 		}
 		else {
 			item = new CTabItem(menuOwner.owner.tabFolder, SWT.NONE, 0);

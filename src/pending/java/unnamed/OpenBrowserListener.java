@@ -15,6 +15,6 @@ class OpenBrowserListener extends SelectionAdapter {
      * Delegates to the navigator without checking which tab is selected. The event is unused.
      */
     public void widgetSelected(final SelectionEvent e) {
-        owner.navigator.openBrowser();
+        owner.navigator.openGridFsView();
     }
 }

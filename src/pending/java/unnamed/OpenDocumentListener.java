@@ -16,6 +16,6 @@ class OpenDocumentListener extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent e)
     {
-        owner.navigator.openDocument();
+        owner.navigator.viewCollection();
     }
 }

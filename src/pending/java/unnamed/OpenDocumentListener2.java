@@ -14,6 +14,6 @@ class OpenDocumentListener2 extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.showOperationsTitle();
+        this.treeView.mainWindow.showOperationsTitle();
     }
 }

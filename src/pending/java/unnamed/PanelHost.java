@@ -15,7 +15,7 @@ public interface PanelHost {
 	
 	ValueAdapter getSettings();
 	
-	ValueEditorFactory getResults();
+	CellEditorFactory getResults();
 	
 	void clearResults();
 	

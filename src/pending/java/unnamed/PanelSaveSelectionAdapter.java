@@ -15,6 +15,6 @@ class PanelSaveSelectionAdapter extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        panel.documentPanel.save();
+        panel.mainWindow.showOperationsTitle();
     }
 }

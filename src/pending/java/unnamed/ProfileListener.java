@@ -14,6 +14,6 @@ class ProfileListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openTaskMonitor();
+        this.treeView.mainWindow.openTaskMonitor();
     }
 }

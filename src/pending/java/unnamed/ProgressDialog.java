@@ -48,7 +48,7 @@ public class ProgressDialog extends Composite {
 
 	protected void buildContent(Composite parent) {
 		
-		GridLayout layout = LayoutHelper.createZeroMarginLayout(1);
+		GridLayout layout = PopupHelper.createZeroMarginLayout(1);
 		layout.marginWidth = 0;
 		layout.marginHeight = 0;
 		parent.setLayout(layout);
@@ -73,7 +73,7 @@ public class ProgressDialog extends Composite {
 		progressComposite = new Composite(center, SWT.NONE);
 		progressComposite.setLayoutData(GridDataFactory.fillDefaults()
 				.align(SWT.FILL, SWT.CENTER).grab(true, false).create());
-		progressComposite.setLayout(LayoutHelper.createZeroMarginLayout(1));
+		progressComposite.setLayout(PopupHelper.createZeroMarginLayout(1));
 		
 		Label label = new Label(progressComposite, SWT.WRAP);
 		label.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).create());
@@ -151,10 +151,10 @@ public class ProgressDialog extends Composite {
 	}
 	
 	/**
-	 * Cancelling delegates to setDocumentState on the owning explorer view.
+	 * Cancelling delegates to setIndexState on the main window.
 	 */
 	protected void cancelOperation() {
-		owner.setDocumentState();
+		owner.setIndexState();
 	}
 	
 	public void setDescription(String description) {

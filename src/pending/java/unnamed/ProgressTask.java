@@ -23,7 +23,7 @@ public class ProgressTask implements ClientView
   private TaskState2 state = TaskState2.PENDING;
   String title = null;
   
-  ArrayList labels = new ArrayList();
+  ArrayList<TaskLabel> labels = new ArrayList<>();
 
   private Function onDone = null;
   private Function onError = null;
@@ -37,7 +37,7 @@ public class ProgressTask implements ClientView
   int flags;
   long worked = 0;
   long target = 0;
-  List children = new ArrayList();
+  List<ProgressTask> children = new ArrayList<>();
   ProgressTask parentTask = null;
   boolean showCounts = true;
   int completedChildren = 0;
@@ -98,7 +98,7 @@ public class ProgressTask implements ClientView
   }
   
   /**
-   * DONE and ERROR are final: complete, succeed and fail return early once either is reached.
+   * DONE and ERROR are final: resetStatus, finishWithInfo and finishWithError return early once either is reached.
    */
   public boolean isDone()
   {
@@ -169,7 +169,7 @@ public class ProgressTask implements ClientView
 
     if (this.completedChildren >= this.children.size())
     {
-      complete();
+      resetStatus();
     }
   }
 
@@ -192,7 +192,7 @@ public class ProgressTask implements ClientView
    * Completes a task that is done.
    */
   @Override
-  public void complete()
+  public void resetStatus()
   {
     if (isDone())
     {
@@ -211,7 +211,7 @@ public class ProgressTask implements ClientView
     
     if (this.delegate != null)
     {
-      this.delegate.complete();
+      this.delegate.resetStatus();
     }
     
     // The parent is told last, after this task's callbacks and delegate, since childFinished may
@@ -226,7 +226,7 @@ public class ProgressTask implements ClientView
    * @param text 
    */
   @Override
-  public void succeed(String text, String finalText)
+  public void finishWithInfo(String text, String finalText)
   {
     if (isDone())
     {
@@ -246,7 +246,7 @@ public class ProgressTask implements ClientView
     
     if (this.delegate != null)
     {
-      this.delegate.succeed(text, finalText);
+      this.delegate.finishWithInfo(text, finalText);
     }
 
     if (this.parentTask != null)
@@ -262,7 +262,7 @@ public class ProgressTask implements ClientView
    * @param reason the reason for the failure
    */
   @Override
-  public void fail(String text, String reason)
+  public void finishWithError(String text, String reason)
   {
     if (isDone())
     {
@@ -282,7 +282,7 @@ public class ProgressTask implements ClientView
     
     if (this.delegate != null)
     {
-      this.delegate.fail(text, reason);
+      this.delegate.finishWithError(text, reason);
     }
 
     if (this.parentTask != null)
@@ -433,76 +433,76 @@ public class ProgressTask implements ClientView
   
   
   @Override
-  public void setInfo(String text, String iconNameForText)
+  public void showInfo(String text, String iconNameForText)
   {
     if (this.delegate != null)
     {
-      this.delegate.setInfo(text, iconNameForText);
+      this.delegate.showInfo(text, iconNameForText);
     }
   }
   
 
   
   @Override
-  public void setDetail(String message, String icon)
+  public void showError(String message, String icon)
   {
     if (this.delegate != null)
     {
-      this.delegate.setDetail(message, icon);
+      this.delegate.showError(message, icon);
     }
   }
   
   @Override
-  public void addRow(BsonNode df)
+  public void onNodeSelected(BsonNode df)
   {
     if (this.delegate != null)
     {
-      this.delegate.addRow(df);
+      this.delegate.onNodeSelected(df);
     }
   }
   
   @Override
-  public void setRowStyle(BsonNode df, ChangeType status)
+  public void onNodeChange(BsonNode df, ChangeType status)
   {
     if (this.delegate != null)
     {
-      this.delegate.setRowStyle(df, status);
+      this.delegate.onNodeChange(df, status);
     }
   }
   
   @Override
-  public void removeRow(BsonNode df)
+  public void onFieldRemoved(BsonNode df)
   {
     if (this.delegate != null)
     {
-      this.delegate.removeRow(df);
+      this.delegate.onFieldRemoved(df);
     }
   }
   
   @Override
-  public void setRowValue(BsonNode df, Object value, String type)
+  public void onValueError(BsonNode df, Object value, String type)
   {
     if (this.delegate != null)
     {
-      this.delegate.setRowValue(df, value, type);
+      this.delegate.onValueError(df, value, type);
     }
   }
 
   @Override
-  public void setRowText(BsonNode df, String text, String icon)
+  public void onRenameError(BsonNode df, String text, String icon)
   {
     if (this.delegate != null)
     {
-      this.delegate.setRowText(df, text, icon);
+      this.delegate.onRenameError(df, text, icon);
     }
   }
   
   @Override
-  public void addNode(DocumentNode df)
+  public void refreshDocument(DocumentNode df)
   {
     if (this.delegate != null)
     {
-      this.delegate.addNode(df);
+      this.delegate.refreshDocument(df);
     }
   }
   
@@ -516,40 +516,40 @@ public class ProgressTask implements ClientView
   }
   
   @Override
-  public void moveNode(DocumentNode src, DocumentNode dest)
+  public void replaceDocument(DocumentNode src, DocumentNode dest)
   {
     if (this.delegate != null)
     {
-      this.delegate.moveNode(src, dest);
+      this.delegate.replaceDocument(src, dest);
     }
   }
   
   @Override
-  public void setFlag(AbstractQuery dn, boolean newState)
+  public void setResult(AbstractQuery dn, boolean newState)
   {
     if (this.delegate != null)
     {
-      this.delegate.setFlag(dn, newState);
+      this.delegate.setResult(dn, newState);
     }
   }
   
   @Override
-  public void removeNode(DocumentNode df)
+  public void revealDocument(DocumentNode df)
   {
     if (this.delegate != null)
     {
-      this.delegate.removeNode(df);
+      this.delegate.revealDocument(df);
     }
   }
   
   
   
   @Override
-  public NamedGroup getModel()
+  public NamedGroup getResultNode()
   {
     if (this.delegate != null)
     {
-      return this.delegate.getModel();
+      return this.delegate.getResultNode();
     }
     
     // Never null: a new empty collection is returned when no delegate is set.
@@ -557,22 +557,22 @@ public class ProgressTask implements ClientView
   }
 
   @Override
-  public DocumentEditor getFilter()
+  public DocumentEditor getDocumentFilter()
   {
     if (this.delegate != null)
     {
-      return this.delegate.getFilter();
+      return this.delegate.getDocumentFilter();
     }
     
     return null;
   }
   
   @Override
-  public int getCount()
+  public int nextDocumentCounter()
   {
     if (this.delegate != null)
     {
-      return this.delegate.getCount();
+      return this.delegate.nextDocumentCounter();
     }
     
     return 0;

@@ -90,13 +90,13 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
     ToolBar toolBar = null;
 
     public QueryPanel(Composite parent, int style, ToolContext contextBar, Connection2 connectionManager) {
-        super(parent, style, contextBar.getConnectionInfo());
+        super(parent, style, contextBar.createValueAdapter());
 
         this.host = contextBar;
 
         // taskRunner may be null; createTask then falls back to this panel.
-        taskRunner = contextBar.getCollections();
-        documentOperations = contextBar.getDatabase();
+        taskRunner = contextBar.getTaskManager();
+        documentOperations = contextBar.getAbstractTaskManager();
         this.connection = connectionManager;
         addDisposeListener(new DisposeHandler(this));
 
@@ -107,7 +107,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
         }
     }
 
-    private void updateBookmarkIcon(SavedQuery q) {
+    void updateBookmarkIcon(SavedQuery q) {
         // This does nothing on panels without a history bar.
         if (toolBar == null) {
             return;
@@ -503,9 +503,9 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
     @Override
     protected void initView() {
         if (activeTask != null) {
-            host.setConfig(activeTask);
+            host.handleClientView(activeTask);
         } else {
-            host.setConfig(this);
+            host.handleClientView(this);
         }
     }
 
@@ -699,7 +699,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
         // Explain output goes to the host and bypasses the document view, leaving the labels and
         // hasProjection as they were.
         if (result != null && result.getResultType() == ResultType.EXPLAIN_RESULT) {
-            host.setSession(result);
+            host.showQuery(result);
             return;
         }
 
@@ -765,7 +765,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
 
         // The dialog gets a function that reads queryResults when it is called, not a value taken
         // now.
-        ExportDialog ed = new ExportDialog(getShell(), host.getServer(), getOptions(),
+        ExportDialog ed = new ExportDialog(getShell(), host.getConnectionManager(), getOptions(),
                 connection, database, collection,
                 input -> queryResults
         );
@@ -835,7 +835,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
 
                 } else if (p == ExportScope.SELECTED_DOCS) {
                     // With no marked documents this returns false before any task is created.
-                    List toBeExported = documentTable.getMarkedDocuments();
+                    List toBeExported = viewHost.getSelectedDocuments();
                     if (toBeExported == null || toBeExported.size() < 1) {
                         return false;
                     }
@@ -883,7 +883,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                             ed.getCollectionName(),
                             true,
                             ed.getExportMode(),
-                            host.getServer(),
+                            host.getConnectionManager(),
                             false);
 
                 } else if (p == ExportScope.CURRENT_QUERY) {
@@ -909,11 +909,11 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                             ed.getCollectionName(),
                             true,
                             ed.getExportMode(),
-                            host.getServer(),
+                            host.getConnectionManager(),
                             false);
 
                 } else if (p == ExportScope.SELECTED_DOCS) {
-                    List toBeExported = documentTable.getMarkedDocuments();
+                    List toBeExported = viewHost.getSelectedDocuments();
                     if (toBeExported == null || toBeExported.size() < 1) {
                         return false;
                     }
@@ -932,7 +932,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                             ed.getDatabaseName(),
                             ed.getCollectionName(),
                             ed.getExportMode(),
-                            host.getServer());
+                            host.getConnectionManager());
                 }
 
             } catch (JsonParseException jpe) {
@@ -986,7 +986,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                             getShell());
 
                 } else if (p == ExportScope.SELECTED_DOCS) {
-                    List toBeExported = documentTable.getMarkedDocuments();
+                    List toBeExported = viewHost.getSelectedDocuments();
                     if (toBeExported == null || toBeExported.size() < 1) {
                         return false;
                     }

@@ -14,6 +14,6 @@ class ReadListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openUsersView();
+        this.treeView.mainWindow.openUsersView();
     }
 }

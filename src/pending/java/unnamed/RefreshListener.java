@@ -13,8 +13,8 @@ class RefreshListener extends SelectionAdapter {
 
     public void widgetSelected(final SelectionEvent e) {
         // Navigator focus takes priority. While the navigator holds focus, no tab is refreshed.
-        if (owner.navigator.getControl().isFocusControl()) {
-            owner.navigator.refreshNavigator();
+        if (owner.navigator.getTree().isFocusControl()) {
+            owner.refreshNavigator();
         }
         else {
             final DocumentPanel collectionTab = owner.selectedCollectionTab();

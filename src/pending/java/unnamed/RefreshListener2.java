@@ -14,6 +14,6 @@ class RefreshListener2 extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.copyFields();
+        this.treeView.mainWindow.copyFields();
     }
 }

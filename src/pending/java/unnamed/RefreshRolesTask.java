@@ -14,10 +14,10 @@ class RefreshRolesTask extends TaskCallback {
 
     @Override
     public void run() {
-        // Hands the role entries to the view, then shows the message only when it is non-empty.
-        this.manager.view.updateRoles(this.entries);
+        // Hands the dropped databases to the view, then shows the message only when it is non-empty.
+        this.manager.view.removeDatabases(this.entries);
         if (!this.message.isEmpty()) {
-            this.manager.view.showDatabaseMessage(this.message);
+            this.manager.view.showDropDatabaseError(this.message);
         }
     }
 }

@@ -14,6 +14,6 @@ class ReloadListener2 extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.copyValues();
+        this.treeView.mainWindow.copyValues();
     }
 }

@@ -16,6 +16,6 @@ class ReloadSelectionListener extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent e)
     {
-        owner.connection.reload();
+        owner.connection.connectWithDialog();
     }
 }

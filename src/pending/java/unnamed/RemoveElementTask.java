@@ -34,7 +34,7 @@ class RemoveElementTask extends TaskCallback {
         }
         // Renumbering follows every removal and comes before the view is notified.
         element.renumberElements();
-        view.notifyChanged(element, ChangeType.ELEMENT_REMOVED);
+        view.onNodeChange(element, ChangeType.ELEMENT_REMOVED);
       } else {
         view.showError("Failed to remove element", message);
       }

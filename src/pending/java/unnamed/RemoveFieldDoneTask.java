@@ -13,10 +13,10 @@ class RemoveFieldDoneTask extends TaskCallback {
 
         view.resetStatus();
         if (message.isEmpty()) {
-            // When the removal did not come from the tree, only notifyNodeAdded(field) is called.
+            // When the removal did not come from the tree, only onFieldRemoved(field) is called.
             // From the tree, a count dialog is shown and the whole view reloads.
             if (!fromTree) {
-                view.notifyNodeAdded(field);
+                view.onFieldRemoved(field);
             } else {
                 view.showInfo("Remove Field",
                         "'" + field.getPath() + "' removed from "

@@ -30,7 +30,7 @@ class RemoveIndexedElementTask extends TaskCallback {
         element.removeElementAt(elementIndex);
         // Renumbering follows the removal and comes before the view is notified.
         element.renumberElements();
-        view.notifyChanged(element, ChangeType.ELEMENT_REMOVED);
+        view.onNodeChange(element, ChangeType.ELEMENT_REMOVED);
       } else {
         view.showError("Failed to remove element", message);
       }

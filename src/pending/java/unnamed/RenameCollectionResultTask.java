@@ -17,10 +17,10 @@ class RenameCollectionResultTask extends TaskCallback {
 		// On failure, the error is shown and the request's document is passed back to the owner.
 		// Results are cleared either way.
 		if (!message.isEmpty()) {
-			view.showText("Rename failed", message);
+			view.showError("Rename failed", message);
 			owner.setRecordValue(connection, databaseName, collectionName, view, renameRequest.getDocument(), null);
 		}
-		view.clearResults();
+		view.resetStatus();
 	}
 
 	final ClientView view;

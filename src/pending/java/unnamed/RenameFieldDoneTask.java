@@ -24,7 +24,7 @@ class RenameFieldDoneTask extends TaskCallback {
                 view.refresh();
             } else {
                 this.field.setName(name);
-                view.notifyNodeChanged(field, ChangeType.FIELD_RENAMED);
+                view.onNodeChange(field, ChangeType.FIELD_RENAMED);
             }
         } else {
             view.showError("Rename Field", message);

@@ -37,11 +37,11 @@ class RenameResultJob extends TaskCallback
 			/*
 			 * Something went wrong - complain and reset the field name.
 			 */
-			this.view.showErrors( "Rename failed", message );
+			this.view.showError( "Rename failed", message );
 			// The field takes newName and is redrawn, so the view matches the name that is
 			// actually stored.
 			this.property.setName( this.newName );
-			this.view.updateField( this.property );
+			this.view.onNodeSelected( this.property );
 		}
 		else
 		{

@@ -12,7 +12,7 @@ class ResetViewListener2 extends SelectionAdapter {
 	}
 	
 	public void widgetSelected(SelectionEvent se) {
-		owner.openRolesView();
+		owner.openUsersView();
 	}
 	
 	final MainWindow owner;

@@ -31,10 +31,10 @@ public class ResultsPanel extends AbstractDocumentsPanel {
 
 	public ResultsPanel(Composite parent, ToolContext context, DefaultCollectionView view, boolean limited) {
 
-		super(parent, 0, context.getConnectionInfo());
+		super(parent, 0, context.createValueAdapter());
 
-		taskRunner = context.getCollections();
-		documentOperations = context.getDatabase();
+		taskRunner = context.getTaskManager();
+		documentOperations = context.getAbstractTaskManager();
 		this.limited = limited;
 
 		// Zero margins and spacing so the view fills the panel edge to edge.
@@ -51,7 +51,7 @@ public class ResultsPanel extends AbstractDocumentsPanel {
 
 		// build controls
 		buildControls(this, limited);
-		viewHost = new DocumentViewPanel(this, this, valueCodec, null, context.getCursor());
+		viewHost = new DocumentViewPanel(this, this, valueCodec, null, context.createSortComparator());
 		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		viewHost.initWithData(true, view, AppPreferences.instance.isAlphaKeysSort(),
 				AppPreferences.instance.getJsonViewFormat());

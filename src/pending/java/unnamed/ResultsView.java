@@ -24,8 +24,8 @@ public class ResultsView extends AbstractDocumentsPanel {
 	
 	public ResultsView(Composite parent, ToolContext context, DefaultCollectionView defaultView, ValueAdapter keyFormatter) {
 		super(parent, SWT.NONE, keyFormatter);
-		this.taskRunner = context.getCollections();
-		this.documentOperations = context.getDatabase();
+		this.taskRunner = context.getTaskManager();
+		this.documentOperations = context.getAbstractTaskManager();
 		
 		this.initialized = false;
 		
@@ -46,7 +46,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 		// and the status bar comes last.
 		buildControls(this, initialized);
 		
-		viewHost = new DocumentViewPanel(this, this, keyFormatter, null, context.getCursor());
+		viewHost = new DocumentViewPanel(this, this, keyFormatter, null, context.createSortComparator());
 		viewHost.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		viewHost.initWithData(true, defaultView, AppPreferences.instance.isAlphaKeysSort(), AppPreferences.instance.getJsonViewFormat());
 		viewHost.setFocusListener(focusListener);
@@ -217,8 +217,8 @@ public class ResultsView extends AbstractDocumentsPanel {
 	}
 	
 	@Override
-	public void showQueryResult(AbstractQuery recognizedResult, boolean statusMessage) {
-		super.showQueryResult(recognizedResult, statusMessage);
+	public void setResult(AbstractQuery recognizedResult, boolean statusMessage) {
+		super.setResult(recognizedResult, statusMessage);
 		
 		// With exactly one result entry, its first node is expanded in the tree.
 		if (recognizedResult != null && recognizedResult.getResult().size() == 1) {

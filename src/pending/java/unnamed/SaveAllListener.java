@@ -14,6 +14,6 @@ class SaveAllListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openRolesFromTree();
+        this.treeView.mainWindow.openRolesFromTree();
     }
 }

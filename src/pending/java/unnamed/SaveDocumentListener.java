@@ -16,6 +16,6 @@ class SaveDocumentListener extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent e)
     {
-        owner.navigator.saveDocument();
+        owner.navigator.showStatistics();
     }
 }

@@ -14,6 +14,6 @@ class SaveListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openUsersFromTree();
+        this.treeView.mainWindow.openUsersFromTree();
     }
 }

@@ -171,9 +171,9 @@ public class ScriptEditor extends Composite {
         // Both options are read once here. The toggle methods write changes back to the
         // preferences.
         retainResults = AppPreferences.instance.getIntelliShellOptions()
-                .isRetainPreviousResultTabs();
+                .getEnabled();
         rawShellMode = AppPreferences.instance.getIntelliShellOptions()
-                .isRawShellMode();
+                .getVisible();
         session = createSession();
 
         addDisposeListener((DisposeEvent event) -> {
@@ -396,7 +396,7 @@ public class ScriptEditor extends Composite {
     final void toggleRetainResults() {
         retainResults = !retainResults;
         AppPreferences.instance.getIntelliShellOptions()
-                .setRetainPreviousResultTabs(retainResults);
+                .setEnabled(retainResults);
     }
 
     /**
@@ -405,7 +405,7 @@ public class ScriptEditor extends Composite {
     final void toggleRawShellMode() {
         rawShellMode = !rawShellMode;
         AppPreferences.instance.getIntelliShellOptions()
-                .setRawShellMode(rawShellMode);
+                .setVisible(rawShellMode);
     }
 
     /**
@@ -470,7 +470,7 @@ public class ScriptEditor extends Composite {
     }
 
     private ProposalProcessor toViewModel(ShellConnection session) {
-        return host.assistFactory.createProposalProcessor(session);
+        return host.connection.createCompletionProvider(session);
     }
 
     /**
@@ -555,7 +555,7 @@ public class ScriptEditor extends Composite {
         List<CommandSpan> allSpans = ShellCommandParser.splitCommands(allCommands);
         List<ItemContext> statements = allSpans.stream()
                 .filter(span -> span.overlaps(selection))
-                .flatMap(span -> span.getSourceElements()
+                .flatMap(span -> ((List<ItemContext>) span.getSourceElements())
                         .stream())
                 .collect(
                         Collectors
@@ -892,14 +892,14 @@ public class ScriptEditor extends Composite {
             CTabItem tabItem = SwtWidgetUtils.createTabItem(resultTabs, SWT.CLOSE);
             tabItem.setText(" " + result.getTitle());
             DocumentsPanel docView =
-                    new DocumentsPanel(resultTabs, host.assistFactory, AppPreferences.instance.getDefCollView());
+                    new DocumentsPanel(resultTabs, host.connection, AppPreferences.instance.getDefCollView());
             docView.setDocuments(target, databaseName, result.getCollectionMethodCall()
                     .getCollectionName(), result.getCollectionMethodCall()
-                            .getMethodArguments());
+                            .getMethodCallChain());
             tabItem.setControl(docView);
             if (newResultSetFollows) {
                 resultTabs.setSelection(tabItem);
-                host.setResultToolsEnabled(true);
+                host.setViewItemsEnabled(true);
                 docView.setFocusControl(editor.getViewer()
                         .getTextWidget());
             }
@@ -907,11 +907,11 @@ public class ScriptEditor extends Composite {
             LiveCursorOutputPart result = (LiveCursorOutputPart) output;
             CTabItem tabItem = SwtWidgetUtils.createTabItem(resultTabs, SWT.CLOSE);
             tabItem.setText(" " + result.getTitle());
-            DocumentResultsPanel resultView = new DocumentResultsPanel(resultTabs, result.getCursor(), host.assistFactory, AppPreferences.instance.getDefCollView());
+            DocumentResultsPanel resultView = new DocumentResultsPanel(resultTabs, result.getCursor(), host.connection, AppPreferences.instance.getDefCollView());
             tabItem.setControl(resultView);
             if (newResultSetFollows) {
                 resultTabs.setSelection(tabItem);
-                host.setResultToolsEnabled(true);
+                host.setViewItemsEnabled(true);
                 resultView.setFocusTarget(editor.getViewer()
                         .getTextWidget());
             }
@@ -919,13 +919,13 @@ public class ScriptEditor extends Composite {
             DocumentCollectionResult result = (DocumentCollectionResult) output;
             CTabItem tabItem = SwtWidgetUtils.createTabItem(resultTabs, SWT.CLOSE);
             tabItem.setText(" " + result.getTitle());
-            ResultsPanel resultView = new ResultsPanel(resultTabs, host.assistFactory, AppPreferences.instance.getDefCollView(), result.getDocuments()
+            ResultsPanel resultView = new ResultsPanel(resultTabs, host.connection, AppPreferences.instance.getDefCollView(), result.getDocuments()
                     .size() > 1);
             resultView.setItems(result.getDocuments());
             tabItem.setControl(resultView);
             if (newResultSetFollows) {
                 resultTabs.setSelection(tabItem);
-                host.setResultToolsEnabled(true);
+                host.setViewItemsEnabled(true);
                 resultView.setPendingFocus(editor.getViewer()
                         .getTextWidget());
             }
@@ -934,12 +934,12 @@ public class ScriptEditor extends Composite {
             CTabItem tabItem = SwtWidgetUtils.createTabItem(resultTabs, SWT.CLOSE);
             tabItem.setText(" " + result.getTitle());
             final ResultsView resultsView =
-                    new ResultsView(resultTabs, host.assistFactory, AppPreferences.instance.getDefCollView(), new BsonValueConverter());
+                    new ResultsView(resultTabs, host.connection, AppPreferences.instance.getDefCollView(), new BsonValueConverter());
             resultsView.showResult(result.getArrayField());
             tabItem.setControl(resultsView);
             if (newResultSetFollows) {
                 resultTabs.setSelection(tabItem);
-                host.setResultToolsEnabled(true);
+                host.setViewItemsEnabled(true);
                 resultsView.setFocusControl(editor.getViewer()
                         .getTextWidget());
             }
@@ -966,7 +966,7 @@ public class ScriptEditor extends Composite {
                 tabItem.setControl(editor);
                 if (newResultSetFollows) {
                     resultTabs.setSelection(tabItem);
-                    host.setResultToolsEnabled(false);
+                    host.setViewItemsEnabled(false);
                 }
             } else {
                 // An empty text part is dropped and the id is rolled back, so the next part from
@@ -994,7 +994,7 @@ public class ScriptEditor extends Composite {
                 tabItem.setControl(editor);
                 if (newResultSetFollows) {
                     resultTabs.setSelection(tabItem);
-                    host.setResultToolsEnabled(false);
+                    host.setViewItemsEnabled(false);
                 }
             }
         }

@@ -12,7 +12,7 @@ class SelectAllListener extends SelectionAdapter {
 	}
 
 	public void widgetSelected(SelectionEvent se) {
-		owner.navigator.selectAll();
+		owner.navigator.openDatabase();
 	}
 
 	final MainWindow owner;

@@ -24,8 +24,8 @@ class SelectFirstModeListener extends SelectionAdapter {
 		owner.sortNaturalItem.setSelection(false);
 
 		// Tree and table views switch together so they keep the same key order.
-		owner.viewHost.getTreeView().setAlphaSort(true);
-		owner.viewHost.getTableView().setAlphaSort(true);
+		owner.viewHost.getTreeView().reload(true);
+		owner.viewHost.getTableView().setSorted(true);
 		AppPreferences.instance.setAlphaKeysSort(true);
 
 		AppPreferences.instance.saveProperties();

@@ -24,7 +24,7 @@ class SelectJsonSimpleMultilineListener extends SelectionAdapter {
 
 		owner.viewHost.getJsonView().setFormat(ExportFormat.JSON_SIMPLE_MULTILINE);
 		// Re-render the current documents so the new format shows at once.
-		owner.viewHost.getJsonView().showDocuments(owner.viewHost.getCurrentDocuments(), true);
+		owner.viewHost.getJsonView().renderDocuments(owner.viewHost.getCurrentDocuments(), true);
 
 		AppPreferences.instance.setJsonViewFormat(ExportFormat.JSON_SIMPLE_MULTILINE);
 		AppPreferences.instance.saveProperties();

@@ -23,7 +23,7 @@ class SelectMongoShellListener extends SelectionAdapter {
 
 		owner.viewHost.getJsonView().setFormat(ExportFormat.JSON_MONGO_SHELL);
 		// Re-render the current documents so the new format shows at once.
-		owner.viewHost.getJsonView().showDocuments(owner.viewHost.getCurrentDocuments(), true);
+		owner.viewHost.getJsonView().renderDocuments(owner.viewHost.getCurrentDocuments(), true);
 
 		AppPreferences.instance.setJsonViewFormat(ExportFormat.JSON_MONGO_SHELL);
 		AppPreferences.instance.saveProperties();

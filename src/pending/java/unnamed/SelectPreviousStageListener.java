@@ -35,9 +35,9 @@ final class SelectPreviousStageListener extends SelectionAdapter {
 			
 			editor.insertStage(stage.stageNum);
 			if (newFromPipeline) {
-				// stageNum is read after insertStage. For stageNum 3, this edits 3, or the folder
-				// branch selects tab 2.
-				editor.editStageAt(stage.stageNum);
+				// stageNum is read after insertStage, which moved the selected stage down by one.
+				// For stageNum 3, both branches go to the new stage 3.
+				editor.editStageAt(stage.stageNum - 1);
 			} else if (newFromFolder) {
 				editor.stageFolder.setSelection(stage.stageNum - 1);
 			}

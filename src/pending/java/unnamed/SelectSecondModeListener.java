@@ -21,8 +21,8 @@ class SelectSecondModeListener extends SelectionAdapter {
 		owner.sortNaturalItem.setSelection(true);
 
 		// Both views and the stored preference switch together to natural order.
-		owner.viewHost.getTreeView().setAlphaSort(false);
-		owner.viewHost.getTableView().setAlphaSort(false);
+		owner.viewHost.getTreeView().reload(false);
+		owner.viewHost.getTableView().setSorted(false);
 		AppPreferences.instance.setAlphaKeysSort(false);
 		AppPreferences.instance.saveProperties();
 	}

@@ -39,6 +39,6 @@ public class ServerBuildInfoView extends BasePanel {
 			return;
 		// Handle result
 		super.setResult(query, modified);
-		this.documentView.getTreeView().getTreeViewer().expandAll();
+		this.viewHost.getTreeView().getTreeViewer().expandAll();
 	}
 }

@@ -11,8 +11,8 @@ class ServerStatusDisplayTask implements Runnable {
 
 	@Override
 	public void run() {
-		enclosingTask.view.clearResults();
-		enclosingTask.view.showResult(result, false); 
+		enclosingTask.view.resetStatus();
+		enclosingTask.view.setResult(result, false); 
 	}
 
 	final AbstractQuery result;

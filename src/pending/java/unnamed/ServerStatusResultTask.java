@@ -11,8 +11,8 @@ class ServerStatusResultTask extends TaskCallback {
 		// Does nothing once the view is disposed. A non-empty message means the command failed.
 		if (view.isDisposed()) return;
 		if (!message.isEmpty()) {
-			view.showText("Server Status", message);
-			view.clearResults();
+			view.showError("Server Status", message);
+			view.resetStatus();
 		}
 	}
 

@@ -38,6 +38,6 @@ public class ServerStatusView extends BasePanel {
 			return;
 		// Handle result
 		super.setResult(query, modified);
-		this.documentView.getTreeView().getTreeViewer().expandAll();
+		this.viewHost.getTreeView().getTreeViewer().expandAll();
 	}
 }

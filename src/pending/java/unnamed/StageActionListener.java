@@ -25,7 +25,7 @@ final class StageActionListener extends SelectionAdapter {
 		if (stage != null) {
 			boolean newFromFolder = editor.isStageSelected();
 			
-			editor.moveDownStage(stage);
+			editor.moveStageDown(stage);
 			
 			if (newFromFolder) {
 				// stageNum is read after moveDownStage, so the selected tab follows any

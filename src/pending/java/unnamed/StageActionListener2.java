@@ -15,7 +15,7 @@ class StageActionListener2 extends SelectionAdapter {
     @Override public void widgetSelected(SelectionEvent e) {
         // A null entry does nothing. Otherwise the stage action runs on the owner's editor.
         if (entry != null) {
-            owner.editor.runStageAction(entry);
+            owner.editor.moveStageUp(entry);
         }
     }
 }

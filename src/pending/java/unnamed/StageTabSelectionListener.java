@@ -18,13 +18,13 @@ class StageTabSelectionListener extends SelectionAdapter {
         if (e.item instanceof CTabItem) {
             CTabItem item = (CTabItem) e.item;
             if (item.isDisposed()) {
-                panel.context.setEnabled(false);
+                panel.context.setViewItemsEnabled(false);
             } else {
                 if (item.getControl() instanceof AbstractDocumentsPanel) {
                     panel.resultPanel = (AbstractDocumentsPanel) item.getControl();
-                    panel.context.setEnabled(true);
+                    panel.context.setViewItemsEnabled(true);
                 } else {
-                    panel.context.setEnabled(false);
+                    panel.context.setViewItemsEnabled(false);
                 }
             }
         }

@@ -21,7 +21,7 @@ class StageTreeKeyListener extends KeyAdapter {
                 panel.confirmDeleteStage(stage);
             }
         } else {
-            panel.showContextualActions(e, panel.getSelectedStage());
+            panel.handleStageKey(e, panel.getSelectedStage());
         }
         panel.pipelineViewer.getTree().setFocus();
     }

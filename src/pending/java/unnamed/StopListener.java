@@ -14,6 +14,6 @@ class StopListener extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent e) {
-        this.treeView.owner.openDatabaseStats();
+        this.treeView.mainWindow.openDatabaseStats();
     }
 }

@@ -60,7 +60,7 @@ class SyncDocumentsTask extends TaskCallback {
             if (!message.isEmpty()) {
                 message += "\n\n";
             }
-            message += syncResult.getSkippedCount() + StringUtil.pluralize(" document", syncResult.getSkippedCount())
+            message += syncResult.getSkippedCount() + TextUtils.pluralize(" document", syncResult.getSkippedCount())
                     + " couldn't be synchronized because another document with the same _id\n"
                     + "already existed in the " + (EndpointSide.TARGET.equals(direction) ? "source" : "target") + " collection.";
         }
@@ -70,12 +70,12 @@ class SyncDocumentsTask extends TaskCallback {
         // added even when this line is absent.
         if (items.size() > 1) {
             summary = "Synchronized "
-                    + processedCount + StringUtil.pluralize(" document", processedCount) + " from "
+                    + processedCount + TextUtils.pluralize(" document", processedCount) + " from "
                     + (direction == EndpointSide.SOURCE ? "source to target." : "target to source.");
         }
         if (syncResult.getDeletedCount() > 0) {
             summary += "\nRemoved " + syncResult.getDeletedCount() + (direction == EndpointSide.SOURCE ? " target-only" : " source-only")
-                    + StringUtil.pluralize(" document", syncResult.getDeletedCount());
+                    + TextUtils.pluralize(" document", syncResult.getDeletedCount());
         }
         // An empty message means there was no error and nothing was skipped.
         if (message.isEmpty()) {
@@ -91,7 +91,7 @@ class SyncDocumentsTask extends TaskCallback {
         } else {
             // The error dialog also carries the summary, so documents that did sync are still
             // reported.
-            view.showErrorDetails("Failed to synchronize document", message
+            view.showError("Failed to synchronize document", message
                     + "\n\n" + summary);
             if (refresh) {
                 view.refresh();

@@ -24,15 +24,15 @@ class TabSelectionListener extends SelectionAdapter {
         CTabItem selTab = owner.resultTabs.getSelection();
         // A missing or disposed selection cannot hold a panel, so the controls are disabled.
         if ((selTab == null) || (selTab.isDisposed())) {
-            toolbarState.setResultControlsEnabled(false);
+            toolbarState.setViewItemsEnabled(false);
             return;
         }
 
         Control tabWidget = selTab.getControl();
         if (tabWidget instanceof AbstractDocumentsPanel) {
-            toolbarState.setResultControlsEnabled(true);
+            toolbarState.setViewItemsEnabled(true);
         } else {
-            toolbarState.setResultControlsEnabled(false);
+            toolbarState.setViewItemsEnabled(false);
         }
     }
 }

@@ -52,7 +52,7 @@ public class TaskManager
     return task;
   }
 
-  public void notifyHidden(ProgressTask viewPart2) {
+  public void submitTask(ProgressTask viewPart2) {
     this.listener.selectNode(viewPart2);
   }
   
@@ -81,7 +81,7 @@ public class TaskManager
     
     // Only tasks still pending are failed; running or finished tasks keep their state here.
     if (task.getState() == TaskState2.PENDING) {
-      task.fail("", "Cancelled");
+      task.finishWithError("", "Cancelled");
     }
   }
   
@@ -120,7 +120,7 @@ public class TaskManager
     return count;
   }
 
-  public void addUpdateHook(Runnable runnable)
+  public void addChangeListener(Runnable runnable)
   {
     this.updateHooks.add(runnable);
   }

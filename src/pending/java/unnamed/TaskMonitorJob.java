@@ -41,13 +41,13 @@ class TaskMonitorJob extends TaskCallback
 		this.view.resetStatus();
 		if ( message.isEmpty() == false )
 		{
-			this.view.showErrors( "Task Monitor", message);
+			this.view.showError( "Task Monitor", message);
 		}
 		// The job's own error is shown only when the caller asked for it. The result node is set
 		// either way, even when it is empty.
 		if ( this.errorHolder[0] != null && this.showError )
 		{
-			this.view.showMessage("Task Monitor", this.errorHolder[0]);
+			this.view.showError("Task Monitor", this.errorHolder[0]);
 		}
 		this.view.setResult( this.resultNode, true );
 	}

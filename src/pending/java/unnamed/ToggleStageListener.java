@@ -28,7 +28,7 @@ final class ToggleStageListener extends SelectionAdapter {
 			// when the user clicked.
 			boolean newFromFolder = editor.isStageSelected();
 			
-			editor.toggleStage(stage);
+			editor.moveStageUp(stage);
 			
 			if (newFromFolder) {
 				editor.stageFolder.setSelection(stage.stageNum);

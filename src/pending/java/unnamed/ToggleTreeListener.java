@@ -15,6 +15,6 @@ class ToggleTreeListener extends SelectionAdapter {
      * Toggles the navigator tree directly. No tab lookup happens here.
      */
     public void widgetSelected(final SelectionEvent e) {
-        owner.navigator.toggleTree();
+        owner.navigator.openCollection();
     }
 }

@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * Rely on each declared type rather than the method name; for example, getCursor returns a
- * SortComparator.
+ * What the document panels need from the controller: the task managers, value adapter, editor
+ * factory and comparator, the query parser, and the hand-over of tasks and explain results.
  */
 public interface ToolContext {
-	public void setConfig(ClientView session);
+	public void handleClientView(ClientView session);
 
-	public ConnectionManager getServer();
+	public ConnectionManager getConnectionManager();
 
 	public void disconnect();
 
-	public AbstractTaskManager getDatabase();
+	public AbstractTaskManager getAbstractTaskManager();
 
-	public TaskManager getCollections();
+	public TaskManager getTaskManager();
 
-	public SortComparator getCursor();
+	public SortComparator createSortComparator();
 
-	public DocumentNode getCollection(String collectionName);
+	public DocumentNode parseQuery(String value);
 
-	public void setSession(AbstractQuery session);
+	public void showQuery(AbstractQuery query);
 
-	public ValueAdapter getConnectionInfo();
+	public ValueAdapter createValueAdapter();
 
-	public CellEditorFactory getSettings();
+	public CellEditorFactory getCellEditorFactory();
 }

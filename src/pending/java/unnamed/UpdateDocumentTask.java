@@ -28,7 +28,7 @@ class UpdateDocumentTask extends TaskCallback {
       // Only the first entry of updatedNodes is used as the replacement.
       if (message.isEmpty()) {
         // replace node
-        view.replaceNode(node, updatedNodes[0]);
+        view.replaceDocument(node, updatedNodes[0]);
       } else {
         // notify statusbar
         view.showError("Updating Document", message);

@@ -9,7 +9,7 @@ class ValidateCancelledRunnable implements Runnable {
 	public void run() {
 		listener.owner.removeTask(listener.view);
 		// Cancellation ends the operation and is shown as an error.
-		listener.view.showError("Validate JSON", "Validation cancelled");		
+		listener.view.finishWithError("Validate JSON", "Validation cancelled");		
 	}
 
 	final ValidateJsonListener3 listener;

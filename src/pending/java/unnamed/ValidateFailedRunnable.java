@@ -10,7 +10,7 @@ class ValidateFailedRunnable implements Runnable {
 	public void run() {
 		listener.owner.removeTask(listener.view);
 		// Ends the operation, then shows the error text passed to onError.
-		listener.view.showError("Validate JSON", message);
+		listener.view.finishWithError("Validate JSON", message);
 	}
 
 	final String message;

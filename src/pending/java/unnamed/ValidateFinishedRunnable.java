@@ -10,7 +10,7 @@ class ValidateFinishedRunnable implements Runnable {
 	public void run() {
 		listener.owner.removeTask(listener.view);
 		// Reports getCount() as is. Unlike the import summaries, errors are not subtracted.
-		listener.view.showMessage("Validate JSON", result.getCount() + " documents validated");
+		listener.view.finishWithInfo("Validate JSON", result.getCount() + " documents validated");
 	}
 
 	final AbstractQuery result;

@@ -9,7 +9,7 @@ public class ValueEditingSupport extends EditingSupport {
 	protected final TreeViewer treeViewer;
 	
 	protected final ValueAdapter validator;
-	protected final ValueEditorFactory dialogFactory;
+	protected final CellEditorFactory dialogFactory;
 	
 	/**
 	 * Set by the last getCellEditor call. getValue and setValue use it for NULL-typed fields, so
@@ -17,7 +17,7 @@ public class ValueEditingSupport extends EditingSupport {
 	 */
 	protected BsonType currentType = null;
 
-	public ValueEditingSupport(DocumentTreePanel host, ValueAdapter validator, ValueEditorFactory dialogFactory) {
+	public ValueEditingSupport(DocumentTreePanel host, ValueAdapter validator, CellEditorFactory dialogFactory) {
 		super(host.getTreeViewer());
 		this.host = host;
 

@@ -23,9 +23,9 @@ class ValueUpdateJob extends TaskCallback {
 		// A non-empty message means the update failed: the message is shown, and the field is set
 		// to value and redrawn.
 		if (!message.isEmpty()) {
-			view.showMessage("Failed to set value", message);
+			view.showError("Failed to set value", message);
 			field.setValue(value);
-			view.refreshNode(field);
+			view.onNodeSelected(field);
 		} else if (view instanceof DocumentEditor) {
 			((DocumentEditor) view).setField(field);
 		}

@@ -19,7 +19,7 @@ class ViewDisposeListener implements DisposeListener {
 
 		// taskRunner may be null; the dispose notice is then skipped.
 		if (owner.taskRunner != null)
-			owner.taskRunner.viewDisposed(owner);
+			owner.taskRunner.clearTasksFor(owner);
 	}
 
 }

@@ -103,7 +103,7 @@ public class WelcomeTab extends WelcomeTabBase {
         StringBuilder sb = new StringBuilder();
         sb.append("updateRecentConnection([");
         for (NamedDescription item : recentEntries) {
-            final String description = UnnamedApplication.doubleEscapeEscaper.escape(item.description);
+            final String description = Escapers.doubleEscapeEscaper.escape(item.description);
             sb.append(String.format("{guid:'%s', description:'%s'},", item.label, HtmlEscapers.htmlEscaper().escape(description)));
         }
 
@@ -122,7 +122,7 @@ public class WelcomeTab extends WelcomeTabBase {
         }
     }
 
-    private void disableOnFailure(Throwable e) {
+    void disableOnFailure(Throwable e) {
         Logger.error(e, "interaction with the browser component has failed.");
         // Saved right away so the disabled setting survives a restart.
         AppPreferences.instance.setUseRichContentWelcomePage(false);
@@ -139,7 +139,7 @@ public class WelcomeTab extends WelcomeTabBase {
         if (commandOrGuid.equals("new")) {
             getDetails().connect();            
         } else if (commandOrGuid.equals("quick")) {
-            getDetails().quickConnect();
+            getDetails().connectWithDialog();
         } else if (commandOrGuid.equals("clear")) {
             getDetails().clearRecentConnections();
             // Pushes the emptied list so the page shows the cleared state.
@@ -147,7 +147,7 @@ public class WelcomeTab extends WelcomeTabBase {
         } else {
             // connect to the specified guid
             try {
-                getDetails().connectTo(UUID.fromString(commandOrGuid));
+                getDetails().openConnection(UUID.fromString(commandOrGuid));
             } catch (IllegalArgumentException e) {
                 Logger.error(e, "Failed to parse the connection target.");
             }

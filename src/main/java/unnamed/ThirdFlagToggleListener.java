@@ -1,0 +1,24 @@
+package unnamed;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+
+/**
+ * Copies the checkbox state into ignoreBlankLines on every selection, so csvSettings follows the
+ * button.
+ */
+class ThirdFlagToggleListener extends SelectionAdapter {
+    final Button button;
+    final ExportDialog outer;
+
+    ThirdFlagToggleListener(ExportDialog exportDialog, Button button) {
+        this.outer = exportDialog;
+        this.button = button;
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent selectionEvent) {
+        this.outer.csvSettings.ignoreBlankLines = this.button.getSelection();
+    }
+}
