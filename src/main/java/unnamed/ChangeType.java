@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The kind of change reported through notifyNodeChanged.
+ * The kind of change reported through ClientView.onNodeChange.
  */
 public enum ChangeType {
   FIELD_REMOVED, VALUE_EDITED, FIELD_RENAMED,

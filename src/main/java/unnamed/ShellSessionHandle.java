@@ -46,7 +46,7 @@ public class ShellSessionHandle implements ShellConnection {
             + "s[k]=1;var t='other';try{t=typeof o[k];}catch(x){}r.push([k,t==='function'||t==='object'?t:'other']);});return r;}"
             + "try{e.root=m((function(){return this;})());st.db=db.getName();"
             + "e['root.db']=m(db).concat(db.getCollectionNames().map(function(c){return [c,'collection'];}));"
-            + "var h=db.hello?db.hello():db.isMaster(),b=db.serverStatus();"
+            + "var h=db.hello?db.hello():db.isMaster(),b={};try{b=db.serverStatus();}catch(x){}"
             + "st={ok:true,host:b.host,process:b.process,version:b.version,db:db.getName(),state:h.setName?h.setName+':'"
             + "+(h.ismaster||h.isWritablePrimary?'PRIMARY':h.secondary?'SECONDARY':'OTHER'):''};}catch(x){}"
             + "print('" + STATUS_MARK + "'+JSON.stringify({status:st,env:e}));})();";

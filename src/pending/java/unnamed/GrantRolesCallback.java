@@ -36,7 +36,7 @@ import java.util.List;
 				onSuccess.apply(granted);
 			}
 			else {
-				onFailure.apply(new Triple<ArrayList<User>, User, String>(granted, lastUser[0], message));
+				onFailure.apply(new Triple(granted, lastUser[0], message));
 			}
 		}
 	}

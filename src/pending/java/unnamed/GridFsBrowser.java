@@ -1129,19 +1129,19 @@ public class GridFsBrowser extends Composite implements FileListView {
             b.append(fsFile.getName());
             break;
           case ONE_FLAG: // Size
-            b.append(formatter.formatValue(Long.valueOf(fsFile.getSize())));
+            b.append(formatter.format(Long.valueOf(fsFile.getSize()), false));
             break;
           case 2: // Mime type / Content type
             b.append(fsFile.getType());
             break;
           case 3: // Upload date
-            b.append(formatter.formatValue(fsFile.getUploadDate()));
+            b.append(formatter.format(fsFile.getUploadDate(), false));
             break;
           case 4: // MD5
             b.append(fsFile.getMD5());
             break;
           case 5: // ID
-            b.append(formatter.formatValue(fsFile.getId()));
+            b.append(formatter.format(fsFile.getId(), false));
             break;
           case 6: // Meta data
             b.append(formatter.getNodeFactory(ExportFormat.JSON_MONGO_SHELL).createNode(fsFile.getMetaData()).text);

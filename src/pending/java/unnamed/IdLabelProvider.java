@@ -17,7 +17,7 @@ class IdLabelProvider extends ColumnLabelProvider {
         }
         FileEntry fileEntry = (FileEntry) element;
         // The id goes through the view's shared formatter, like the upload date.
-        return view.formatter.formatValue(fileEntry.getId());
+        return view.formatter.format(fileEntry.getId(), false);
     }
 
 }

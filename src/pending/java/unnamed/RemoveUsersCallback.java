@@ -29,7 +29,7 @@ import java.util.List;
 				onSuccess.apply(removed);
 			}
 			else {
-				onFailure.apply(new Triple<List<User>, User, String>(removed, lastUser[0], message));
+				onFailure.apply(new Triple(removed, lastUser[0], message));
 			}
 		}
 	}

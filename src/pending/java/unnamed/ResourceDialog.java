@@ -66,10 +66,7 @@ public class ResourceDialog extends BaseDialog {
     }
 
     public void setResource(Privilege resource) {
-        try {
-            this.resource = (Privilege) resource.clone();
-        } catch (CloneNotSupportedException ignored) {
-        }
+        this.resource = (Privilege) resource.clone();
         this.assignedList = this.resource.getActions();
     }
 

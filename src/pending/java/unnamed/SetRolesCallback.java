@@ -37,7 +37,7 @@ import java.util.Map;
 				onSuccess.apply(users);
 			}
 			else {
-				onFailure.apply(new Triple<List<User>, User, String>(users, userHolder[0], message));
+				onFailure.apply(new Triple(users, userHolder[0], message));
 			}
 		}
 	}

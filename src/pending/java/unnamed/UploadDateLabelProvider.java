@@ -18,7 +18,7 @@ class UploadDateLabelProvider extends ColumnLabelProvider {
         }
         FileEntry fileEntry = (FileEntry) element;
         // The upload date goes through the view's shared formatter.
-        return view.formatter.formatValue(fileEntry.getUploadDate());
+        return view.formatter.format(fileEntry.getUploadDate(), false);
     }
 
 }
