@@ -27,18 +27,6 @@ public abstract class JsonDocumentImporter extends TargetCollectionWriter {
 
     protected abstract String readChunk();
 
-    /**
-     * Drops only when a target collection is open and the mode is DROP_EXISTING_COLLECTION. Every
-     * other mode keeps the existing documents.
-     */
-    protected void dropExistingCollection(){
-        if(targetCollection != null && conflictMode == DocumentCopyMode.DROP_EXISTING_COLLECTION) {
-            targetCollection.drop();
-            return;
-        }
-
-    }
-
     @Override
     protected boolean onCompleted(String[] errorMessage) {
         // Nothing is left to flush after the last document, so completion always succeeds.
@@ -65,7 +53,6 @@ public abstract class JsonDocumentImporter extends TargetCollectionWriter {
         Logger.debug("Json import started: " + this);
 
         try {
-            dropExistingCollection();
             init();
 
             retrievalInfo.setElapsed(expectedCount);

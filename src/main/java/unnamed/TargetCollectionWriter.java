@@ -57,6 +57,18 @@ public class TargetCollectionWriter extends DocumentRetriever {
     }
 
     /**
+     * Drops only when a target collection is open and the mode is DROP_EXISTING_COLLECTION. Every
+     * other mode keeps the existing documents.
+     */
+    protected void dropExistingCollection(){
+        if(targetCollection != null && conflictMode == DocumentCopyMode.DROP_EXISTING_COLLECTION) {
+            targetCollection.drop();
+            return;
+        }
+
+    }
+
+    /**
      * @return true on success, false on error.
      */
     protected boolean connectToTarget() {
@@ -64,6 +76,7 @@ public class TargetCollectionWriter extends DocumentRetriever {
             targetClient = (MongoClient) targetConnection.getClient();
             targetDb = targetClient.getDB(targetDbName);
             targetCollection = targetDb.getCollection(targetCollectionName);
+            dropExistingCollection();
         } catch (MongoSocketException e) {
             String fullError = "Connection error to target database!\n" +
                     e.getMessage();

@@ -31,9 +31,9 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
             return "";
         }
 
-        if (element instanceof DocumentNode) {
+        if (element instanceof BsonNode) {
 
-            final DocumentNode node = (DocumentNode) element;
+            final BsonNode node = (BsonNode) element;
 
             // Nodes matched only on the other side stay blank in this column.
             if (EnumSet.of(ComparisonMode.SOURCE_ONLY_TARGET_SIDE, ComparisonMode.TARGET_ONLY_SOURCE_SIDE).contains(node.getMatchType())) {
@@ -41,11 +41,11 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
             }
 
             if (direct) {
-                return browser.schemaContext.formatLabel((DocumentNode) element);
+                return browser.schemaContext.getFullName((BsonNode) element);
             } else {
-                final DocumentNode childNode = browser.findChild((DocumentNode) element, fieldName);
+                final BsonNode childNode = browser.findChild((BsonNode) element, fieldName);
                 if (childNode != null) {
-                    return browser.schemaContext.formatLabel(childNode);
+                    return browser.schemaContext.getFullName(childNode);
                 }
             }
         }
@@ -61,12 +61,12 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
             return null;
         }
 
-        if (element != null && element instanceof DocumentNode) {
+        if (element != null && element instanceof BsonNode) {
 
-            final DocumentNode node = (DocumentNode) element;
+            final BsonNode node = (BsonNode) element;
             // The icon always comes from the named child, even when direct is true; no child means
             // no icon.
-            final DocumentNode child = browser.findChild(node, fieldName);
+            final BsonNode child = browser.findChild(node, fieldName);
 
             if (child != null) {
                 return iconFor(child.getType());
@@ -79,15 +79,12 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
     @Override
     public Color getBackground(final Object element) {
 
-        if (element != null && element instanceof DocumentNode) {
-            final DocumentNode node = (DocumentNode) element;
-            // Precedence: yellow for an expanded node whose document revision is 0, then the match
-            // type's color, then the default.
+        if (element != null && element instanceof BsonNode) {
+            final BsonNode node = (BsonNode) element;
+            // Yellow for an expanded node whose document revision is 0, else the default. Match
+            // types get no colour of their own: nothing sets one.
             if (node.isExpanded() && (node.getDocument().revision == 0)) {
                 return browser.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
-            }
-            if (node.getMatchType() != null) {
-                return node.getMatchType().getColor();
             }
             return super.getBackground(element);
         }
@@ -98,9 +95,9 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
     @Override
     public Color getForeground(final Object element) {
 
-        if (element != null && element instanceof DocumentNode) {
+        if (element != null && element instanceof BsonNode) {
 
-            final DocumentNode node = (DocumentNode) element;
+            final BsonNode node = (BsonNode) element;
 
             // color changed values
             if (node.getDocument().revision > 0) {
@@ -120,8 +117,8 @@ class ColumnLabelProvider2 extends BsonTypeColumnLabelProvider {
             return super.getFont(element);
         }
 
-        if (element instanceof DocumentNode) {
-            final DocumentNode node = (DocumentNode) element;
+        if (element instanceof BsonNode) {
+            final BsonNode node = (BsonNode) element;
             // italicize changed values
             if (node.getDocument().revision > 0) {
                 return browser.italicFont;

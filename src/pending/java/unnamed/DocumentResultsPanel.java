@@ -195,7 +195,7 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 				resultSet.setFrom(fromPos);
 				resultSet.setElapsed(l.size());
 				l.forEach(resultSet::addEntry);
-				setResultSet(resultSet, true);
+				setResult(resultSet, true);
 			});
 		}).start();
 	}
@@ -290,18 +290,18 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 	}
 
 	/**
-	 * The target takes focus once, on the next setResultSet, and is then cleared.
+	 * The target takes focus once, on the next setResult, and is then cleared.
 	 */
 	public void setFocusTarget(Control focusTarget) {
 		this.focusTarget = focusTarget;
 	}
 	
 	@Override
-	public void setResultSet(AbstractQuery result, boolean updateState) {
-		super.setResultSet(result, updateState);
+	public void setResult(AbstractQuery result, boolean updateState) {
+		super.setResult(result, updateState);
 		// A result with exactly one document has that document expanded automatically.
 		if (result != null && result.getResult().size() == 1) {
-			viewHost.getTreeView().getTreeViewer().setExpandedState(result.getResult().getFirstNode(), true);
+			viewHost.getTreeView().getTreeViewer().setExpandedState(result.getResult().getFirstChild(), true);
 		}
 		
 		// A disposed target is skipped and kept, so it is not cleared in that case.

@@ -15,7 +15,7 @@ class IdLabelProvider2 extends BsonTypeColumnLabelProvider {
      * Both node kinds resolve to a child node: a root node directly, any other node through its
      * owning document.
      */
-    private DocumentNode resolveNode(final Object element) {
+    private BsonNode resolveNode(final Object element) {
         if (element == null) {
             return null;
         }
@@ -23,9 +23,9 @@ class IdLabelProvider2 extends BsonTypeColumnLabelProvider {
         if (element instanceof DocumentNode) {
             return ((DocumentNode) element).getChildNode();
         }
-        if (element instanceof DocumentNode) {
+        if (element instanceof BsonNode) {
             // resolve through the node's owning document
-            return ((DocumentNode) element).getDocument().getChildNode();
+            return ((BsonNode) element).getDocument().getChildNode();
         }
         // Null and non-node elements give null, which callers show as blank text and no icon.
         return null;
@@ -33,12 +33,12 @@ class IdLabelProvider2 extends BsonTypeColumnLabelProvider {
 
     @Override
     public String getText(final Object element) {
-        final DocumentNode node = resolveNode(element);
+        final BsonNode node = resolveNode(element);
         if (node == null) {
             return "";
         }
 
-        return browser.schemaContext.formatLabel(node);
+        return browser.schemaContext.getFullName(node);
     }
 
     @Override
@@ -47,7 +47,7 @@ class IdLabelProvider2 extends BsonTypeColumnLabelProvider {
             return null;
         }
 
-        final DocumentNode node = resolveNode(element);
+        final BsonNode node = resolveNode(element);
         if (node == null) {
             return null;
         }

@@ -23,6 +23,6 @@ class IdSortHandler extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        browser.applySort(row, column, SortMode.ID_FIELD);
+        browser.applySort(row, column, SortKeyType.ID_FIELD);
     }
 }

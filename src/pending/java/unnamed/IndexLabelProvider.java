@@ -23,8 +23,8 @@ class IndexLabelProvider extends BsonTypeColumnLabelProvider {
             return "";
         }
 
-        if (element instanceof DocumentNode) {
-            return ((DocumentNode) element).getName();
+        if (element instanceof BsonNode) {
+            return ((BsonNode) element).getName();
         }
 
         return "";

@@ -23,6 +23,6 @@ class IndexSortHandler extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        browser.applySort(row, column, SortMode.ARRAY_INDEX);
+        browser.applySort(row, column, SortKeyType.ARRAY_INDEX);
     }
 }

@@ -2351,7 +2351,8 @@ public class MainWindow implements NotificationHost {
                 connection.getAbstractTaskManager().exportToCollection(sourceConnection, sourceDb.getName(),
                         cInfo.server.getName(), task, "", "", "", 0, 0,
                         targetConnection, target.getName(), cInfo.label, false,
-                        cInfo.credentials, connection.getConnectionManager(), true);
+                        cInfo.settings == CollectionCopyMode.TRUNCATE ? DocumentCopyMode.DROP_EXISTING_COLLECTION
+                                : cInfo.credentials, connection.getConnectionManager(), true);
             } catch (JsonParseException xx) {
                 // do nothing
             }

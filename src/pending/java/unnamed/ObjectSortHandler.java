@@ -23,6 +23,6 @@ class ObjectSortHandler extends SelectionAdapter {
 
     @Override
     public void widgetSelected(final SelectionEvent evt) {
-        browser.applySort(row, column, SortMode.ARRAY_ELEMENT_VALUE);
+        browser.applySort(row, column, SortKeyType.ARRAY_ELEMENT_VALUE);
     }
 }

@@ -100,7 +100,7 @@ public class ResultsPanel extends AbstractDocumentsPanel {
 			query.addEntry(doc);
 		}
 
-		showQuery(query, true);
+		setResult(query, true);
 	}
 
 	/**
@@ -157,15 +157,15 @@ public class ResultsPanel extends AbstractDocumentsPanel {
 	}
 
 	@Override
-	public void showQuery(AbstractQuery query, boolean keepWatches) {
+	public void setResult(AbstractQuery query, boolean keepWatches) {
 
 		// Base class renders first so the tree holds the new result before expansion and focus.
-		super.showQuery(query, keepWatches);
+		super.setResult(query, keepWatches);
 
 		// expand root node, if only result
 		if (query != null && query.getResult().size() == 1) {
 
-			viewHost.getTreeView().getTreeViewer().setExpandedState(query.getResult().getFirst(), true);
+			viewHost.getTreeView().getTreeViewer().setExpandedState(query.getResult().getFirstChild(), true);
 		}
 
 		// set focus

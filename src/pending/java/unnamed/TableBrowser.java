@@ -44,7 +44,7 @@ public class TableBrowser extends Composite {
    protected boolean sorted = false;
    protected boolean atRoot = false;
    protected boolean showHeader = true;
-   protected boolean autoSize = AppPreferences.instance.getShowTypeIconsTableView();
+   protected boolean showImages = AppPreferences.instance.getShowTypeIconsTableView();
    protected String defaultName = "";
    protected NamedGroup rootCollection = null;
    protected ArrayList columnNames;
@@ -514,7 +514,7 @@ public class TableBrowser extends Composite {
    }
 
    public void setAutoSize(boolean value) {
-      this.autoSize = value;
+      this.showImages = value;
    }
 
    /**
@@ -705,7 +705,7 @@ public class TableBrowser extends Composite {
       this.setLayout(layout);
 
       if (this.showHeader) {
-         this.breadcrumbs = new BreadcrumbBar(this, new BreadcrumbListener(this));
+         this.breadcrumbs = new BreadcrumbBar(this, new RowActionListener(this));
          this.breadcrumbs.setLayoutData(
             new GridData(SWT.FILL, SWT.CENTER, true, false));
          for (Object node : this.nodeStack) {
@@ -778,7 +778,7 @@ public class TableBrowser extends Composite {
       for (String name : (ArrayList<String>) this.columnNames) {
          TableViewerColumn column = new TableViewerColumn(this.viewer, SWT.NONE);
          TableColumn tcol = column.getColumn();
-         tcol.setText(TextEscapers.javaEscaper.escape(name));
+         tcol.setText(Escapers.javaEscaper.escape(name));
          if (state.extras.containsKey(name)) {
             Integer value = (Integer) state.extras.get(name);
             tcol.setWidth(value.intValue());
@@ -893,7 +893,7 @@ public class TableBrowser extends Composite {
          if ((ev.stateMask & SWT.SHIFT) > 0) {
             if (state.pasteEnabled) {
                ev.doit = false;
-               actionHandler.refreshSelected();
+               actionHandler.onDocumentInserted();
             }
          } else {
             ev.doit = false;
@@ -1211,7 +1211,7 @@ public class TableBrowser extends Composite {
          }
 
          // Reset to the collection level when the document is gone
-         if (this.rootCollection.findDocument(documentValue) == null) {
+         if (this.rootCollection.findByKey(documentValue) == null) {
             while (this.nodeStack.size() > 1) {
                state = (SortableRow) ((BsonNode)
                   this.nodeStack.get(this.nodeStack.size() - 1)).getValue();

@@ -25,7 +25,7 @@ class TableDragHandler extends DragSourceAdapter {
             // A root node supplies its child name and any other node its path, while no selection
             // leaves the text empty.
             String text = "";
-            final DocumentNode sel = browser.getSelectedChild();
+            final BsonNode sel = browser.getSelectedChild();
             if (sel instanceof DocumentNode) {
                 text = ((DocumentNode) sel).getChildName();
             } else if (sel != null) {

@@ -36,7 +36,7 @@ public class ValueEditingSupport extends EditingSupport {
 		// A NULL field has no type of its own. The type for its path is taken from the root, with
 		// STRING used when the validator rejects that type.
 		if (field.getType() == BsonType.NULL) {
-			BsonType fieldType = host.getRoot().getTypeForPath(field.getPath());
+			BsonType fieldType = host.getRoot().getDominantType(field.getPath());
 			if (!validator.accepts(field.getPath(), fieldType)) {
 				fieldType = BsonType.STRING;
 			}
