@@ -162,7 +162,7 @@ public class Connection2 {
    * Names starting with "system." are dropped unless includeSystem is true.
    */
   @SuppressWarnings("unchecked")
-  public List getCollectionNames(String db, boolean includeSystem) {
+  public List<String> getCollectionNames(String db, boolean includeSystem) {
 
     synchronized (collectionsMap) {
       Map dbCollectionsMap = (Map) collectionsMap.get(db);
@@ -186,7 +186,7 @@ public class Connection2 {
    * Returns null and starts a background load on a cache miss. The callback later runs on the
    * worker thread.
    */
-  public List getOrLoadCollectionNames(String db, boolean includeSystem, Function callback) {
+  public List<String> getOrLoadCollectionNames(String db, boolean includeSystem, Function callback) {
     List names = getCollectionNames(db, includeSystem);
     if (names == null) {
       loadCollectionNames(db, callback);

@@ -3,17 +3,18 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 public class FileChunkSource extends JsonDocumentImporter {
     protected String fileName;
-    protected InputStream in = null;
+    protected Reader in = null;
     /**
-     * A single 64 KiB buffer is reused for every read, so a returned chunk holds at most 65536
-     * bytes.
+     * A single buffer is reused for every read, so a returned chunk holds at most 65536 chars. The
+     * file is decoded as one UTF-8 stream, so a character split across two reads stays whole.
      */
-    protected byte[] buffer = new byte [65536];  
+    protected char[] buffer = new char [65536];  
 
     public FileChunkSource(Connection2 target, String fileName, String targetDb, String targetCollection,
             DocumentCopyMode copyMode, RetrievalCallback feedback) {
@@ -29,7 +30,7 @@ public class FileChunkSource extends JsonDocumentImporter {
             // FileNotFoundException, which is rethrown unchecked.
             expectedCount = new File(fileName).length();
             retrievedCount = 0;
-            in = new FileInputStream(fileName);
+            in = new InputStreamReader(new FileInputStream(fileName), StandardCharsets.UTF_8);
         } catch (Throwable e) {
             throw sneakyThrow (e);
         }
@@ -53,7 +54,7 @@ public class FileChunkSource extends JsonDocumentImporter {
 	            // read returns -1 at end of stream. Both -1 and 0 yield an empty string.
 	            if (actualSize <= 0)
 	            	return "";
-	            return new String(buffer, 0, actualSize, StandardCharsets.UTF_8);
+	            return new String(buffer, 0, actualSize);
         	} catch (IOException e) {
         		// The new message carries the file name and the IOException's message.
         		throw new Exception("Could not read from '" + fileName + "'\n" + e.getMessage());

@@ -178,8 +178,10 @@ public abstract class JsonDocumentImporter extends TargetCollectionWriter {
             Logger.debug("DocumentImporterJson run finished: " + this);
             return;
         } finally {
-            // Runs on every exit, so cancelled also serves as the "finished" marker.
+            // Runs on every exit, so cancelled also serves as the "finished" marker, and the
+            // source (FileChunkSource's input stream) is closed.
             cancelled = true;
+            onCompleted(errorMessage);
         }
 
         // Interruption is reported only after the finally block, and only if no error was

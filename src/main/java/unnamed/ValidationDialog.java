@@ -28,4 +28,12 @@ public class ValidationDialog extends JsonEditorDialog {
 		// OK is the default button.
 		createButton(parent, IDialogConstants.OK_ID, okLabel, true);
 	}
+
+	/**
+	 * Declared here so that ClearButtonListener, in this package, may set the return code.
+	 */
+	@Override
+	protected void setReturnCode (int code) {
+		super.setReturnCode (code);
+	}
 }

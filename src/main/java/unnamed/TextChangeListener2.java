@@ -4,8 +4,8 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
 /**
- * On every edit, copies the text into panel.queryJson, clears queryJsonLoaded and refreshes the
- * indicator.
+ * On every edit, copies the text into panel.queryJson, clears queryJsonLoaded and resets the
+ * bookmark star.
  */
 class TextChangeListener2 implements ModifyListener {
 
@@ -20,6 +20,6 @@ class TextChangeListener2 implements ModifyListener {
 		// Cache the current query text and mark it as not loaded.
 		panel.queryJson = panel.queryText.getText();
 		panel.queryJsonLoaded = false;
-		panel.updateQueryIndicator(null);
+		panel.updateBookmarkIcon(null);
 	}
 }

@@ -160,7 +160,7 @@ public class CodeWithScopeEditor extends ContentDialog {
             // The scope is displayed as the text of the node that the model's default factory
             // reads from it.
             ValueNode scopeModel = this.model.getDefaultNodeFactory()
-                    .readValue(scopeObject);
+                    .createNode(scopeObject);
             this.scopeDocument.set(scopeModel.text);
         }
     }

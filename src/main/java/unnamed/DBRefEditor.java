@@ -78,9 +78,9 @@ public class DBRefEditor extends ContentDialog {
         // A new reference, or one whose id maps to NULL, starts with ObjectId selected.
         BsonType typeId = BsonType.OBJECT_ID;
         if (null != this.dbRef) {
-            collectionName = this.dbRef.getRef();
-            if (this.dbRef.hasCustomDatabase()) {
-                customDbName = this.dbRef.getCustomDatabaseName();
+            collectionName = this.dbRef.getCollectionName();
+            if (this.dbRef.getDatabaseName() != null) {
+                customDbName = this.dbRef.getDatabaseName();
             }
             BsonType derivedType = this.typeResolver.fromObject(this.dbRef
                     .getId());
@@ -275,7 +275,7 @@ public class DBRefEditor extends ContentDialog {
             Object refId = this.valueEditor.getValue();
             this.dbRef = new DBRef(null, collectionName, refId);
             if (null != dbName && dbName.length() > 0) {
-                this.dbRef.setCustomDatabase(dbName);
+                this.dbRef = new DBRef(dbName, collectionName, refId);
             }
 
             super.okPressed();

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Forwards every selection of the attached widget to the owning panel's performAction.
+ * Forwards every selection of the attached widget to the owning panel's onDocumentDeleted (shows or hides the query builder).
  */
 class ActionSelectionAdapter extends SelectionAdapter {
 
@@ -18,6 +18,6 @@ class ActionSelectionAdapter extends SelectionAdapter {
 
     /** @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent) */
     public void widgetSelected(SelectionEvent e) {
-        this.owner.performAction();
+        this.owner.onDocumentDeleted();
     }
 }

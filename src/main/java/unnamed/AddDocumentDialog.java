@@ -154,7 +154,7 @@ public class AddDocumentDialog extends AbstractValueDialog {
 
 		String result = "{\n    \"_id\": ";
 
-		ValueNode convertedValue = ValueConverter.forFormat(ExportFormat.JSON_MONGO_SHELL).format(valueEditor.getValue());
+		ValueNode convertedValue = valueConverter.getNodeFactory(ExportFormat.JSON_MONGO_SHELL).createNode(valueEditor.getValue());
 
 		result += convertedValue.text;
 

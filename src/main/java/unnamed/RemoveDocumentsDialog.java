@@ -32,7 +32,7 @@ public class RemoveDocumentsDialog extends BaseDialog {
 	public RemoveDocumentsDialog(Shell parentShell, JsonValidator validator) {
 		super(parentShell);
 		this.validator = validator;
-		setDialogTitle("Remove Documents");
+		setTitle2("Remove Documents");
 	}
 	
 	@Override

@@ -33,9 +33,8 @@ class DeleteItemsJob extends CountingTask {
         for (DocumentNode doc : (Set<DocumentNode>) changes.keySet()) {
             @SuppressWarnings("rawtypes")
             Tuple t = (Tuple) changes.get(doc);
-            // The node handed to unsetArrayElements is the child that path selects in this
-            // document.
-            BsonNode root = doc.acceptChild(path);
+            // unsetArrayElements is handed the document's id value, read through the codec.
+            Object root = doc.acceptChild(path);
 
             processedCount += this.fOperations.unsetArrayElements(dbColl, root, (Map<ArrayValue, List<Integer>>) t.second,
                     (List<BsonNode>) t.first);

@@ -46,7 +46,6 @@ class UpdateFromJsonTask extends CountingTask {
       processedCount = result.getN();
       // Zero updates logs the write result and throws before any refresh is tried.
       if (processedCount < 1) {
-        Logger.error(result.getError());
         Logger.error("UpdateFromJson: " + result.toString()); //$NON-NLS-1$
         throw new IllegalStateException("No documents were updated"); //$NON-NLS-1$
       }

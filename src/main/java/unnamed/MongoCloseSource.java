@@ -24,7 +24,7 @@ public class MongoCloseSource extends TargetCollectionWriter {
     @Override
     protected boolean onCompleted(String[] args) {
         // Releases the source connection held since construction, then reports completion.
-        Connections.release(clientHolder);
+        connectionPool.closeConnection(clientHolder);
         return true;
     }
 

@@ -144,7 +144,7 @@ public class EditValueDialog extends AbstractValueDialog {
 	protected Object convertValue(BsonType newType) {
 		// try to convert the current value to the new type
 		// (current type some time before change of type drop-down box)
-		Object newValueFromCurrentValue = ValueConverter.convert(currentType, currentValue, newType);
+		Object newValueFromCurrentValue = valueConverter.convert(currentType, currentValue, newType);
 		if (newValueFromCurrentValue == null) {
 			// impossible conversion
 			if (newType == selectedType) {
@@ -152,7 +152,7 @@ public class EditValueDialog extends AbstractValueDialog {
 				return value;
 			} else {
 				// return default value for type
-				return ValueConverter.defaultValue(newType);
+				return valueConverter.convertToObject(newType);
 			}
 		} else {
 			// successfully converted - return

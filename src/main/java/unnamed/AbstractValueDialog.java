@@ -252,7 +252,7 @@ public abstract class AbstractValueDialog extends BaseDialog {
         if (scopeCombo != null) {
             int i = scopeCombo.getSelectionIndex();
             if (i >= 0 && i < scopes.size()) {
-                scope = (SearchScope)((Tuple)scopes.get(i)).second;
+                scope = (SearchScope)((Triple)scopes.get(i)).third;
             }
         }
         if (typeCombo != null) {

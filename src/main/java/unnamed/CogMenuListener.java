@@ -28,7 +28,7 @@ class CogMenuListener extends MouseAdapter {
             return;
         }
 
-        WidgetHelper.markExited(label);
+        SwtWidgetUtils.markExited(label);
         final Rectangle labelBounds = label.getBounds();
         // The point just below the label's bottom-left corner is converted through
         // controlsComposite, since the menu is placed in display coordinates.

@@ -19,7 +19,7 @@ class ShowValueSelectionAdapter extends SelectionAdapter {
 			s = (String) ((Triple) owner.scopes.get(scopeIndex)).second;
 		}
 		// The popup shows the selected scope's description, held in the Triple's second slot.
-		Shell popup = PopupHelper.showPopupNear(owner.getShell(), s, 200, 100, owner.helpLink);
+		Shell popup = PopupHelper.showPopupNear(owner.getShell(), s, 200, 100, owner.showValueLink);
 		popup.setVisible(true);
 		popup.setFocus();
 	}

@@ -42,7 +42,6 @@ final class UpdateWithUpsertTask extends CountingTask {
       // Zero matches is logged and tolerated unless throwIfNotFound is set; processedCount stays 0
       // for the caller.
       if (processedCount < 1) {
-        Logger.error(result.getError());
         Logger.error(result.toString());
         if (throwIfNotFound)
           throw new IllegalStateException("No documents updated"); //$NON-NLS-1$

@@ -28,7 +28,7 @@ class RowClickListener extends MouseAdapter {
 		// Only count the click if the mouse was released over the label
 		if (this.row.mouseX < size.x
 				&& this.row.mouseY < size.y) {
-			this.panel.listener.itemClicked(this.index,
+			this.panel.listener.onItemChange(this.index,
 					this.value);
 		}
 	}
