@@ -69,13 +69,9 @@ public class ResultsView extends AbstractDocumentsPanel {
 		retrieval.setElapsed(1L);
 		retrieval.addEntry(doc);
 				
-		showQueryResult(retrieval, false);
-		
-		// Table editing is turned off only when every element is an object; otherwise its editable
-		// state is left as it was.
-		if (value.allElementsAreObjects()) {
-			viewHost.getTableView().setEditable(false);
-		}
+		// The table needs no switching off: this view's table has no editor factory, so its cells
+		// never open an editor.
+		setResult(retrieval, false);
 	}
 
 	@Override
@@ -205,7 +201,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 			copyMultipleItem.setText("Copy Selected Documents To Clipboard");
 			copyMultipleItem.setAccelerator(SWT.MOD1 + SWT.SHIFT + 'C');
 			copyMultipleItem.setImage(copyMultipleImage);
-			copyMultipleItem.addSelectionListener(new CopySelectedDocumentsListener(this));
+			copyMultipleItem.addSelectionListener(new CopyDocumentActionListener(this));
 		}
 		
 		// The items live in navigationMenu; no new menu is returned.
@@ -222,7 +218,7 @@ public class ResultsView extends AbstractDocumentsPanel {
 		
 		// With exactly one result entry, its first node is expanded in the tree.
 		if (recognizedResult != null && recognizedResult.getResult().size() == 1) {
-			viewHost.getTreeView().getTreeViewer().setExpandedState(recognizedResult.getResult().getFirstNode(), true);
+			viewHost.getTreeView().getTreeViewer().setExpandedState(recognizedResult.getResult().getFirstChild(), true);
 		}
 		
 		// The pending control is focused once and then cleared, so later results don't move focus.

@@ -430,4 +430,12 @@ public class ImportDocumentsDialog extends BaseDialog {
 	public String getSourceDatabaseName() { return sourceDatabaseName; }
 	
 	public String getSourceCollectionName() { return sourceCollectionName; }
+
+	/**
+	 * Declared here so that the source listeners, in this package, can reach the Import button.
+	 */
+	@Override
+	protected Button getButton(int id) {
+		return super.getButton(id);
+	}
 }
