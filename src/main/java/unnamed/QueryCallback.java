@@ -41,7 +41,7 @@ class QueryCallback implements RetrievalCallback {
 	 */
 	private void finish(AbstractQuery info, boolean interrupted) {
 		owner.done = true;
-		DocumentNode x = CombineTask.combine(info.getResult().getDocuments(), updateOnly);
+		DocumentNode x = CombineTask.combine(info.getResult().getChildren(), updateOnly);
 		x.setName(databaseName + "." + collectionName);
 		handler.onComplete(x, interrupted);
 	}
