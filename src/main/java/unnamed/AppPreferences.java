@@ -278,7 +278,7 @@ public class AppPreferences {
           xs.addPermission(NullPermission.NULL);
           xs.addPermission(PrimitiveTypePermission.PRIMITIVES);
           xs.allowTypes(new Class[] { String.class, Integer.class, Boolean.class,
-              HashMap.class, LinkedHashMap.class, HashSet.class, LinkedHashSet.class });
+              HashMap.class, LinkedHashMap.class, Set.class, HashSet.class, LinkedHashSet.class });
           Map map = (Map)xs.fromXML(stream);
           success = applyProperties(map);
         }
