@@ -36,6 +36,9 @@ class StandInUsers {
 				reply.append("users", usersInfo(db, name, Utils.isTrue(query.get("showPrivileges"))));
 				break;
 			case "createUser":
+				if ("".equals(name)) {
+					throw new MongoServerError(2, "BadValue", "User document needs 'user' field to be non-empty");
+				}
 				if (usersOf(db).containsKey(name)) {
 					throw new MongoServerError(51003, "Location51003", "User \"" + name + "@" + db + "\" already exists");
 				}

@@ -2584,7 +2584,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		showStatus("Retrieving document...");
 		updatePending = true;
 
-		documentOperations.fetchDocument(connection, database, collection, this, id, (Function<ValuePair, Void>) result ->
+		documentOperations.fetchDocument(connection, database, collection, this, id, (Function<Tuple, Void>) result ->
 		{
 			resetStatus();
 

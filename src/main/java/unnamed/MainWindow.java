@@ -343,7 +343,7 @@ public class MainWindow implements NotificationHost {
                     licenseStatus.getDescription()));
         }
 
-        shell.addDisposeListener(new ControlDisposeListener(this));
+        shell.addDisposeListener(new ImageDisposeListener(this));
     }
 
     private void createOperationsPane(Composite comp, SashForm sash) {
@@ -1235,7 +1235,7 @@ public class MainWindow implements NotificationHost {
         welcomeTab = new CTabItem(tabFolder, SWT.NONE);
         welcomeTab.setShowClose(false);
         welcomeTab.setText("Welcome");
-        welcomeTab.addDisposeListener(new ImageDisposeListener(this));
+        welcomeTab.addDisposeListener(new ControlDisposeListener(this));
         WelcomeTabBase panel = WelcomeTabFactory.create(tabFolder);
         panel.setDetails(connection);
         welcomeTab.setControl(panel);
