@@ -92,6 +92,13 @@ class StandInBackend extends MemoryBackend {
 			case "grantRolesToUser": case "revokeRolesFromUser":
 			case "rolesInfo": case "createRole": case "updateRole": case "dropRole":
 				return users.handle(databaseName, command, query);
+			case "createIndexes": // the server refuses an index with no field; the library builds it
+				for (Object index : (List<?>) query.get("indexes")) {
+					if (((Document) ((Document) index).get("key")).isEmpty()) {
+						throw new MongoServerError(67, "CannotCreateIndex", "Index keys cannot be empty.");
+					}
+				}
+				return super.handleCommand(channel, databaseName, command, query);
 			default:
 				return super.handleCommand(channel, databaseName, command, query);
 		}

@@ -52,6 +52,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.stub.MongoStandIn;
 
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.findLabelled;
+import static unnamed.TestApp.menuItem;
+
 /**
  * Issue 9: the connection jobs through the Connection Manager dialog against the stand-in (and a
  * local sshd for the tunnel). The dialogs are answered from a display timer, step by step; a guard
@@ -307,63 +312,6 @@ class ConnectionJobsTest {
         for (Shell s : display.getShells()) {
             if (s.isVisible() && title.equals(s.getText())) {
                 return s;
-            }
-        }
-        return null;
-    }
-
-    /** Presses the enabled button or tool item with this label; false (try again) while it is disabled. */
-    private static Predicate<Shell> click(String label) {
-        return s -> {
-            Widget w = findLabelled(s, label);
-            boolean enabled = w instanceof Button ? ((Button) w).isEnabled() : ((ToolItem) w).isEnabled();
-            if (enabled) {
-                w.notifyListeners(SWT.Selection, new Event());
-            }
-            return enabled;
-        };
-    }
-
-    private static MenuItem menuItem(Menu menu, String label) {
-        for (MenuItem item : menu.getItems()) {
-            MenuItem found = item.getText().startsWith(label) ? item
-                    : null == item.getMenu() ? null : menuItem(item.getMenu(), label);
-            if (null != found) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Widget findLabelled(Composite parent, String label) {
-        for (Control c : parent.getChildren()) {
-            if (c instanceof Button && label.equals(((Button) c).getText())) {
-                return c;
-            }
-            if (c instanceof ToolBar) {
-                for (ToolItem item : ((ToolBar) c).getItems()) {
-                    if (label.equals(item.getText())) {
-                        return item;
-                    }
-                }
-            }
-            Widget found = c instanceof Composite ? findLabelled((Composite) c, label) : null;
-            if (null != found) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first control of this type, depth first. */
-    private static <T extends Control> T find(Composite parent, Class<T> type) {
-        for (Control c : parent.getChildren()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            T found = c instanceof Composite ? find((Composite) c, type) : null;
-            if (null != found) {
-                return found;
             }
         }
         return null;
