@@ -1180,10 +1180,10 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 		item.setImage(pasteImage);
 		item.addSelectionListener(new PasteDocumentsListener(this));
 
-		if(state.sortEnabled || state.validateEnabled || state.formatEnabled)
+		if(state.filterEnabled || state.validateEnabled || state.formatEnabled)
 			new MenuItem(menu, SWT.SEPARATOR);
 
-		if(state.sortEnabled)
+		if(state.filterEnabled)
 		{
 			item = new AcceleratorMenuItem(menu, SWT.PUSH);
 			item.setText("Expand");
@@ -1210,7 +1210,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			item.addSelectionListener(new CollapseListener(this));
 		}
 
-		if(state.filterEnabled)
+		if(state.sortEnabled)
 		{
 			new MenuItem(menu, SWT.SEPARATOR);
 			

@@ -50,6 +50,9 @@ class FileDropListener extends DropTargetAdapter {
             if (fileList.size() > 0) {
                 // Both answers are Integers, and only 1 counts as true for each upload flag.
                 Tuple result = view.askAddOptions();
+                if (result == null) {
+                    return;
+                }
                 view.fileService.addFiles(
                         view.serverInfo,
                         view.databaseName,

@@ -1523,7 +1523,7 @@ public class MainWindow implements NotificationHost {
         setConnectedState();
         closeWelcomeTab();
         DocumentPanel panel = createCollectionTab(db, coll, connection);
-        panel.showMessage("" + this.connection.createValueAdapter().getDefaultNodeFactory().createNode(filter).text + "}");
+        panel.showMessage("{ _id: " + this.connection.createValueAdapter().getDefaultNodeFactory().createNode(filter).text + "}");
         panel.setDatabase(db);
         panel.setCollection(coll);
         panel.loadPage(0, 1);
@@ -2844,7 +2844,9 @@ public class MainWindow implements NotificationHost {
             return;
         }
 
-        new CollectionNode(coll, db);
+        if (db.hasRealChildren()) { // a database not read yet reads every name, this one too, when expanded
+            new CollectionNode(coll, db);
+        }
         navigator.getTreeViewer().refresh(db, true);
         navigator.getTreeViewer().update(db, null);
         showCollectionView(db.getParent().getConnection(),
@@ -2856,8 +2858,10 @@ public class MainWindow implements NotificationHost {
             return;
         }
 
-        new CollectionNode(coll + ".chunks", db);
-        new CollectionNode(coll + ".files", db);
+        if (db.hasRealChildren()) { // as addCollection
+            new CollectionNode(coll + ".chunks", db);
+            new CollectionNode(coll + ".files", db);
+        }
         navigator.getTreeViewer().refresh(db, true);
         navigator.getTreeViewer().update(db, null);
     }

@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -23,6 +24,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 import t3.dataman.mongodb.app.AppRunner;
@@ -123,10 +125,12 @@ final class TestApp implements AutoCloseable {
         display.timerExec(100, answer);
         try {
             while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-                if (!display.readAndDispatch()) {
-                    display.timerExec(20, () -> { });
-                    display.sleep();
+                // drained first: on GTK, posted runnables (background results) run only once no window
+                // event is pending, and a condition that expands the tree makes new events each time
+                while (display.readAndDispatch() && System.currentTimeMillis() < end) {
                 }
+                display.timerExec(20, () -> { });
+                display.sleep();
             }
         } finally {
             display.timerExec(-1, answer);
@@ -139,6 +143,23 @@ final class TestApp implements AutoCloseable {
         MenuItem item = menuItem(window.getShell().getMenuBar(), label);
         assertNotNull(item, label);
         return item;
+    }
+
+    /** The explorer tree's item on this path of labels (startsWith) under the first server, expanded down to it. */
+    TreeItem treeItem(String... path) {
+        TreeItem[] found = {window.getNavigator().getTree().getItem(0)};
+        for (String name : path) {
+            TreeItem parent = found[0];
+            waitFor(10_000, () -> {
+                window.getNavigator().getTreeViewer().setExpandedState(parent.getData(), true); // this node's children only
+                for (TreeItem child : parent.getItems()) {
+                    found[0] = child.getText().startsWith(name) ? child : found[0];
+                }
+                return found[0] != parent;
+            });
+            assertTrue(found[0] != parent, name);
+        }
+        return found[0];
     }
 
     Shell shell(String title) {
@@ -217,6 +238,17 @@ final class TestApp implements AutoCloseable {
             window.getShell().dispose();
         }
         explorer.dispose(); // as AppRunner does after its event loop
+        // background results still posted to the closed window run here, not in the next test
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (!display.readAndDispatch()) {
+                    Thread.sleep(10);
+                }
+            } catch (SWTException | InterruptedException e) {
+                // a widget of the closed window
+            }
+        }
         Window.setDefaultImages(new Image[0]); // the window's icons are disposed with it
     }
 }
