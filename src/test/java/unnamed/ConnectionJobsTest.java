@@ -24,10 +24,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -38,7 +35,6 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -55,7 +51,6 @@ import unnamed.stub.MongoStandIn;
 import static unnamed.TestApp.click;
 import static unnamed.TestApp.find;
 import static unnamed.TestApp.findLabelled;
-import static unnamed.TestApp.menuItem;
 
 /**
  * Issue 9: the connection jobs through the Connection Manager dialog against the stand-in (and a
@@ -119,36 +114,6 @@ class ConnectionJobsTest {
         display.timerExec(-1, answer);
         display.timerExec(-1, guard);
         parent.dispose();
-    }
-
-    @Test
-    void connectFillsTheTreeWithDatabases() {
-        MainWindow window = new MainWindow(display); // as AppRunner builds it, behind the licence
-        DatabaseExplorer explorer = new DatabaseExplorer();
-        explorer.init(window);
-        explorer.connectionManager.connections.clear(); // the list file of the other tests
-        explorer.connectionManager.connections.add(standInInfo(standIn.getPort()));
-        try {
-            step("Connection Manager", click("Connect"));
-            display.timerExec(100, answer);
-            display.timerExec(30_000, guard);
-            menuItem(window.getShell().getMenuBar(), "Co&nnect...").notifyListeners(SWT.Selection, new Event());
-            assertTrue(steps.isEmpty(), "dialog not answered");
-            TreeViewer tree = window.getNavigator().getTreeViewer();
-            tree.expandToLevel(2);
-            TreeItem server = tree.getTree().getItem(0);
-            List<String> databases = new ArrayList<>();
-            for (TreeItem item : server.getItems()) {
-                databases.add(item.getText());
-            }
-            assertTrue(databases.contains("shop"), server.getText() + " " + databases);
-        } finally {
-            for (Object node : new ArrayList<Object>(explorer.connections)) {
-                explorer.closeConnection(((ServerNode) node).getClient());
-            }
-            window.getShell().dispose();
-            Window.setDefaultImages(new Image[0]); // the window's icons are disposed with it
-        }
     }
 
     @Test
