@@ -168,10 +168,11 @@ class DocumentEditingTest {
 
     @Test
     void editValueAndTypeWritesTheChosenBsonType() {
-        DBCollection c = coll("types", doc(1, "when", "x").append("ref", "y").append("bin", "z"));
+        // one document each: a refresh still on its way must not meet the next edit of the same document
+        DBCollection c = coll("types", doc(1, "when", "x"), doc(2, "ref", "y"), doc(3, "bin", "z"));
         String uuid = "3b241101-e2bb-4255-8caf-4136c566a962";
         try (TestApp app = new TestApp()) {
-            DocumentPanel panel = open(app, app.connect(standIn), "types", 1);
+            DocumentPanel panel = open(app, app.connect(standIn), "types", 3);
 
             select(panel, field(app, tree(panel).getItem(0), "when"));
             app.step("Edit Value", s -> {
@@ -184,19 +185,19 @@ class DocumentEditingTest {
             assertEquals(1577934245000L, ((Date) c.findOne(1).get("when")).getTime());
 
             app.waitFor(10_000, () -> !panel.busy);
-            select(panel, field(app, tree(panel).getItem(0), "ref"));
+            select(panel, field(app, tree(panel).getItem(1), "ref"));
             app.step("Edit Value", s -> {
                 EditValueDialog d = (EditValueDialog) s.getData();
                 chooseType(d, BsonType.OBJECT_ID);
                 d.valueEditor.getText().setText("5f1d7a2b9c8e4a3b2c1d0e01");
                 return TestApp.click("Set Value").test(s);
             });
-            assertTrue(fire(app, "&Edit Value / Type...", () -> c.findOne(1).get("ref") instanceof ObjectId));
-            assertEquals(new ObjectId("5f1d7a2b9c8e4a3b2c1d0e01"), c.findOne(1).get("ref"));
+            assertTrue(fire(app, "&Edit Value / Type...", () -> c.findOne(2).get("ref") instanceof ObjectId));
+            assertEquals(new ObjectId("5f1d7a2b9c8e4a3b2c1d0e01"), c.findOne(2).get("ref"));
 
             // Binary: the value dialog's "..." opens the binary editor, where the subtype is chosen.
             app.waitFor(10_000, () -> !panel.busy);
-            select(panel, field(app, tree(panel).getItem(0), "bin"));
+            select(panel, field(app, tree(panel).getItem(2), "bin"));
             app.step("Edit Value", s -> {
                 chooseType((EditValueDialog) s.getData(), BsonType.BINARY);
                 return TestApp.click("...").test(s);
@@ -211,8 +212,8 @@ class DocumentEditingTest {
             app.step("Edit Value", TestApp.click("Set Value"));
             // read raw: the DBObject decoder would turn a subtype 4 binary into a UUID
             com.mongodb.client.MongoCollection<BsonDocument> raw = client.getDatabase("edit").getCollection("types", BsonDocument.class);
-            assertTrue(fire(app, "&Edit Value / Type...", () -> raw.find().first().get("bin").isBinary()));
-            BsonBinary bin = raw.find().first().getBinary("bin");
+            assertTrue(fire(app, "&Edit Value / Type...", () -> raw.find(com.mongodb.client.model.Filters.eq("_id", 3)).first().get("bin").isBinary()));
+            BsonBinary bin = raw.find(com.mongodb.client.model.Filters.eq("_id", 3)).first().getBinary("bin");
             assertEquals(4, bin.getType());
             assertEquals(UUID.fromString(uuid), bin.asUuid());
             assertTrue(app.answered());

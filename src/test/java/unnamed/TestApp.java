@@ -123,6 +123,8 @@ final class TestApp implements AutoCloseable {
     boolean waitFor(int timeoutMs, java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         display.timerExec(100, answer);
+        Runnable closeLeftover = guard::run; // its own timer: run()'s guard stays set
+        display.timerExec(timeoutMs, closeLeftover); // a dialog nobody answers is closed, not waited on
         try {
             while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
                 // drained first: on GTK, posted runnables (background results) run only once no window
@@ -133,6 +135,7 @@ final class TestApp implements AutoCloseable {
                 display.sleep();
             }
         } finally {
+            display.timerExec(-1, closeLeftover);
             display.timerExec(-1, answer);
         }
         return condition.getAsBoolean();
