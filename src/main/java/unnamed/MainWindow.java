@@ -181,6 +181,8 @@ public class MainWindow implements NotificationHost {
     }
 
     public void open() {
+        // A shell never given a size leaves GTK tabs created later unpainted until a resize.
+        shell.setSize(shell.getSize());
         shell.open();
         if (AppPreferences.instance.getStartupWithCM()) {
             shell.getDisplay().asyncExec(() -> connection.connect());
