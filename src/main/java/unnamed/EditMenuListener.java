@@ -54,7 +54,7 @@ class EditMenuListener extends MenuAdapter {
 		} else if (documentPanel != null && documentPanel.isJsonView()) {
 			copyItem.setText("&Copy");
 		} else if (selectionMenuFlags.selectAllEnabled) {
-			copyItem.setText("&Copy Field");
+			copyItem.setText("&Copy Value");
 		} else if (selectionMenuFlags.undoEnabled) {
 			copyItem.setText("&Copy Selected Items");
 		} else {

@@ -1525,7 +1525,7 @@ public class MainWindow implements NotificationHost {
         setConnectedState();
         closeWelcomeTab();
         DocumentPanel panel = createCollectionTab(db, coll, connection);
-        panel.showMessage("" + this.connection.createValueAdapter().getDefaultNodeFactory().createNode(filter).text + "}");
+        panel.showMessage("{ _id: " + this.connection.createValueAdapter().getDefaultNodeFactory().createNode(filter).text + "}");
         panel.setDatabase(db);
         panel.setCollection(coll);
         panel.loadPage(0, 1);

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -55,8 +57,11 @@ public class ObjectValue extends CompositeValue {
 		return getFields();
 	}
 
+	/** The fields ordered by name: the tree's alphabetical key order. */
 	public BsonNode[] getChildArray() {
-		return (BsonNode[]) getFields().toArray(new BsonNode[0]);
+		BsonNode[] children = (BsonNode[]) getFields().toArray(new BsonNode[0]);
+		Arrays.sort(children, Comparator.comparing(BsonNode::getName));
+		return children;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import org.eclipse.jface.viewers.Viewer;
  */
 public class TreeContentProvider3 implements ITreeContentProvider
 {
-  // when set, children are returned as the node's child array instead of its child list
+  // when set, children are returned as the node's child array (its fields by name) instead of its child list
   private boolean lazy = false;
 
   @Override
@@ -22,7 +22,7 @@ public class TreeContentProvider3 implements ITreeContentProvider
     if (arg0 instanceof DocumentNode) {
       DocumentNode x = (DocumentNode) arg0;
       if (x.isDirty()) {
-        // In lazy mode the node's child array is returned, not a copy of its child list.
+        // In lazy mode the node's child array is returned: its fields ordered by name.
         if (lazy) {
           return x.getChildArray();
         } else {

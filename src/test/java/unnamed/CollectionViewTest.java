@@ -190,6 +190,42 @@ class CollectionViewTest {
     }
 
     @Test
+    void alphabeticalKeyOrderSortsTheTreeViewsKeysAndNaturalOrderRestoresThem() {
+        try (MongoClient client = new MongoClient(MongoStandIn.HOST, standIn.getPort())) {
+            client.getDatabase("shop").getCollection("nested").insertOne(new Document("_id", 1).append("name", "a")
+                    .append("address", new Document("zip", "1").append("city", "c")).append("kind", "k"));
+        }
+        try (TestApp app = new TestApp()) {
+            DocumentPanel panel = app.window.showCollectionView(app.connect(standIn), "shop", "nested");
+            assertTrue(app.waitFor(10_000, () -> !panel.busy && null != panel.queryResults), "first page");
+            panel.viewCombo.select(0);
+            panel.viewCombo.notifyListeners(SWT.Selection, new Event());
+            panel.sortAlphaItem.notifyListeners(SWT.Selection, new Event());
+            assertEquals(List.of("_id", "address", "kind", "name", "city", "zip"), keys(panel));
+            panel.sortNaturalItem.notifyListeners(SWT.Selection, new Event());
+            assertEquals(List.of("_id", "name", "address", "kind", "zip", "city"), keys(panel));
+        }
+    }
+
+    /** The tree view's keys of the first document, then those of its sub-document "address". */
+    private static List<String> keys(DocumentPanel panel) {
+        DocumentTreePanel view = panel.viewHost.getTreeView();
+        TreeItem document = view.getTree().getItem(0);
+        view.getTreeViewer().expandToLevel(document.getData(), 1);
+        List<String> names = new ArrayList<>();
+        TreeItem address = null;
+        for (TreeItem item : document.getItems()) {
+            names.add(((BsonNode) item.getData()).getName());
+            address = "address".equals(names.get(names.size() - 1)) ? item : address;
+        }
+        view.getTreeViewer().expandToLevel(address.getData(), 1);
+        for (TreeItem item : address.getItems()) {
+            names.add(((BsonNode) item.getData()).getName());
+        }
+        return names;
+    }
+
+    @Test
     void findWithFilterProjectionAndSortShowsTheDocumentsInOrder() {
         try (TestApp app = new TestApp()) {
             DocumentPanel panel = open(app);

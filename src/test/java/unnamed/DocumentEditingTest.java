@@ -360,8 +360,10 @@ class DocumentEditingTest {
             assertTrue(app.answered());
             DocumentPanel opened = app.window.selectedCollectionTab();
             assertNotSame(panel, opened);
-            // the filter's text is built from a string the code leaves empty: only the tab is checked
             assertEquals("targets", opened.getCollection());
+            assertTrue(app.waitFor(10_000, () -> !opened.busy && null != opened.queryResults), "no result");
+            assertEquals(1, opened.resultNode.size(), opened.queryText.getText());
+            assertEquals("t", opened.resultNode.getFirstChild().getChild("name").getValue());
         }
     }
 
