@@ -2,7 +2,8 @@
  * Part of the stand-in for a MongoDB server, for runs and tests of the program (not part of the
  * program). mongo-java-server's memory backend plus what the program sends and the library does not
  * answer: explain of a find, the user and role commands (StandInUsers), and the legacy reads on
- * <db>.$cmd.sys.inprog (operations in progress) and <db>.$cmd.sys.killop (kill one of them).
+ * <db>.$cmd.sys.inprog (operations in progress) and <db>.$cmd.sys.killop (kill one of them); as a
+ * member of a replica set, isMaster / hello answers with the set (no data is copied between members).
  */
 package unnamed.stub;
 
@@ -30,6 +31,10 @@ class StandInBackend extends MemoryBackend {
 	private final Map<Integer, Operation> running = new ConcurrentHashMap<>();
 	private final Map<Channel, Integer> connections = new ConcurrentHashMap<>();
 	private final StandInUsers users = new StandInUsers();
+	/** Set by MongoStandIn.startReplicaSet: the set's name, its members' addresses, this member's. */
+	String setName;
+	List<String> hosts;
+	String me;
 
 	/** A command being handled; killOp sets killed, and the command then ends in an error. */
 	private static final class Operation {
@@ -84,6 +89,13 @@ class StandInBackend extends MemoryBackend {
 			if (collection.equals("$cmd.sys.killop")) {
 				return cursorReply(databaseName + "." + collection, killOp(filter));
 			}
+		}
+		if (setName != null && (command.equalsIgnoreCase("ismaster") || command.equals("hello"))) {
+			Document reply = super.handleCommand(channel, databaseName, "ismaster", query);
+			boolean primary = me.equals(hosts.get(0));
+			reply.append("ismaster", primary).append("secondary", !primary)
+				.append("setName", setName).append("hosts", hosts).append("primary", hosts.get(0)).append("me", me);
+			return reply;
 		}
 		switch (command) {
 			case "explain":

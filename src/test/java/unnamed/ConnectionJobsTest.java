@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -227,6 +229,55 @@ class ConnectionJobsTest {
             cm.closeConnection(conn);
         } finally {
             sshd.destroy();
+        }
+    }
+
+    @Test
+    void discoverFindsTheReplicaSetsMembersAndKeepsThePreferredOne() {
+        List<MongoStandIn> set = MongoStandIn.startReplicaSet("rs0", 0, 0);
+        try {
+            String primary = MongoStandIn.HOST + ":" + set.get(0).getPort();
+            String secondary = MongoStandIn.HOST + ":" + set.get(1).getPort();
+            ConnectionManager cm = new DefaultConnectionManager();
+            List<String> found = new ArrayList<>();
+            step("Connection Manager", click("&New Connection"));
+            step("New Connection", s -> {
+                ConnectionDialog d = (ConnectionDialog) s.getData();
+                d.connectionTypeCombo.select(1);
+                d.connectionTypeCombo.notifyListeners(SWT.Selection, new Event());
+                d.directServerText.setText(MongoStandIn.HOST); // the seed that Add... offers
+                d.directPortText.setText(Integer.toString(set.get(1).getPort()));
+                return click("&Add...").test(s);
+            });
+            step("Add New Replica Set Member", click("OK"));
+            step("New Connection", click("&Discover"));
+            step("New Connection", s -> {
+                ConnectionDialog d = (ConnectionDialog) s.getData();
+                if (d.members.size() < 2) {
+                    return false;
+                }
+                for (Object m : d.members) {
+                    ReplicaSetMember member = (ReplicaSetMember) m;
+                    found.add(member + " " + member.getRole().label + " " + member.getRole().detail);
+                }
+                d.memberViewer.setSelection(new StructuredSelection(d.members.stream().filter(m -> m.toString().equals(secondary)).findFirst().get()));
+                return click("&Set Preferred").test(s);
+            });
+            step("New Connection", s -> {
+                find(s, Text.class).setText("replica set");
+                return click("&Save").test(s);
+            });
+            step("Connection Manager", click("Close"));
+            run(cm, 30_000);
+            assertEquals(Set.of(primary + " rs0 PRIMARY", secondary + " rs0 SECONDARY"), Set.copyOf(found));
+            ConnectionInfo2 saved = (ConnectionInfo2) new DefaultConnectionManager().connections.stream()
+                    .filter(c -> "replica set".equals(((ConnectionInfo2) c).getName())).findFirst().get();
+            assertEquals(2, saved.getReplicaMembers().length);
+            for (ReplicaSetMember member : saved.getReplicaMembers()) {
+                assertEquals(member.toString().equals(secondary), member.isPreferred(), member.toString());
+            }
+        } finally {
+            set.forEach(MongoStandIn::close);
         }
     }
 
