@@ -631,7 +631,7 @@ public class MainWindow implements NotificationHost {
         } else {
             new MenuItem(fileMenu, SWT.SEPARATOR);
             AcceleratorMenuItem exitItem = new AcceleratorMenuItem(fileMenu, SWT.PUSH);
-            exitItem.setText("E&xit");
+            exitItem.setText("");
             exitItem.setAcceleratorAndLabel(SWT.MOD1 + 'Q', true);
             exitItem.addSelectionListener(new CloseWindowListener(this));
         }
@@ -1152,7 +1152,7 @@ public class MainWindow implements NotificationHost {
         treeViewItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.ALT + '1', true);
 
         textViewItem = new AcceleratorMenuItem(viewMenu, SWT.RADIO);
-        textViewItem.setText("T&able View");
+        textViewItem.setText("");
         textViewItem.setEnabled(false);
         textViewItem.setAcceleratorAndLabel(SWT.MOD1 + SWT.ALT + '2', true);
 

@@ -13,6 +13,7 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -84,7 +85,8 @@ class MainWindowTest {
             close.notifyListeners(SWT.Selection, new Event());
             assertTrue(opened.isDisposed());
             assertFalse(close.isEnabled()); // no closable tab left
-            app.menu("E&xit").notifyListeners(SWT.Selection, new Event());
+            Menu file = app.menu("Co&nnect...").getParent();
+            file.getItem(file.getItemCount() - 1).notifyListeners(SWT.Selection, new Event()); // Exit: its label is empty
             assertTrue(app.window.getShell().isDisposed());
         }
     }
