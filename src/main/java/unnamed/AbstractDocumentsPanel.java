@@ -872,8 +872,14 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 				// A clipboard is made for each copy and disposed once the contents are set. Any
 				// failure is only logged.
 				Clipboard clipboard = new Clipboard(getDisplay());
-				clipboard.setContents(new Object[] { textToCopy }, new Transfer[] { textTransfer });
-				clipboard.dispose();
+				try
+				{
+					clipboard.setContents(new Object[] { textToCopy }, new Transfer[] { textTransfer });
+				}
+				finally
+				{
+					clipboard.dispose();
+				}
 			}
 			catch(Exception e)
 			{
@@ -1436,8 +1442,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 
 		if(selectionCount == 0)
 			statusLabel.setText("");
-
-		if(isJsonView())
+		else if(isJsonView())
 			statusLabel.setText(selectionCount + TextUtils.pluralize(" document", selectionCount) + " selected");
 		else
 			statusLabel.setText(selectionCount + TextUtils.pluralize(" item", selectionCount) + " selected");
@@ -2518,7 +2523,7 @@ public abstract class AbstractDocumentsPanel extends Composite implements JsonVa
 			
 			boolean idField = parent.getChildSet() == null;
 			
-			if(editDialog.openForEdit(parent, columnPath.toString(), null, elementType, idField && getQueryText() != null, idField) != 0)
+			if(editDialog.openForEdit(parent, columnPath.toString(), null, elementType, idField && !Strings.isNullOrEmpty(getQueryText()), idField) != 0)
 				return;
 
 			loadChildren(parent, nodes, selectionIndex, column, editDialog.getType(), editDialog.getValue(), editDialog.getScope());

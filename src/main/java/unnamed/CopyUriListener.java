@@ -23,9 +23,12 @@ class CopyUriListener extends SelectionAdapter {
 		TextTransfer textTransfer = TextTransfer.getInstance();
 		String[] data = {this.dialog.uriText.getText()};
 		Transfer[] dataTypes = {textTransfer};
-		clipboard.setContents(data, dataTypes);
-		// The clipboard holds native resources and is released straight after use.
-		clipboard.dispose();
+		try {
+			clipboard.setContents(data, dataTypes);
+		} finally {
+			// The clipboard holds native resources and is released straight after use.
+			clipboard.dispose();
+		}
 		MessageDialog.openInformation(this.dialog.getShell(), "Export URI",
 				"The URI was copied to the clipboard.");
 	}

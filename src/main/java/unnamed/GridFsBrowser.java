@@ -1153,10 +1153,13 @@ public class GridFsBrowser extends Composite implements FileListView {
     if (selected[0].getData() instanceof FileEntry) {
       TextTransfer textTransfer = TextTransfer.getInstance();
       Clipboard cb = new Clipboard(getDisplay());
-      cb.setContents(new Object[] {b.toString()}, new Transfer[] {textTransfer});
-      // The SWT Clipboard holds OS resources and must be disposed. The copied contents stay on the
-      // system clipboard.
-      cb.dispose();
+      try {
+        cb.setContents(new Object[] {b.toString()}, new Transfer[] {textTransfer});
+      } finally {
+        // The SWT Clipboard holds OS resources and must be disposed. The copied contents stay on
+        // the system clipboard.
+        cb.dispose();
+      }
     }
   }
 
