@@ -137,6 +137,7 @@ public abstract class AbstractTreeView {
                     } else {
                         List<String> entries = connection2.getCachedEntries(node.getDatabaseName(), node.getName());
                         if (null == entries) {
+                            treeViewer.refresh(node, true);
                             return;
                         }
 
