@@ -121,6 +121,8 @@ public class AcceleratorMenuItem extends
 				sb.append(')');
 			}
 			super.setText(sb.toString());
+		} else if (OperatingSystem.isWindows() || OperatingSystem.isLinux()) {
+			super.setText(this.text);
 		}
 	}
 
