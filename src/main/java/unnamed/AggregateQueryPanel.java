@@ -10,6 +10,7 @@ import com.mongodb.DBObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -1167,6 +1168,11 @@ public class AggregateQueryPanel extends Composite
             {
                 out.print(scriptText);
 
+                if (out.checkError())
+                {
+                    throw new IOException("Could not write to file '" + path + "'.");
+                }
+
                 // The path and saved flags change only after the file was opened and written
                 // without an exception.
                 this.scriptPath = path;
@@ -1222,9 +1228,6 @@ public class AggregateQueryPanel extends Composite
             } catch (JsonParseException ex) {
                getDisplay().asyncExec(() ->
                   {
-                      enableRunButtons();
-                      executing.set(false);
-
                       int response = MessageBox.openMessageDialogTwoButtons(
                          getShell(),
                          "Stage " + stage.stageNum + " specification contains errors",

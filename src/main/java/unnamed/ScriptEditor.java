@@ -6,6 +6,7 @@ import com.google.common.base.Strings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -1473,6 +1474,9 @@ public class ScriptEditor extends Composite {
         new Thread(() -> {
             try (PrintStream out = new PrintStream(new FileOutputStream(filePath))) {
                 out.print(result);
+                if (out.checkError()) {
+                    throw new IOException("Could not write to file '" + filePath + "'.");
+                }
                 scriptPath = filePath;
                 documentSaved = true;
                 changeWarningShown = false;
