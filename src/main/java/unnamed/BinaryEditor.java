@@ -190,7 +190,8 @@ public class BinaryEditor extends ContentDialog {
                 try {
                     // The decoder takes upper-case digits only, and text it rejects leaves type at
                     // -1. For example, 0x8a becomes 8A, then byte -118, masked to 138.
-                    type = BaseEncoding.base16().decode(typeCode.toUpperCase())[0];
+                    type = BaseEncoding.base16().decode(
+                            (typeCode.length() == 1 ? "0" + typeCode : typeCode).toUpperCase())[0];
 
                     type = type & 0xFF;
                 } catch (IllegalArgumentException e) {
