@@ -247,6 +247,8 @@ public class BsonValueComparator extends SortComparator
                                 break;
                             }
                         }
+                        if ( rc == 0 && b1.length < b2.length )
+                            rc = -1;
                         break; 
                     }
 
