@@ -16,7 +16,7 @@ public class ByteArrays
 			_offset = array.length - 1;
 		}
 
-		for (int k = 0; k < length / 2; k++)
+		for (int k = 0; k < (_offset - offset + 1) / 2; k++)
 		{
 			byte tmp = array[_offset - k];
 
