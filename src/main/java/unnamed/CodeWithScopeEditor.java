@@ -112,8 +112,11 @@ public class CodeWithScopeEditor extends ContentDialog {
         scopeComposite.setLayout(new GridLayout(1, false));
 
         this.scopeArea = new SearchableEditor(scopeComposite, SWT.NONE, 13);
-        // Shares the code area's layout data, so both tabs get the same size hints.
-        this.scopeArea.setLayoutData(gd_codeArea);
+        // Uses its own layout data with the code area's size hints, so both tabs get the same size.
+        GridData gd_scopeArea = new GridData(SWT.FILL, SWT.FILL, true, true);
+        gd_scopeArea.heightHint = gd_codeArea.heightHint;
+        gd_scopeArea.widthHint = gd_codeArea.widthHint;
+        this.scopeArea.setLayoutData(gd_scopeArea);
 
         this.scopeDocument = this.scopeArea.getDocument();
 
