@@ -159,7 +159,7 @@ public class ColumnEditingSupport extends EditingSupport
 			}
 			
 			// check if we may edit the value of the targeted field
-			returnValue = this.validator.accepts( target.getName(), target.getType() );
+			returnValue = this.validator.accepts( target.getPath(), target.getType() );
 		}
 		
 		return returnValue;
