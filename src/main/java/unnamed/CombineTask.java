@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class CombineTask
 {
 	/** Whether the combine function is done or not. */
-	protected boolean done = true;
+	protected volatile boolean done = true;
 
 	/**
 	 * Combines the provided JSON strings into one {@link DocumentNode}.
