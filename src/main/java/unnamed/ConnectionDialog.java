@@ -656,16 +656,20 @@ public class ConnectionDialog extends BaseDialog {
         StackLayout stack = (StackLayout) this.connectionStack.getLayout();
         switch (this.connectionTypeCombo.getSelectionIndex()) {
             case 0:
-                directServerText.setText(this.shardServerText.getText());
-                directPortText.setText(this.shardPortText.getText());
+                if (stack.topControl == this.shardPanel) {
+                    directServerText.setText(this.shardServerText.getText());
+                    directPortText.setText(this.shardPortText.getText());
+                }
                 stack.topControl = this.directPanel;
                 break;
             case 1:
                 stack.topControl = this.replicaPanel;
                 break;
             case 2:
-                this.shardServerText.setText(this.directServerText.getText());
-                this.shardPortText.setText(this.directPortText.getText());
+                if (stack.topControl == this.directPanel) {
+                    this.shardServerText.setText(this.directServerText.getText());
+                    this.shardPortText.setText(this.directPortText.getText());
+                }
                 stack.topControl = this.shardPanel;
         }
         this.connectionStack.layout();
