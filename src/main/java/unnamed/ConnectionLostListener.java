@@ -18,8 +18,8 @@ final class ConnectionLostListener implements ConnectionMonitor
 	public void connectionLost( final Throwable reason )
 	{
 		// An exact message match identifies a user-requested close. Any other reason, or different
-		// wording, shows the dialog, and a null message throws here.
-		if ( reason.getMessage().equals( "Closed due to user request." ) )
+		// wording, shows the dialog, as does a null message.
+		if ( "Closed due to user request.".equals( reason.getMessage() ) )
 		{
 			// This is the user, just close and don't care...
 			return;

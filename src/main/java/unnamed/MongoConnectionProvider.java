@@ -202,7 +202,7 @@ public class MongoConnectionProvider implements ConnectionManager2 {
             if (null != t) {
                 t.close();
             }
-            if (mse.getCause() != null && mse.getCause().getMessage().equals("Connection refused")) {
+            if (mse.getCause() != null && "Connection refused".equals(mse.getCause().getMessage())) {
                 throw new ConnectionException(server, mse.getCause().getMessage(), ConnectionErrorType.CONNECTION_ERROR);
             } else {
                 throw new ConnectionException(server, mse.getMessage(), ConnectionErrorType.CONNECTION_ERROR);
