@@ -174,7 +174,7 @@ public abstract class ConnectionManager extends ConnectionController
     {
         for (ConnectionInfo2 ci : (ArrayList<ConnectionInfo2>)connections)
         {
-            if (id == null && ci.uuid == null || ci.uuid.equals(id))
+            if (Objects.equals(ci.uuid, id))
             {
                 return ci;
             }
@@ -190,7 +190,7 @@ public abstract class ConnectionManager extends ConnectionController
     {
         for (ConnectionInfo2 ci : (ArrayList<ConnectionInfo2>)connections)
         {
-            if (id == null && ci.uuid == null || ci.uuid.equals(id))
+            if (Objects.equals(ci.uuid, id))
             {
                 if (ci.getServer().equals(server) &&
                         ci.getPort().equals(port) &&
