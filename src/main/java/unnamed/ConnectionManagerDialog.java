@@ -413,9 +413,9 @@ public class ConnectionManagerDialog extends BaseDialog {
 		int i = table.getSelectionIndex();
 		if (i < 0)
 		{
-			// With no selection the table itself is disabled as well.
+			// With no selection the table stays enabled so a row can still be picked.
 			setItemActionsEnabled(false);
-			table.setEnabled(false);
+			table.setEnabled(true);
 			return;
 		}
 		
