@@ -15,7 +15,7 @@ class CopyArrayElementsDoneTask extends TaskCallback {
 
         view.resetStatus();
         // Elements are applied to the filter only on success with shouldApply set. Otherwise the
-        // error dialog is shown and the view reloads.
+        // view reloads, after the error dialog if the copy failed.
         if (message.isEmpty() && shouldApply) {
             // elements is a raw List, and each entry must be a BsonNode.
             for (BsonNode n : (List<BsonNode>) elements) {
@@ -24,7 +24,9 @@ class CopyArrayElementsDoneTask extends TaskCallback {
 
             view.revealDocument(null);
         } else {
-            view.showError("Failed to copy array elements", message);
+            if (!message.isEmpty()) {
+                view.showError("Failed to copy array elements", message);
+            }
             view.refresh();
         }
     }

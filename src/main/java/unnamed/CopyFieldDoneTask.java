@@ -12,13 +12,15 @@ class CopyFieldDoneTask extends TaskCallback {
         }
 
         view.resetStatus();
-        // The field is applied to the filter only on success with shouldApply set. Every other
-        // case takes the error branch and reloads the view.
+        // The field is applied to the filter only on success with shouldApply set. Otherwise the
+        // view reloads, after the error dialog if the copy failed.
         if (message.isEmpty() && shouldApply) {
             view.getDocumentFilter().setField(field);
             view.revealDocument(null);
         } else {
-            view.showError("Failed to copy field", message);
+            if (!message.isEmpty()) {
+                view.showError("Failed to copy field", message);
+            }
             view.refresh();
         }
     }
