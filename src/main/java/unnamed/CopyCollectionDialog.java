@@ -4,6 +4,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.layout.GridData;
@@ -111,6 +113,14 @@ public class CopyCollectionDialog extends BaseDialog {
         if (fD.length > 0) {
             this.boldFont = new Font(Display.getDefault(), fD[0].getName(), fD[0].getHeight(), SWT.BOLD);
             warningLabel.setFont(this.boldFont);
+            warningLabel.addDisposeListener(new DisposeListener() {
+                @Override
+                public void widgetDisposed(DisposeEvent e) {
+                    if (boldFont != null && !boldFont.isDisposed()) {
+                        boldFont.dispose();
+                    }
+                }
+            });
         }
 
         Composite infoArea = new Composite(headerComposite, SWT.NONE);
