@@ -26,6 +26,7 @@ class CopyFieldsValuesTask extends CountingTask {
 
         // fields is a raw List. Every element must be a BsonNode, or the cast fails with
         // ClassCastException.
+        processedCount = 0;
         for (BsonNode currentField : (List<BsonNode>) fields) {
             Object val = source;
             List<String> names = currentField.getPathNames();
@@ -43,7 +44,6 @@ class CopyFieldsValuesTask extends CountingTask {
             // A field with an invalid path or a null value is skipped, and the loop moves on to
             // the next field.
             if (!validPath || val == null) {
-                processedCount = 0;
                 continue;
             }
 
@@ -54,7 +54,7 @@ class CopyFieldsValuesTask extends CountingTask {
                     .update(new BasicDBObject("_id", id),
                             new BasicDBObject("$set", new BasicDBObject(currentField.getPath(), val)),
                             false, false, WriteConcern.ACKNOWLEDGED);
-            processedCount = wr.getN();
+            processedCount += wr.getN();
         }
     }
 
