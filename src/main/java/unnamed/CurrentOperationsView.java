@@ -350,12 +350,10 @@ public class CurrentOperationsView extends BasePanel {
 			menuItem.addSelectionListener(new EditListener(this));
 		}
 
-		if (separator) {
-			new MenuItem(menu, SWT.SEPARATOR);
-			separator = false;
-		}
-
 		if (u.selectAllEnabled) {
+			if (separator) {
+				new MenuItem(menu, SWT.SEPARATOR);
+			}
 			separator = true;
 
 			menuItem = new AcceleratorMenuItem(menu, SWT.PUSH);
@@ -419,6 +417,6 @@ public class CurrentOperationsView extends BasePanel {
 			menuItem.addSelectionListener(new ApplyChangesListener(this));
 		}
 
-		return null;
+		return menu;
 	}
 }
