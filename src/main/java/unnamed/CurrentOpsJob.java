@@ -91,8 +91,8 @@ class CurrentOpsJob extends CountingTask
 		this.resultNode.setLimit(this.limit);
 		this.resultNode.getResult().setName("Current Operations");
 		
-		// The sources are read in this order, so operations from the $all query come first.
-		DBObject[] sources = new DBObject[] { obj2, obj };
+		// The $all result is used when it holds a list, otherwise the plain result is used.
+		DBObject[] sources = new DBObject[] { obj2 != null && obj2.containsField("inprog") ? obj2 : obj };
 		
 		int parsed = 0;
 		int added = 0;
