@@ -43,9 +43,12 @@ class DiscoveryTask implements Callable {
 				throw new InterruptedException();
 			}
 
-            ResultHolder holder = manager.getInfo(c);
-
-			((MongoClient) c.getClient()).close();
+            ResultHolder holder;
+            try {
+                holder = manager.getInfo(c);
+            } finally {
+                ((MongoClient) c.getClient()).close();
+            }
 			if (Thread.interrupted()) {
 				throw new InterruptedException();
 			}
