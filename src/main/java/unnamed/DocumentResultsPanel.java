@@ -157,6 +157,7 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 			List<DocumentNode> l = new ArrayList<DocumentNode>(pageSize);
 			// The loop stops early when the cursor runs out, so the list may hold fewer than
 			// pageSize documents, or none.
+			synchronized (cursor) {
 			for(int i=0; i < pageSize; i++) {
 				if (!cursor.hasNext()) {
 					break;
@@ -168,14 +169,15 @@ public class DocumentResultsPanel extends AbstractDocumentsPanel {
 					DocumentNode d = BsonValueConverter.parseDocument(dbObject, "");
 					l.add(d);
 				} catch (final Exception e) {
-					MessageDialog.openError(getShell(), "Execution Error", "Could not query the next " + limitTo 
-							+ " due to the following error:" + "\n\n" + e.getMessage());
+					getDisplay().asyncExec(() -> MessageDialog.openError(getShell(), "Execution Error", "Could not query the next " + limitTo 
+							+ " due to the following error:" + "\n\n" + e.getMessage()));
 
 					Logger.error(e, "Could not query the next " + limitTo 
 							+ " due to the following error:" + "\n\n" + e.getMessage());
 				}
 			}
 			
+			}
 			// If skip is -1 compute offset from rows read
 			final int fromF = from;
 			final int fromPos;
