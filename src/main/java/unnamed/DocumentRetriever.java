@@ -148,7 +148,6 @@ public class DocumentRetriever implements Runnable, BackgroundTask
 		String[] errorHolder = new String[1];
 
 		this.started = true;
-		this.cancelled = false;
 		this.retrievedCount = 0;
 
 		try
