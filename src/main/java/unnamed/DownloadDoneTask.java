@@ -28,7 +28,7 @@ class DownloadDoneTask implements Runnable {
         MessageDialog
                 .openInformation(task.view.getShell(), "Write out files", String
                         .valueOf(count)
-                        + " file(s) written to" + task.path);
+                        + " file(s) written to " + task.path);
         task.view.clearFiles();
     }
 }
