@@ -711,10 +711,11 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          renameCollectionItem.setEnabled(createdCollections.contains(collectionnode));
          removeCollectionItem.setEnabled(createdCollections.contains(collectionnode));
       } else
-      if(obj instanceof DatabaseNode)
-         newCollectionItem.setEnabled(true);
-      else
-         newCollectionItem.setEnabled(false);
+      {
+         newCollectionItem.setEnabled(obj instanceof DatabaseNode);
+         renameCollectionItem.setEnabled(false);
+         removeCollectionItem.setEnabled(false);
+      }
    }
 
    /**
@@ -859,7 +860,10 @@ public class ExportDialog extends BaseDialog implements CombineCallback
    {
       // Hands the result to the UI thread with asyncExec, so this callback may be invoked from any
       // thread.
-      getShell().getDisplay().asyncExec(new SchemaScanDoneRunnable(this, node));
+      Shell shell = getShell();
+      if(shell == null || shell.isDisposed())
+         return;
+      shell.getDisplay().asyncExec(new SchemaScanDoneRunnable(this, node));
    }
 
    private ToolItem newCollectionItem;
