@@ -427,10 +427,6 @@ public class ExtendedJsonParser {
                     continue;
                 if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(ch) >= 0)
                     continue;
-                if (isNewline(ch)) {
-                    line++;
-                    lineStart = offset + 1;
-                }
                 break;
             }
             try {
@@ -488,7 +484,7 @@ public class ExtendedJsonParser {
     }
 
     /**
-     * Only a '.' selects Double. Other numbers are parsed as Long and narrowed to Integer when
+     * A '.' or an exponent selects Double. Other numbers are parsed as Long and narrowed to Integer when
      * they fit, so 42 gives an Integer and 3000000000 gives a Long.
      */
     protected Object readNumber() throws JsonParseException {
@@ -496,7 +492,7 @@ public class ExtendedJsonParser {
         skipNumeric();
         String num = source.substring(start, offset);
         try {
-            if (num.contains(".")) {
+            if (num.contains(".") || num.contains("e") || num.contains("E")) {
                 return Double.parseDouble(num);
             } else {
                 long r = Long.parseLong(num);
@@ -518,12 +514,12 @@ public class ExtendedJsonParser {
         int len = source.length();
         while (offset < len) {
             char c = source.charAt(offset);
+            if (!isNumeric(c))
+                break;
             if (isNewline(c)) {
                 line++;
                 lineStart = offset + 1;
             }
-            if (!isNumeric(c))
-                break;
             advance();
         }
     }
@@ -601,10 +597,6 @@ public class ExtendedJsonParser {
                         advance();
                         sb.append(readUnicodeEscape());
                         continue;
-                    }
-                    if (isNewline(escaped)) {
-                        line++;
-                        lineStart = offset + 1;
                     }
                     sb.append(escaped);
                     advance();
@@ -725,12 +717,12 @@ public class ExtendedJsonParser {
     protected void skipUntil(String until) {
         while (!isEOF()) {
             char c = source.charAt(offset);
+            if (until.indexOf(c) >= 0)
+                break;
             if (isNewline(c)) {
                 line++;
                 lineStart = offset + 1;
             }
-            if (until.indexOf(c) >= 0)
-                break;
             advance();
         }
     }
