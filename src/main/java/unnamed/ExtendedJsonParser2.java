@@ -242,9 +242,9 @@ public class ExtendedJsonParser2 {
                         return null;
                     byte type = 0x00;
                     try {
-                        // Byte.parseByte only accepts -128..127, so "00" gives 0 and "7f" gives
-                        // 127. "80" to "ff" throw and return null.
-                        type = Byte.parseByte(sType, 16);
+                        // Parsed as an int and narrowed to a byte, so "00" gives 0, "7f" gives
+                        // 127 and "80" to "ff" give -128 to -1.
+                        type = (byte) Integer.parseInt(sType, 16);
                     } catch (NumberFormatException ex) {
                         return null;
                     }
