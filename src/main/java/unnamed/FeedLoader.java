@@ -25,11 +25,12 @@ class FeedLoader implements Runnable {
         String feedStr = "";
         try {
             URL feedUrl = new URL("http://cdn-blog-feed.example/blog/category/blog/feed/");
-            BufferedReader in = new BufferedReader(new InputStreamReader(feedUrl.openStream()));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null)
-                feedStr += inputLine;
-            in.close();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(feedUrl.openStream()))) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null)
+                    feedStr += inputLine;
+                in.close();
+            }
 
         } catch (Exception e) {
             Logger.error(e, "WelcomeTabWeb: failed to get the RSS feed.");
