@@ -98,7 +98,12 @@ public class FieldKeyCache {
 		if (lastShellStatus != null) {
 			if (!lastShellStatus.equals(shellStatus)) {
 				// shell connection has changed so flush the field key cache:
-				keyCache.clear();
+				cacheLock.lock();
+				try {
+					keyCache.clear();
+				} finally {
+					cacheLock.unlock();
+				}
 				Logger.debug("Shell status changed from previous status '" + lastShellStatus + "' "
 						+ "to current status '" + shellStatus + "', so flushed field key cache.");
 			}
@@ -159,6 +164,7 @@ public class FieldKeyCache {
 					}
 					if (records.isEmpty()) {
 						Logger.debug("Couldn't parse any lines, ignoring. Text was:\n" + result.getText());
+						clearPending(collection);
 						return null;
 					}
 					cacheLock.lock();
@@ -170,10 +176,21 @@ public class FieldKeyCache {
 					} finally {
 						cacheLock.unlock();
 					}
+				} else {
+					clearPending(collection);
 				}
 				return null;
 			}
 		};
+	}
+
+	private void clearPending(final String collection) {
+		cacheLock.lock();
+		try {
+			pendingQueries.remove(collection);
+		} finally {
+			cacheLock.unlock();
+		}
 	}
 
 	/**
@@ -195,7 +212,7 @@ public class FieldKeyCache {
 					// Sub-documents are scanned for dotted keys, but arrays are not, so {a: {b:
 					// 1}, c: [{d: 1}]} yields "a", "a.b" and "c".
 					if (value instanceof BSONObject && !(value instanceof BasicBSONList)) {
-						scan.push(new KeyScanNode(this, (BSONObject) value, valueKey + "."));
+						scan.push(new KeyScanNode(this, (BSONObject) value, node.prefix + valueKey + "."));
 					}
 				}
 			}
