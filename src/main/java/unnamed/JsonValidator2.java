@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.base.Strings;
 import com.mongodb.BasicDBObject;
 
+import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lombok.SneakyThrows;
@@ -55,7 +56,7 @@ public abstract class JsonValidator2 {
 
     /**
      * SneakyThrows lets the parse exception leave undeclared. Parse errors propagate after
-     * errorMessage is filled in. Other exceptions are only logged.
+     * errorMessage is filled in, read errors propagate as they are. Other exceptions are only logged.
      */
     @SneakyThrows
     public void validate() {
@@ -156,6 +157,10 @@ public abstract class JsonValidator2 {
                     "Did you maybe copy individual fields rather than only documents?";
             Logger.debug("JsonValidator: validate finished");
             throw epe;
+        }
+        catch (UncheckedIOException ex) {
+            Logger.debug("JsonValidator: validate finished");
+            throw ex;
         }
         catch (Exception ex) {
             Logger.error(ex, "Couldn't import documents:\n" + ex.getMessage());
