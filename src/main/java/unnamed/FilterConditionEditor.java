@@ -301,7 +301,7 @@ public class FilterConditionEditor extends IndentedPanel {
     
     String s = operatorCombo.getItem(index);
 
-    if (s.equals(EQUALS) || s.equals(GREATER_THAN) || s.equals(GREATER_THAN_OR_EQUAL)
+    if (s.equals(EQUALS) || s.equals(NOT_EQUALS) || s.equals(GREATER_THAN) || s.equals(GREATER_THAN_OR_EQUAL)
         || s.equals(LESS_THAN) || s.equals(LESS_THAN_OR_EQUAL)) {
       if (!simpleComparison) {
         rangeMode = false;
