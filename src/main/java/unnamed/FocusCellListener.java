@@ -19,13 +19,16 @@ class FocusCellListener implements Listener {
 		// Only items painted as selected are handled. All others paint normally.
 		if ((event.detail & SWT.SELECTED) > 0) {
 			ViewerCell focusCell = highlighter.getFocusCell();
+			if (focusCell == null) {
+				return;
+			}
 			ViewerRow viewerRow = focusCell.getViewerRow();
 			Assert.isNotNull(viewerRow,
 					"Internal structure invalid. Item without associated row is not possible."); //$NON-NLS-1$
 			ViewerCell eventCell = viewerRow.getCell(event.index);
 			// Only the cell matching the focus cell gets the border. The other cells of the
 			// selected row are left alone.
-			if (focusCell != null && eventCell.equals(focusCell)) {
+			if (event.item == focusCell.getItem() && eventCell.equals(focusCell)) {
 				highlighter.drawFocusBorder(event, eventCell);
 			} else {
 				highlighter.ignoreEvent(event, eventCell);
