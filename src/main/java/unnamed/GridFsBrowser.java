@@ -932,6 +932,7 @@ public class GridFsBrowser extends Composite implements FileListView {
         selectedEntries.add(fe);
       }
     }
+    startStatusTask("Saving files", true);
     fileService.saveFiles(serverInfo, databaseName, bucketName, this, selectedEntries, dir);
   }
 

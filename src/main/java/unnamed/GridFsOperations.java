@@ -271,6 +271,7 @@ public class GridFsOperations {
 						download = false;
 						choice = 2;
 					} else {
+						view.clearFiles();
 						return;
 					}
 				}
