@@ -22,6 +22,7 @@ public class IndexOrderEditingSupport extends EditingSupport {
 
     private final TableViewer viewer;
     private final Function valueSetter;
+    private CellEditor cellEditor;
 
     public IndexOrderEditingSupport(TableViewer viewer, Function valueSetter) {
         super(viewer);
@@ -30,8 +31,11 @@ public class IndexOrderEditingSupport extends EditingSupport {
     }
 
     protected CellEditor getCellEditor(Object element) {
-        return new ComboBoxCellEditor(viewer.getTable(), INDEX_TYPES,
-                SWT.DROP_DOWN | SWT.READ_ONLY);
+        if (cellEditor == null) {
+            cellEditor = new ComboBoxCellEditor(viewer.getTable(), INDEX_TYPES,
+                    SWT.DROP_DOWN | SWT.READ_ONLY);
+        }
+        return cellEditor;
     }
 
     protected boolean canEdit(Object element) {

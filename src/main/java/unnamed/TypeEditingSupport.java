@@ -9,6 +9,7 @@ public class TypeEditingSupport extends EditingSupport {
 	protected final GridFsBrowser controller;
 	protected final TableViewer viewer;
 	protected final CellEditorFactory editorFactory;
+	private CellEditor cellEditor;
 	
 	public TypeEditingSupport (GridFsBrowser controller, TableViewer viewer, CellEditorFactory editorFactory)
 	{
@@ -20,7 +21,10 @@ public class TypeEditingSupport extends EditingSupport {
 
 	@Override
 	protected CellEditor getCellEditor(Object element) {
-		return editorFactory.createCellEditor(BsonType.STRING, viewer.getTable());
+		if (cellEditor == null) {
+			cellEditor = editorFactory.createCellEditor(BsonType.STRING, viewer.getTable());
+		}
+		return cellEditor;
 	}
 
 	@Override
