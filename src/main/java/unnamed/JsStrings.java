@@ -50,7 +50,10 @@ public class JsStrings
 				i > 0 && prevCh == '/')
 			{
 				singleLineComment = true;
-				i++;
+				if (i + 1 < length && source.charAt(i + 1) != '\n')
+				{
+					i++;
+				}
 			}
 			else if (ch == '\n' && singleLineComment)
 			{
@@ -144,7 +147,10 @@ public class JsStrings
 				i > 0 && prevCh == '/')
 			{
 				singleLineComment = true;
-				i++;
+				if (i + 1 < length && source.charAt(i + 1) != '\n')
+				{
+					i++;
+				}
 				// The first slash was already appended on the previous pass, so it is removed
 				// here.
 				builder.deleteCharAt(builder.length() - 1);
