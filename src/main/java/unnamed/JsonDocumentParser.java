@@ -53,6 +53,9 @@ public class JsonDocumentParser extends ExtendedJsonParser {
     this.line = 0;
     this.lineStart = 0;
     advanceTo(offset);
+    if (isEOF()) {
+      return -1;
+    }
     // Step back one character, because parseObject advances once when the current character is not
     // '{'.
     this.offset--;
@@ -662,6 +665,7 @@ public class JsonDocumentParser extends ExtendedJsonParser {
     if (c != ',') {
       if (c == ')') {
         // With no second argument the scope is empty.
+        advance();
         return new CodeWScope(code, new BasicBSONObject());
       }
       throw new JsonParseException(
