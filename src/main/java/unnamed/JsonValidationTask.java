@@ -12,6 +12,7 @@ public class JsonValidationTask implements Runnable, BackgroundTask {
 
     private boolean started = false;
     private AtomicBoolean cancelled = new AtomicBoolean(false);
+    private volatile boolean cancelRequested = false;
     private RetrievalCallback callback;
     private JsonValidator2 validator;
     private AbstractQuery target;
@@ -41,6 +42,7 @@ public class JsonValidationTask implements Runnable, BackgroundTask {
 
     @Override
     public void cancel() {
+        cancelRequested = true;
         cancelled.set(true);
     }
 
@@ -69,10 +71,12 @@ public class JsonValidationTask implements Runnable, BackgroundTask {
             validator.setInterruptFlag(cancelled);
             started = true;
             target.setElapsed(getTotal());
-            validator.validate();
+            if (!cancelRequested) {
+                validator.validate();
+            }
             // Still set after validate means cancel() was called or the thread was interrupted,
             // since the validator copies interrupts into the flag.
-            if (cancelled.get()) {
+            if (cancelled.get() || cancelRequested) {
                 if (callback != null) {
                     callback.onInterrupted(target);
                 }
@@ -87,9 +91,11 @@ public class JsonValidationTask implements Runnable, BackgroundTask {
             if (callback != null) {
                 if (validator != null) {
                     // The validator's message is filled in only for parse errors and may be empty
-                    // for other failures. When the file could not be opened, validator is null and
-                    // the exception text is used instead.
-                    callback.onError(target, validator.getErrorMessage(), false);
+                    // for other failures, in which case the exception text is used. When the file
+                    // could not be opened, validator is null and the exception text is used instead.
+                    String message = validator.getErrorMessage();
+                    callback.onError(target,
+                            message != null && !message.isEmpty() ? message : ex.getMessage(), false);
                 } else {
                     callback.onError(target, ex.getMessage(), false);
                 }
@@ -103,6 +109,7 @@ public class JsonValidationTask implements Runnable, BackgroundTask {
                 validator.dispose();
             }
             started = false;
+            cancelRequested = false;
             cancelled.set(true);
             Logger.debug("Json validation terminated with " + !invalid + " : " + this);
         }
