@@ -311,12 +311,12 @@ public class MongoConnectionProvider implements ConnectionManager2 {
                     break;
                 }
             } catch (ConnectionException ex) {
-                if (ss != null) {
+                if (ss != null && servers.isEmpty()) {
                     ss.close();
                 }
                 exceptions.add(ex);
             } catch (Exception ex) {
-                if (ss != null) {
+                if (ss != null && servers.isEmpty()) {
                     ss.close();
                 }
                 exceptions.add(new ConnectionException(String.format("%sAn error occurred while trying to connect: %s", s != null ? "[" + s.toString() + "] " : "", ex.getMessage()), ConnectionErrorType.CONNECTION_ERROR));
