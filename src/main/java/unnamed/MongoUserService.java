@@ -61,23 +61,28 @@ public class MongoUserService implements UserService {
 		UserList userList = new UserList();
 		DBCollection usersCollection = db.getCollection(USERS_COLLECTION);
 		DBCursor cursor = usersCollection.find();
-		while (cursor.hasNext()) {
-			DBObject next = cursor.next();
-			Object userValue = next.get("user");
-			if (userValue instanceof String) {
-				User user = new User((String) userValue, databaseName);
-				userList.addUser(user);
-				Object rolesValue = next.get("roles");
-				if (rolesValue instanceof BasicBSONList) {
-					BasicBSONList roleIds = (BasicBSONList) rolesValue;
-					for (Object roleId : roleIds) {
-						if (roleId instanceof String) {
-							Role role = new Role((String) roleId, databaseName);
-							user.grantRole(role);
+		try {
+			while (cursor.hasNext()) {
+				DBObject next = cursor.next();
+				Object userValue = next.get("user");
+				if (userValue instanceof String) {
+					User user = new User((String) userValue, databaseName);
+					userList.addUser(user);
+					Object rolesValue = next.get("roles");
+					if (rolesValue instanceof BasicBSONList) {
+						BasicBSONList roleIds = (BasicBSONList) rolesValue;
+						for (Object roleId : roleIds) {
+							if (roleId instanceof String) {
+								Role role = new Role((String) roleId, databaseName);
+								user.grantRole(role);
+							}
 						}
 					}
 				}
 			}
+		}
+		finally {
+			cursor.close();
 		}
 		return userList;
 	}
