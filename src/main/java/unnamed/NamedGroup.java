@@ -160,7 +160,7 @@ public class NamedGroup {
 			if (field == null) continue;
 			Integer count = (Integer) counts.get(field.getType());
 			if (count == null) {
-				count = new Integer(0);
+				count = new Integer(1);
 			} else {
 				count++;
 			}
