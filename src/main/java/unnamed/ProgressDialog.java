@@ -2,6 +2,8 @@ package unnamed;
 
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -148,6 +150,12 @@ public class ProgressDialog extends Composite {
 		button.setText("Cancel");
 		// END alignment with horizontal grab pushes the button to the trailing edge.
 		button.setLayoutData(new GridData(SWT.END, SWT.FILL, true, false));
+		button.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				cancelOperation();
+			}
+		});
 	}
 	
 	/**
