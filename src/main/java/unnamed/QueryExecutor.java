@@ -151,9 +151,11 @@ public class QueryExecutor
      */
     public void executeFind(FindCommand command, Semaphore semaphore)
     {
+        boolean acquired = false;
         try
         {
             semaphore.acquire();
+            acquired = true;
             LiveDocumentCollectionOutputPart liveDocumentCollectionOutputPart
                     = new LiveDocumentCollectionOutputPart(command);
 
@@ -169,7 +171,10 @@ public class QueryExecutor
         }
         finally
         {
-            semaphore.release();
+            if (acquired)
+            {
+                semaphore.release();
+            }
         }
 
     }
@@ -198,9 +203,11 @@ public class QueryExecutor
             throw new IllegalArgumentException("Method call chain must start with aggregate command.");
         }
 
+        boolean acquired = false;
         try
         {
             semaphore.acquire();
+            acquired = true;
 
             // Assumes the connection wraps a legacy MongoClient; any other client type fails this
             // cast.
@@ -244,7 +251,7 @@ public class QueryExecutor
                         {
                             throw new IllegalArgumentException(
                                     "Unsupported pipeline type '"
-                                            + value.getClass()
+                                            + (singleArg == null ? "null" : singleArg.getClass())
                                             + "', should be document.");
                         }
                     }
@@ -282,7 +289,7 @@ public class QueryExecutor
                         {
                             throw new IllegalArgumentException(
                                     "Unsupported pipeline type '"
-                                            + singleArg.getClass()
+                                            + (singleArg == null ? "null" : singleArg.getClass())
                                             + "', should be document.");
                         }
                     }
@@ -304,7 +311,7 @@ public class QueryExecutor
                         {
                             throw new IllegalArgumentException(
                                     "Unsupported pipeline type '"
-                                            + arg1.getClass()
+                                            + (singleArg == null ? "null" : singleArg.getClass())
                                             + "', should be document.");
                         }
                     }
@@ -420,7 +427,10 @@ public class QueryExecutor
         }
         finally
         {
-            semaphore.release();
+            if (acquired)
+            {
+                semaphore.release();
+            }
         }
 
     }
@@ -449,9 +459,6 @@ public class QueryExecutor
             Logger.debug(
                     ex,
                     "Unable to execute '" + command + "', interrupted.");
-            // An interrupted acquire releases here, because the callback that would release was
-            // never registered.
-            semaphore.release();
         }
     }
 
