@@ -18,7 +18,7 @@ class RowClickListener extends MouseAdapter {
 	}
 
 	/**
-	 * Coordinates are relative to the label, so only the right and bottom edges are checked. The
+	 * Coordinates are relative to the label, so they are checked against all four edges. The
 	 * position comes from the last move event, not from this release.
 	 */
 	public void mouseUp(final MouseEvent e) {
@@ -26,8 +26,8 @@ class RowClickListener extends MouseAdapter {
 				.getSystemColor(19));
 		final Point size = this.label.getSize();
 		// Only count the click if the mouse was released over the label
-		if (this.row.mouseX < size.x
-				&& this.row.mouseY < size.y) {
+		if (this.row.mouseX >= 0 && this.row.mouseX < size.x
+				&& this.row.mouseY >= 0 && this.row.mouseY < size.y) {
 			this.panel.listener.onItemChange(this.index,
 					this.value);
 		}
