@@ -40,10 +40,13 @@ public class RssParser {
                 if (e.isStartElement()) {
                     switch (e.asStartElement().getName().getLocalPart()) {
                         case "item": {
+                            title = "";
+                            link = "";
+                            pubDate = "";
                             continue;
                         }
-                        // Values are not reset per item. An item lacking title, link or pubDate
-                        // inherits whatever was read last, which may come from outside any item.
+                        // Values are reset at the start of each item. An item lacking title, link
+                        // or pubDate keeps an empty value for it.
                         case "title": {
                             title = readElementText(e, ev);
                             continue;
@@ -84,14 +87,17 @@ public class RssParser {
     }
 
     /**
-     * Reads only the next event. Text split into several Characters events gives only its first
-     * chunk. An empty element gives "" and its end tag is consumed here.
+     * Reads the next event and any Characters events directly following it, joining their text.
+     * An empty element gives "" and its end tag is consumed here.
      */
     private static String readElementText(final XMLEvent e, final XMLEventReader ev) throws XMLStreamException {
         String data = "";
         final XMLEvent txtEvent = ev.nextEvent();
         if (txtEvent instanceof Characters) {
             data = txtEvent.asCharacters().getData();
+            while (ev.peek() instanceof Characters) {
+                data += ev.nextEvent().asCharacters().getData();
+            }
         }
         return data;
     }
