@@ -258,9 +258,11 @@ public class SavedQuery {
 			int count = 0;
 			try {
 				for (Object key : outerMap.keySet()) {
-					// fromMap returns null for an unreadable entry, and that null is added as is.
+					// fromMap returns null for an unreadable entry, and that entry is skipped.
 					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get((String) key));
-					historyList.add(bm);
+					if (bm != null) {
+						historyList.add(bm);
+					}
 					
 					count++;
 					// Reads at most 50 entries, the same as MAX_HISTORY_SIZE.
@@ -329,7 +331,9 @@ public class SavedQuery {
 			try {
 				for (Object key : outerMap.keySet()) {
 					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get((String) key));
-					bookmarkList.add(bm);
+					if (bm != null) {
+						bookmarkList.add(bm);
+					}
 				}
 			} catch (Exception e) {
 				Logger.error(e, "Could not deserialize bookmarks");
