@@ -161,8 +161,8 @@ public class ScriptCollection extends ShellCallChain {
 	}
 
 	public Long size(final Object... additionalParams) {
-		// The "size" field of the collection stats must be a Long for this cast.
-		return (Long) collection.getStats().get("size");
+		// The "size" field of the collection stats may be any Number; it is widened to a Long.
+		return ((Number) collection.getStats().get("size")).longValue();
 	}
 
 	public Object distinct(final Object key) {
@@ -447,13 +447,14 @@ public class ScriptCollection extends ShellCallChain {
 			final DBObject scope = (DBObject) optionsDBObject.get("scope");
 			final Boolean jsMode = (Boolean) optionsDBObject.get("jsMode");
 			final Boolean verbose = (Boolean) optionsDBObject.get("verbose");
-			ScriptValueConverter.parseFunction(finalizeFunction, "finalize", invocable);
+			final String finalizeScript = ScriptValueConverter.parseFunction(finalizeFunction, "finalize", invocable);
 
+			final MapReduceCommand command;
 			// A plain string names the output collection and is passed together with the query.
 			if (out instanceof String) {
 				// collection only, so replace!
 				collectionNameString = (String) out;
-				mapReduceOutput = collection.mapReduce(mapScript, reduceScript, collectionNameString, query);
+				command = new MapReduceCommand(collection, mapScript, reduceScript, collectionNameString, OutputType.REPLACE, query);
 			} else {
 				// more complicated, could also be "inline"!
 				final DBObject outDBObject = (DBObject) out;
@@ -472,9 +473,20 @@ public class ScriptCollection extends ShellCallChain {
 					outputType = OutputType.INLINE;
 				}
 
-				final MapReduceCommand command = new MapReduceCommand(collection, mapScript, reduceScript, collectionNameString, outputType, query);
-				mapReduceOutput = collection.mapReduce(command);
+				command = new MapReduceCommand(collection, mapScript, reduceScript, collectionNameString, outputType, query);
 			}
+			command.setSort(sort);
+			command.setFinalize(finalizeScript);
+			if (scope != null) {
+				command.setScope(scope.toMap());
+			}
+			if (jsMode != null) {
+				command.setJsMode(jsMode);
+			}
+			if (verbose != null) {
+				command.setVerbose(verbose);
+			}
+			mapReduceOutput = collection.mapReduce(command);
 		}
 		// The command result is returned, not the output documents themselves. The driver keeps no
 		// raw result, so it is put together from the output's parts, as the server sends it.
