@@ -149,7 +149,7 @@ public class ScriptCursor extends ShellCallChain {
 	public ScriptCursor limit(final Object maxNumDocuments, final Object... additionalParams) {
 		final int maxNumDocumentsValue = ((Number) ScriptValueConverter.convertParameter(maxNumDocuments, "maxNumDocuments", ImmutableSet.of(Number.class), invocable)).intValue();
 		cursor.limit(maxNumDocumentsValue);
-		lastOperation = new ShellMethodCall("limit", maxNumDocuments);
+		lastOperation = new ShellMethodCall("limit", maxNumDocumentsValue);
 		return new ScriptCursor(this, cursor, scriptEngine);
 	}
 
