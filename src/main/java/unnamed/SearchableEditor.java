@@ -147,15 +147,19 @@ public class SearchableEditor extends Composite {
 			// take the remaining space.
 			viewer = new SourceViewer(this, null, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 			viewer.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
-			viewer.configure(configuration);
+			if(configuration != null) {
+			   viewer.configure(configuration);
+			}
 			
 			viewer.setEditable(isEditable());
 			
 			// The partitioner is connected to the document before the document is handed to the
 			// viewer, so partitions exist when the configuration first reads them.
 			document = new Document();
-			partitioner.connect(document);
-			document.setDocumentPartitioner(partitioner);
+			if(partitioner != null) {
+			   partitioner.connect(document);
+			   document.setDocumentPartitioner(partitioner);
+			}
 			viewer.setDocument(document);
 			
 			final Font font;
@@ -256,14 +260,14 @@ public class SearchableEditor extends Composite {
    		   // going right (0 for empty text).
    		   if(event.keyCode == SWT.ARROW_LEFT) {
                int offset = text.getCaretOffset();
-               if(ZERO_WIDTH_SPACE.equals(text.getTextRange(offset, 1))) {
+               if(offset < text.getCharCount() && ZERO_WIDTH_SPACE.equals(text.getTextRange(offset, 1))) {
                   int newPos = Math.max(offset - 1, 0);
                   text.setCaretOffset(newPos);
                }
             }
             if(event.keyCode == SWT.ARROW_RIGHT) {
                int offset = text.getCaretOffset();
-               if(ZERO_WIDTH_SPACE.equals(text.getTextRange(offset, 1))) {
+               if(offset < text.getCharCount() && ZERO_WIDTH_SPACE.equals(text.getTextRange(offset, 1))) {
                   int newPos = Math.min(offset + 1, text.getCharCount() == 0 ? 0 : text.getCharCount() - 1);
                   text.setCaretOffset(newPos);
                }
@@ -682,11 +686,15 @@ public class SearchableEditor extends Composite {
    public void stripClipboardZeroWidth() {
         final Clipboard cb = new Clipboard(getDisplay());
          final Transfer transfer = TextTransfer.getInstance();
-         Object content = cb.getContents(transfer);
-         if(content instanceof String) {
-         final String trimmed = ((String) content).replaceAll(ZERO_WIDTH_SPACE, "");
-         cb.setContents(new Object[]{trimmed}, new Transfer[] {transfer});
-      }
+         try {
+            Object content = cb.getContents(transfer);
+            if(content instanceof String) {
+            final String trimmed = ((String) content).replaceAll(ZERO_WIDTH_SPACE, "");
+            cb.setContents(new Object[]{trimmed}, new Transfer[] {transfer});
+         }
+         } finally {
+            cb.dispose();
+         }
    }
    
    
