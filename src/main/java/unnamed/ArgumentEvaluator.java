@@ -98,6 +98,7 @@ public abstract class ArgumentEvaluator extends NoOpGrammarListener {
 			latch.await();
 		} catch (InterruptedException e) {
 			Logger.debug(e, "Interrupted whilst waiting on arg evaluation to complete.");
+			Thread.currentThread().interrupt();
 		}
 
 		return argValues;

@@ -272,6 +272,8 @@ public class ShellCommandParser {
                         }
                         break;
                     }
+                } else {
+                    break;
                 }
             }
         }
@@ -556,6 +558,7 @@ public class ShellCommandParser {
             latch.await();
         } catch (InterruptedException e) {
             Logger.debug(e, "Interrupted whilst waiting on arg evaluation to complete.");
+            Thread.currentThread().interrupt();
         }
 
         return results;
