@@ -48,8 +48,9 @@ public class ShellCompletionProvider implements ProposalProcessor {
 	public ICompletionProposal[] computeCompletionProposals(ITextViewer viewer, int offset) {
 		final String text;
 
-		// An empty widget yields "" instead of asking the widget for a range it does not have.
-		if (viewer.getTextWidget().getCharCount() <= 0) {
+		// An empty widget, or a caret at the start, yields "" instead of asking the widget for a
+		// range that would hold no text before the caret.
+		if (offset <= 0 || viewer.getTextWidget().getCharCount() <= 0) {
 			text = "";
 		} else {
 			// StyledText.getText takes an inclusive end, so offset 5 yields characters 0 to 4, the
