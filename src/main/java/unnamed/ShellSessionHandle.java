@@ -192,7 +192,7 @@ public class ShellSessionHandle implements ShellConnection {
      * them for ever.
      */
     private void finish() {
-        ExecuteCommandsRequest request = current;
+        ExecuteCommandsRequest request = current != null ? current : requests.poll();
         current = null;
         for (; request != null; request = requests.poll()) {
             request.onOutputReceivedCallback.apply(new ShellOutput("", 0, status));
