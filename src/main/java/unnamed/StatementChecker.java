@@ -42,7 +42,7 @@ public class StatementChecker {
                 break;
             }
             else if (start == idx - 1) {
-                break;
+                continue;
             }
             else if (text.charAt( idx - 2) == '\\') {
                 break;
