@@ -182,7 +182,7 @@ public class TableBrowser extends Composite {
    }
 
    /**
-    * Widths are stored in the top frame under the column header text. The id and index columns use
+    * Widths are stored in the top frame under the column name. The id and index columns use
     * the reserved keys "$-id-$" and "$-index-$". The map is cleared first so columns that have
     * since disappeared keep no width.
     */
@@ -192,15 +192,17 @@ public class TableBrowser extends Composite {
       item.extras.clear();
       int columns = this.table.getColumnCount();
 
-      if (this.columnOffset > 0 && columns > 0) {
+      int idColumns = this.columnOffset - (isIndexed() ? 1 : 0);
+      if (idColumns > 0 && columns > 0) {
          item.extras.put("$-id-$", new Integer(this.table.getColumn(0).getWidth()));
       }
-      if (this.columnOffset > 1 && columns > 1) {
-         item.extras.put("$-index-$", new Integer(this.table.getColumn(1).getWidth()));
+      if (this.columnOffset > idColumns && columns > idColumns) {
+         item.extras.put("$-index-$", new Integer(this.table.getColumn(idColumns).getWidth()));
       }
       for (int n = this.columnOffset; n < columns; n++) {
          TableColumn column = this.table.getColumn(n);
-         item.extras.put(column.getText(), new Integer(column.getWidth()));
+         item.extras.put((String) this.columnNames.get(n - this.columnOffset),
+            new Integer(column.getWidth()));
       }
    }
 
@@ -369,8 +371,10 @@ public class TableBrowser extends Composite {
          document.getFirstElement().getName(), BsonType.ARRAY, state));
       this.rootCollection = new NamedGroup("");
       this.atRoot = true;
-      this.comparator.setPrimarySort(null);
-      this.comparator.setSecondarySort(null);
+      if (this.comparator != null) {
+         this.comparator.setPrimarySort(null);
+         this.comparator.setSecondarySort(null);
+      }
 
       // Launch a fresh view
       refreshView();
@@ -688,6 +692,7 @@ public class TableBrowser extends Composite {
          this.breadcrumbs.dispose();
          this.breadcrumbs = null;
       }
+      boolean firstBuild = this.table == null;
       if (this.table != null) {
          this.table.dispose();
          this.viewer = null;
@@ -845,7 +850,9 @@ public class TableBrowser extends Composite {
       this.fontCopy = new Font(getDisplay(), data);
 
       layout(true);
-      this.addDisposeListener(new DisposeHandler2(this));
+      if (firstBuild) {
+         this.addDisposeListener(new DisposeHandler2(this));
+      }
 
       // Enable cell focus highlighting and editor activation
       FocusCellColorHighlighter chooser = new FocusCellColorHighlighter(this.viewer);
@@ -1120,7 +1127,7 @@ public class TableBrowser extends Composite {
 
    /**
     * Columns must be computed before the table is rebuilt, because rebuildTable reads columnNames.
-    * The sort indicator then assumes the id column is at 0 and the index column at 1.
+    * The sort indicator then finds the id column at 0 and the index column last before the fields.
     */
    protected void refreshView() {
       computeColumns();
@@ -1136,7 +1143,7 @@ public class TableBrowser extends Composite {
             index = 0;
             break;
          case ARRAY_INDEX:
-            index = 1;
+            index = this.columnOffset - 1;
             break;
          default:
             break;
