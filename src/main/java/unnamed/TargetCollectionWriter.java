@@ -95,6 +95,7 @@ public class TargetCollectionWriter extends DocumentRetriever {
         } catch (IllegalStateException e) {
             String fullError = "Connection to target database was closed!";
             callback.onError(retrievalInfo, fullError, true);
+            onCompleted(null);
             return false;
         } catch (Exception e) {
             String errMsg = "An error occurred while connecting to target database";
