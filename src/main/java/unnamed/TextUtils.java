@@ -151,10 +151,14 @@ public class TextUtils {
 		if (Strings.nullToEmpty(value).length() <= len) {
 			return value;
 		}
-		// Keeps len/2-1 characters at each end around "...". For example, len 10 on a 20-character
-		// string gives 4 + 3 + 4 = 11 characters.
-		len = len / 2 - 1;
-		return value.substring(0, len) + "..." + value.substring(value.length() - len, value.length());
+		// Splits the remaining len-3 characters between both ends around "...". For example, len 10
+		// on a 20-character string gives 4 + 3 + 3 = 10 characters. Below 3 the text is cut to len.
+		if (len < 3) {
+			return value.substring(0, len);
+		}
+		int tail = (len - 3) / 2;
+		len = len - 3 - tail;
+		return value.substring(0, len) + "..." + value.substring(value.length() - tail, value.length());
 	}
 	
 	private TextUtils() {}
