@@ -119,9 +119,10 @@ class UpdateCheckTask implements Runnable {
 
       String rawMessage;
       try {
-        BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-        String line = br.readLine();
-        br.close();
+        String line;
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+          line = br.readLine();
+        }
 
         if (null == line)
           line = "";
