@@ -39,6 +39,7 @@ class DropFailureHandler implements Function<Triple, Void> {
 			(String) data.third);
 
 		panel.updateRoleFilter();
+		panel.reloadUsers();
 		return null;
 	}
 

@@ -28,6 +28,7 @@ class DropSuccessHandler implements Function<List, Void> {
 		}
 		panel.userViewer.refresh(true);
 		panel.updateRoleFilter();
+		panel.reloadUsers();
 		return null;
 	}
 

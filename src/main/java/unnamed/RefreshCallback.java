@@ -21,7 +21,7 @@ class RefreshCallback implements Function {
 		}
 		// The filter is rebuilt before the viewer refresh.
 		panel.updateRoleFilter();
-		panel.userViewer.refresh(true);
+		panel.reloadUsers();
 		
 		return null;
 	}

@@ -27,7 +27,7 @@ class RevokeRolesCallback implements Function {
 		// The list is refreshed before the modal error opens, so the current state is visible
 		// behind it.
 		panel.updateRoleFilter();
-		panel.userViewer.refresh(true);
+		panel.reloadUsers();
 		
 		// If second is null, the message is still shown, just without a user name.
 		final String userName = (null != revokeResult.second ? ((User) revokeResult.second).getName() : ""); //$NON-NLS-1$

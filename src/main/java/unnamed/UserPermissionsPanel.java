@@ -394,6 +394,7 @@ public class UserPermissionsPanel extends Composite {
 		user.copyFrom(dialog.getUser());
 		userViewer.refresh(user, true);
 		updateRoleFilter();
+		reloadUsers();
 	}
 	
 	protected void dropUsers() {

@@ -23,8 +23,8 @@ class UsersLoadedHandler implements Function<UserList, Void> {
 		panel.editButton.setEnabled(true);
 		panel.dropButton.setEnabled(true);
 		panel.userModel = users;
-		panel.reloadUsers();
 		panel.updateRoleFilter();
+		panel.reloadUsers();
 		return null;
 	}
 
