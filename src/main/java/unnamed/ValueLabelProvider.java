@@ -21,6 +21,6 @@ class ValueLabelProvider extends ColumnLabelProvider {
 			if((Integer) value == 1 )return "ascending";
 			if((Integer) value == -1 ) return "descending";
 		}	
-		return value.toString();
+		return value == null ? "" : value.toString();
     }
 }
