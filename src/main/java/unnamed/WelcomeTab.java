@@ -80,8 +80,10 @@ public class WelcomeTab extends WelcomeTabBase {
                 final InputStream stream = WelcomeTab.class.getResourceAsStream("/t3/dataman/welcome/index.html");
                 if (stream != null) {
                     // The "\\A" delimiter makes the scanner return the whole stream as one token.
-                    String content = new Scanner(stream, "UTF-8").useDelimiter("\\A").next();
-                    browser.setText(content);
+                    try (Scanner scanner = new Scanner(stream, "UTF-8")) {
+                        String content = scanner.useDelimiter("\\A").next();
+                        browser.setText(content);
+                    }
                 }
             }
         }
