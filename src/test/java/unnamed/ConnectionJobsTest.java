@@ -146,12 +146,18 @@ class ConnectionJobsTest {
         importUri();
         step("New Connection", s -> {
             find(s, Text.class).setText("shop server"); // the name field
+            ConnectionDialog d = (ConnectionDialog) s.getData();
+            for (int type : new int[] {1, 0}) { // to Replica Set and back keeps the server
+                d.connectionTypeCombo.select(type);
+                d.connectionTypeCombo.notifyListeners(SWT.Selection, new Event());
+            }
             return click("&Save").test(s);
         });
         step("Connection Manager", click("Close"));
         run(cm, 30_000);
         ConnectionInfo2 saved = (ConnectionInfo2) cm.connections.get(0);
         assertEquals("bob", saved.getUserName());
+        assertEquals("127.0.0.1:27018", saved.getServer() + ":" + saved.getPort());
 
         ConnectionManager reloaded = new DefaultConnectionManager();
         assertEquals(1, reloaded.connections.size());

@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import org.bson.types.BasicBSONList;
+import org.bson.types.Binary;
+import org.bson.types.CodeWScope;
 import org.bson.types.MaxKey;
 import org.bson.types.MinKey;
 import org.bson.types.ObjectId;
@@ -67,6 +69,14 @@ class DocumentJsonTest {
         BasicDBObject again = new JsonDocumentParser().parseWithConversion(render(doc, ExportFormat.JSON_MONGOEXPORT), true);
         assertEquals(render(doc, ExportFormat.JSON_MONGO_SHELL),
                 render(BsonValueConverter.parseDocument(again, ""), ExportFormat.JSON_MONGO_SHELL));
+
+        // an exponent, a user-defined binary subtype and code with an empty scope are read too
+        BasicDBObject more = new JsonDocumentParser().parseWithConversion(
+                "{ \"e\" : 1e5, \"b\" : { \"$binary\" : \"AQI=\", \"$type\" : \"80\" } }", true);
+        assertEquals(100000.0, more.get("e"));
+        assertEquals((byte) 0x80, ((Binary) more.get("b")).getType());
+        assertEquals(new CodeWScope("function(){return 1;}", new BasicDBObject()),
+                ((BasicDBObject) new JsonDocumentParser().parse2("{c: CodeWScope(function(){return 1;})}")).get("c"));
     }
 
     @Test

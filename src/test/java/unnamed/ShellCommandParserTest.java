@@ -1,6 +1,10 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+
+import java.time.Duration;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -18,5 +22,11 @@ class ShellCommandParserTest {
                         "CommandSpan{startIdxInclusive=35, endIdxInclusive=42, sourceElementContexts=[show, dbs]}",
                         "CommandSpan{startIdxInclusive=44, endIdxInclusive=55, sourceElementContexts=[db.c.count()]}"),
                 spans.stream().map(Object::toString).collect(Collectors.toList()));
+    }
+
+    @Test
+    void aCallNamedByAReservedWordIsNoFindCommand() {
+        ItemContext node = (ItemContext) ShellCommandParser.collectTopLevelStatements("db.users.find().delete()").get(0);
+        assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> ShellCommandParser.isFindCommand(node)));
     }
 }

@@ -146,6 +146,9 @@ class StatisticsViewsTest {
                 }
             }
             assertNotNull(countOp[0], "the running count is listed");
+            Object countOpid = countOp[0].getChild("opid").getValue();
+            assertEquals(1, monitor.getResultNode().getChildren().stream()
+                    .filter(op -> countOpid.equals(((DocumentNode) op).getChild("opid").getValue())).count(), "listed once");
 
             Tree tree = monitor.viewHost.getTreeView().getTreeViewer().getTree();
             tree.setSelection(tree.getItem(monitor.getResultNode().indexOfChild(countOp[0])));
