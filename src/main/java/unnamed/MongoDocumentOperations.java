@@ -1383,10 +1383,10 @@ public class MongoDocumentOperations extends AbstractTaskManager {
         }
     }
 
-    protected static CountingTask buildUpdate(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean forceMultiUpdate) {
+    protected static CountingTask buildUpdate(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, boolean isMulti, boolean throwIfNotFound) {
         Logger.debug("q=" + query.toString());
         Logger.debug("u=" + update.toString());
-        return new UpdateWithUpsertTask(connection, database, collection, query, update, isMulti, forceMultiUpdate);
+        return new UpdateWithUpsertTask(connection, database, collection, query, update, isMulti, throwIfNotFound);
     }
 
     protected CountingTask buildUpdateAtPath(Connection2 connection, String database, String collection, BasicDBObject query, BasicDBObject update, String name, boolean showInfo) {

@@ -8,7 +8,7 @@ import com.mongodb.WriteResult;
 import org.pmw.tinylog.Logger;
 
 /**
- * Update a document in the database, optionally as upsert. This task does
+ * Update a document in the database, optionally every matching one. This task does
  * not modify nodes in the UI tree.
  *
  */
@@ -18,24 +18,24 @@ final class UpdateWithUpsertTask extends CountingTask {
 	final String collection;
 	final BasicDBObject query;
 	final BasicDBObject update;
-	final boolean upsert;
+	final boolean multi;
 	final boolean throwIfNotFound;
 
 	UpdateWithUpsertTask(Connection2 connection, String database,
-	    String collection, BasicDBObject query, BasicDBObject update, boolean upsert, boolean throwIfNotFound) {
+	    String collection, BasicDBObject query, BasicDBObject update, boolean multi, boolean throwIfNotFound) {
 		this.connection = connection;
 		this.database = database;
 		this.collection = collection;
 		this.query = query;
 		this.update = update;
-		this.upsert = upsert;
+		this.multi = multi;
 		this.throwIfNotFound = throwIfNotFound;
 	}
 
 	@Override
 	public void run() {
-      // multi is false; upsert decides whether a missing document is created.
-      WriteResult result = ((MongoClient) connection.getClient()).getDB(database).getCollection(collection).update(query, update, false, upsert,
+      // upsert is false; multi decides whether every matching document is updated.
+      WriteResult result = ((MongoClient) connection.getClient()).getDB(database).getCollection(collection).update(query, update, false, multi,
           WriteConcern.ACKNOWLEDGED);
 
       processedCount = result.getN();
