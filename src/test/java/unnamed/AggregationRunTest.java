@@ -22,7 +22,7 @@ import com.mongodb.MongoClient;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 17: File ▸ Open Aggregation Screen on the selected collection, a $match + $group pipeline
+ * File ▸ Open Aggregation Screen on the selected collection, a $match + $group pipeline
  * run from the panel, and the first stage's output, against the stand-in.
  */
 @Timeout(120)

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Timeout;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 10: databases and collections from the Database and Collection menus against the stand-in.
+ * Databases and collections from the Database and Collection menus against the stand-in.
  * A tree node is selected, the menu item fired, its dialogs answered; the server and the tree are read
  * back.
  */

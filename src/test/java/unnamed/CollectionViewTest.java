@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Timeout;
 
 import unnamed.stub.MongoStandIn;
 
-/** Issue 11: the collection view's query bar, run menu, history, bookmarks and Query Builder against the stand-in. */
+/** The collection view's query bar, run menu, history, bookmarks and Query Builder against the stand-in. */
 @Timeout(120)
 class CollectionViewTest {
 

@@ -55,7 +55,7 @@ import static unnamed.TestApp.find;
 import static unnamed.TestApp.findLabelled;
 
 /**
- * Issue 9: the connection jobs through the Connection Manager dialog against the stand-in (and a
+ * The connection jobs through the Connection Manager dialog against the stand-in (and a
  * local sshd for the tunnel). The dialogs are answered from a display timer, step by step; a guard
  * timer closes every shell, so no test can hang. The connections file lives in a temporary home.
  */

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Timeout;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 12: editing documents in the collection view, through the Collection, Document and Edit
+ * Editing documents in the collection view, through the Collection, Document and Edit
  * menus and the dialogs they open, against the stand-in.
  */
 @Timeout(120)

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 5: documents read from the accepted extended JSON, written back in the JSON view's styles;
+ * Documents read from the accepted extended JSON, written back in the JSON view's styles;
  * the table's column sort over mixed types; the import validation's parse error.
  */
 class DocumentJsonTest {

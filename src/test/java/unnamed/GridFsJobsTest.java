@@ -49,7 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 16, GridFS jobs 44-49 against the stand-in. The view is opened as the program does: the
+ * The GridFS jobs against the stand-in. The view is opened as the program does: the
  * bucket selected in the tree, GridFS ▸ Open GridFS View. The native file and folder dialogs of
  * Add and Save To Disk cannot be driven: those tests hand the chosen paths to the call the dialog's
  * result goes to (GridFsBrowser.addFiles / saveSelectedToDisk). View File (Program.launch) is not tested.

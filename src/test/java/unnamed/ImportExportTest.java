@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 13: export to and import from files, copy into another database, the import modes and the
+ * Export to and import from files, copy into another database, the import modes and the
  * validation that runs before an import, each task run on a worker thread as the program submits it.
  */
 @Timeout(60)

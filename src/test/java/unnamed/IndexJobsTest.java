@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Timeout;
 
 import unnamed.stub.MongoStandIn;
 
-/** Issue 14: the index editor (add, modify, Validate), index properties and drop index, from the menus. */
+/** The index editor (add, modify, Validate), index properties and drop index, from the menus. */
 @Timeout(120)
 class IndexJobsTest {
 

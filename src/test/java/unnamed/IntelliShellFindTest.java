@@ -20,7 +20,7 @@ import com.mongodb.MongoClient;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 7: File ▸ Open IntelliShell on the selected database; db.orders.find({...}) typed in the
+ * File ▸ Open IntelliShell on the selected database; db.orders.find({...}) typed in the
  * editor and run shows the matching documents, loaded through the driver. Needs the mongosh shell
  * on PATH (set as the shell executable in the preferences, as a user does).
  */

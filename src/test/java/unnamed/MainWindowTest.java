@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Timeout;
 
 import unnamed.stub.MongoStandIn;
 
-/** Issue 8: the start behind the licence, the explorer tree after a connection, tabs and Exit. */
+/** The start behind the licence, the explorer tree after a connection, tabs and Exit. */
 @Timeout(120)
 class MainWindowTest {
 

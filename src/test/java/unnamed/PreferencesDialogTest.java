@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Issue 19: Edit ▸ Preferences…: values set in the dialog are saved under the home directory and
+ * Edit ▸ Preferences…: values set in the dialog are saved under the home directory and
  * read back; a number of documents below 1 is refused and nothing is stored.
  */
 @Timeout(120)

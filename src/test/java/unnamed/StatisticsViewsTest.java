@@ -31,7 +31,7 @@ import com.mongodb.MongoException;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 18: server status, build info, database and collection statistics and the task monitor,
+ * Server status, build info, database and collection statistics and the task monitor,
  * each opened from its menu-bar item and its tree menu item, against the stand-in.
  */
 @Timeout(120)

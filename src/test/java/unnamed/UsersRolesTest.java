@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Timeout;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 15: users and roles (jobs 42, 43) from Database ▸ Manage Users / Manage Roles against the
+ * Users and roles from Database ▸ Manage Users / Manage Roles against the
  * stand-in (it reports 5.0.0, so the usersInfo/createUser... command service is used).
  */
 @Timeout(120)

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Timeout;
 import unnamed.stub.MongoStandIn;
 
 /**
- * Issue 19: the welcome page's three://connect/new link opens the new-connection path (the
+ * The welcome page's three://connect/new link opens the new-connection path (the
  * Connection Manager), and the connection chosen there joins the tree. The page needs SWT's Browser
  * (WebKitGTK); where it can't be created the test is skipped. WelcomeTabFactory gives the static tab
  * on Linux, so the tab is built as the factory builds it elsewhere.
