@@ -24,23 +24,23 @@ class BookmarkActivationStrategy extends ColumnViewerEditorActivationStrategy
 	@Override
 	protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent ev)
 	{
-		// Type 3 events skip the single-selection check. A mouse source is rejected only for
+		// Double clicks skip the single-selection check. A mouse source is rejected only for
 		// button 3.
-		if (ev.eventType == 3) {
+		if (ev.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
 			// a right-click does not start editing
 			if (ev.sourceEvent instanceof MouseEvent)
 				return ((MouseEvent)ev.sourceEvent).button != 3;
 			return true;
 		}
 		
-		// The other accepted events (types 4 and 5, and F2 or Enter on type 1) start editing only
+		// The other accepted events (programmatic, traversal, and F2 or Enter) start editing only
 		// when exactly one row is selected.
 		boolean isSingleSelection = ((IStructuredSelection)dialog.viewer.getSelection()).size() == 1;
 		
 		return isSingleSelection && 
-				(ev.eventType == 4 ||
-				ev.eventType == 1 && ev.keyCode == SWT.F2 || 
-				ev.eventType == 1 && ev.keyCode == SWT.CR || 
-				ev.eventType == 5);
+				(ev.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC ||
+				ev.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && ev.keyCode == SWT.F2 || 
+				ev.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && ev.keyCode == SWT.CR || 
+				ev.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL);
 	}
 }

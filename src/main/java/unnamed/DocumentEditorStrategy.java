@@ -21,9 +21,9 @@ class DocumentEditorStrategy extends ColumnViewerEditorActivationStrategy {
     @Override
     protected boolean isEditorActivationEvent(final ColumnViewerEditorActivationEvent evt) {
 
-        // Event type 3 opens the editor whatever the selection size, except when its source is a
+        // A double click opens the editor whatever the selection size, except when its source is a
         // button-3 mouse event.
-        if (evt.eventType == 3) {
+        if (evt.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
             // a right-button mouse event does not activate the editor
             final EventObject obj = evt.sourceEvent;
             if ((obj instanceof MouseEvent) && (((MouseEvent) obj).button == 3)) {
@@ -32,12 +32,12 @@ class DocumentEditorStrategy extends ColumnViewerEditorActivationStrategy {
             return true;
         }
 
-        // The other accepted types (4, 5, and 1 with Enter) open the editor only when exactly one
-        // element is selected.
+        // The other accepted types (programmatic, traversal, and Enter) open the editor only when
+        // exactly one element is selected.
         if (((IStructuredSelection) browser.viewer.getSelection()).size() == 1) {
-            if ((evt.eventType == 4) ||
-                ((evt.eventType == 1) && (evt.keyCode == SWT.CR)) ||
-                (evt.eventType == 5)) {
+            if ((evt.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC) ||
+                ((evt.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED) && (evt.keyCode == SWT.CR)) ||
+                (evt.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL)) {
                 return true;
             }
         }

@@ -24,9 +24,9 @@ class EditActivationStrategy extends ColumnViewerEditorActivationStrategy {
     @Override
     protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
 
-        // Events of type 3 activate an editor unless they come from mouse button 3, and they skip
+        // Double clicks activate an editor unless they come from mouse button 3, and they skip
         // the single-selection check.
-        if (event.eventType == 3) {
+        if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
 
             // ignore right clicks...
 
@@ -36,13 +36,13 @@ class EditActivationStrategy extends ColumnViewerEditorActivationStrategy {
 
         }
 
-        // All other accepted types need exactly one selected element, and type 1 counts only with
-        // the F2 key.
+        // All other accepted types need exactly one selected element, and a key press counts only
+        // with the F2 key.
         return ((IStructuredSelection) panel.viewer.getSelection()).size() == 1
                 && (
-                        (event.eventType == 4)
-                        || (event.eventType == 1 && event.keyCode == SWT.F2)
-                        || (event.eventType == 5)
+                        (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC)
+                        || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.F2)
+                        || (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL)
                 );
     }
 }

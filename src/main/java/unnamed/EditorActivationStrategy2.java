@@ -20,20 +20,20 @@ class EditorActivationStrategy2 extends ColumnViewerEditorActivationStrategy {
 
     @Override
     protected boolean isEditorActivationEvent(final ColumnViewerEditorActivationEvent event) {
-        // For event type 3, any source activates the editor except a mouse event with button 3.
-        if (event.eventType == 3) {
+        // For a double click, any source activates the editor except a mouse event with button 3.
+        if (event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION) {
             final EventObject sourceEvent = event.sourceEvent;
             return !(sourceEvent instanceof MouseEvent) || ((MouseEvent) sourceEvent).button != 3;
         }
         else {
-            // Every other type needs exactly one row selected in weightsViewer. It then needs type
-            // 4, type 5, or type 1 with F2 or Enter.
+            // Every other type needs exactly one row selected in weightsViewer. It then needs a
+            // programmatic or traversal event, or F2 or Enter pressed.
             final boolean selectionComplete = ((IStructuredSelection) owner.weightsViewer.getSelection()).size() == 1;
             return selectionComplete &&
-                (event.eventType == 4
-                    || (event.eventType == 1 && event.keyCode == SWT.F2)
-                    || (event.eventType == 1 && event.keyCode == SWT.CR)
-                    || event.eventType == 5);
+                (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
+                    || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.F2)
+                    || (event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && event.keyCode == SWT.CR)
+                    || event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL);
         }
     }
 }

@@ -4,6 +4,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 
 /**
@@ -20,19 +21,19 @@ class IndexEditorActivationStrategy extends ColumnViewerEditorActivationStrategy
 	
 	@Override
 	protected boolean isEditorActivationEvent( ColumnViewerEditorActivationEvent event ) {
-		// Type 3 skips the single-selection rule and opens the editor unless its source is a mouse
+		// A double click skips the single-selection rule and opens the editor unless its source is a mouse
 		// event from button 3.
-		if( event.eventType == 3 ) {
+		if( event.eventType == ColumnViewerEditorActivationEvent.MOUSE_DOUBLE_CLICK_SELECTION ) {
 			return !( event.sourceEvent instanceof MouseEvent ) || ((MouseEvent) event.sourceEvent).button != 3;
 		}
 		boolean singleSelection = (((IStructuredSelection) panel.fieldsViewer.getSelection()).size()) == 1;
 		// Editing is only started when exactly one row is selected
 		return singleSelection && (
-			event.eventType == 4 
-			||  event.eventType == 1 && 
-					event.keyCode == 16777227 // F2
-			|| event.eventType == 1 && 
-					event.keyCode == 13 // carriage return
-			|| event.eventType == 5 );
+			event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC 
+			||  event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && 
+					event.keyCode == SWT.F2
+			|| event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && 
+					event.keyCode == SWT.CR
+			|| event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL );
 	}
 }
