@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -52,66 +53,66 @@ public class AcceleratorMenuItem extends
 			} else if (OperatingSystem.isLinux()) {
 				sb.append("     (");
 			}
-			if ((accel & 262144) != 0x0) {
+			if ((accel & SWT.CTRL) != 0x0) {
 				sb.append("Ctrl+");
 			}
-			if ((accel & 131072) != 0x0) {
+			if ((accel & SWT.SHIFT) != 0x0) {
 				sb.append("Shift+");
 			}
-			if ((accel & 65536) != 0x0) {
+			if ((accel & SWT.ALT) != 0x0) {
 				sb.append("Alt+");
 			}
-			if ((accel & 4194304) != 0x0) {
+			if ((accel & SWT.COMMAND) != 0x0) {
 				sb.append("Cmd+");
 			}
 			// Key code without modifier bits
-			final int c = accel & 16842751;
+			final int c = accel & SWT.KEY_MASK;
 			// Special keys not listed below add only the modifiers to the label.
-			if ((c & 16777216) != 0x0) {
-				if (c == 16777226) {
+			if ((c & SWT.KEYCODE_BIT) != 0x0) {
+				if (c == SWT.F1) {
 					sb.append("F1");
-				} else if (c == 16777227) {
+				} else if (c == SWT.F2) {
 					sb.append("F2");
-				} else if (c == 16777228) {
+				} else if (c == SWT.F3) {
 					sb.append("F3");
-				} else if (c == 16777229) {
+				} else if (c == SWT.F4) {
 					sb.append("F4");
-				} else if (c == 16777230) {
+				} else if (c == SWT.F5) {
 					sb.append("F5");
-				} else if (c == 16777231) {
+				} else if (c == SWT.F6) {
 					sb.append("F6");
-				} else if (c == 16777232) {
+				} else if (c == SWT.F7) {
 					sb.append("F7");
-				} else if (c == 16777233) {
+				} else if (c == SWT.F8) {
 					sb.append("F8");
-				} else if (c == 16777234) {
+				} else if (c == SWT.F9) {
 					sb.append("F9");
-				} else if (c == 16777235) {
+				} else if (c == SWT.F10) {
 					sb.append("F10");
-				} else if (c == 16777236) {
+				} else if (c == SWT.F11) {
 					sb.append("F11");
-				} else if (c == 16777237) {
+				} else if (c == SWT.F12) {
 					sb.append("F12");
-				} else if (c == 16777222) {
+				} else if (c == SWT.PAGE_DOWN) {
 					sb.append("PgDn");
-				} else if (c == 16777221) {
+				} else if (c == SWT.PAGE_UP) {
 					sb.append("PgUp");
-				} else if (c == 16777220) {
+				} else if (c == SWT.ARROW_RIGHT) {
 					sb.append("Right");
-				} else if (c == 16777219) {
+				} else if (c == SWT.ARROW_LEFT) {
 					sb.append("Left");
 				}
-			} else if (c == 8) {
+			} else if (c == SWT.BS) {
 				sb.append("Backspace");
-			} else if (c == 127) {
+			} else if (c == SWT.DEL) {
 				sb.append("Del");
-			} else if (c == 27) {
+			} else if (c == SWT.ESC) {
 				sb.append("Esc");
-			} else if (c == 32) {
+			} else if (c == ' ') {
 				sb.append("Space");
-			} else if (c == 9) {
+			} else if (c == SWT.TAB) {
 				sb.append("Tab");
-			} else if (c == 13) {
+			} else if (c == SWT.CR) {
 				sb.append("Enter");
 			} else {
 				// Any other key is shown as the character of its low byte.
