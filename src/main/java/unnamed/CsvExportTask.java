@@ -111,7 +111,7 @@ public class CsvExportTask extends DocumentRetriever
          std = std.withDelimiter(settings.delimiter);
          std = std.withQuote(settings.quoteChar);
 
-         if (settings.ignoreBlankLines) 
+         if (settings.addHeaderLine) 
          {
             std = std.withHeader(headerNames());
          }
@@ -154,7 +154,7 @@ public class CsvExportTask extends DocumentRetriever
 
    /**
     * A missing field becomes a null cell, which CSVPrinter writes as empty. A field holding null
-    * becomes empty when trimValues is set, and the text "null" otherwise.
+    * becomes empty when leaveNullsEmpty is set, and the text "null" otherwise.
     */
    protected boolean writeRecord(DocumentNode doc, String[] errMsg)
    {
@@ -176,14 +176,14 @@ public class CsvExportTask extends DocumentRetriever
             {
                if (null == reqd.getValue())
                {
-                  if (settings.trimValues)
+                  if (settings.leaveNullsEmpty)
                      values[i] = null;
                   else
                      values[i] = "null";
                }
                else
                {
-                  if (settings.useHeaderLine && 
+                  if (settings.escapeStrings && 
                       (reqd.getType() == BsonType.STRING ||
                        reqd.getType() == BsonType.SYMBOL))
                   {

@@ -20,19 +20,19 @@ public class CsvSettings {
     public char quoteChar = '"';
 
     /**
-     * Whether to use the first line to define field names (for export) or also to use it for import.
+     * Whether to escape control characters in string values (with \).
      */
-    public boolean useHeaderLine = true;
+    public boolean escapeStrings = true;
 
     /**
-     * Whether to trim plain values.
+     * Whether null values are written as empty fields rather than as the text "null".
      */
-    public boolean trimValues = true;
+    public boolean leaveNullsEmpty = true;
 
     /**
-     * Whether to ignore blank lines during import (actually consume the line).
+     * Whether the first line holds the column headers.
      */
-    public boolean ignoreBlankLines = true;
+    public boolean addHeaderLine = true;
 
     /**
      * The manually selected fields to export.

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 /**
- * Copies the checkbox state into useHeaderLine on every selection, so csvSettings follows the
+ * Copies the checkbox state into escapeStrings on every selection, so csvSettings follows the
  * button.
  */
 class FirstFlagToggleListener extends SelectionAdapter {
@@ -19,6 +19,6 @@ class FirstFlagToggleListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent selectionEvent) {
-        this.outer.csvSettings.useHeaderLine = this.button.getSelection();
+        this.outer.csvSettings.escapeStrings = this.button.getSelection();
     }
 }

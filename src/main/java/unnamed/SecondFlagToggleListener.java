@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 /**
- * Copies the checkbox state into trimValues on every selection, so csvSettings follows the
+ * Copies the checkbox state into leaveNullsEmpty on every selection, so csvSettings follows the
  * button.
  */
 class SecondFlagToggleListener extends SelectionAdapter {
@@ -19,6 +19,6 @@ class SecondFlagToggleListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent selectionEvent) {
-        this.outer.csvSettings.trimValues = this.button.getSelection();
+        this.outer.csvSettings.leaveNullsEmpty = this.button.getSelection();
     }
 }

@@ -5,7 +5,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 
 /**
- * Copies the checkbox state into ignoreBlankLines on every selection, so csvSettings follows the
+ * Copies the checkbox state into addHeaderLine on every selection, so csvSettings follows the
  * button.
  */
 class ThirdFlagToggleListener extends SelectionAdapter {
@@ -19,6 +19,6 @@ class ThirdFlagToggleListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent selectionEvent) {
-        this.outer.csvSettings.ignoreBlankLines = this.button.getSelection();
+        this.outer.csvSettings.addHeaderLine = this.button.getSelection();
     }
 }
