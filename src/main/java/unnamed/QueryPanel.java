@@ -688,7 +688,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
     }
 
     @Override
-    public void setResult(AbstractQuery result, boolean hasProjection) {
+    public void setResult(AbstractQuery result, boolean showCount) {
 
         // A result may be delivered after the panel was closed, and widgets must not be touched
         // then.
@@ -703,7 +703,7 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
             return;
         }
 
-        super.setResult(result, hasProjection);
+        super.setResult(result, showCount);
 
         if (result != null) {
             serverLabel.setText(result.getOptions());
@@ -717,7 +717,8 @@ public abstract class QueryPanel extends AbstractDocumentsPanel {
                 collectionLabel.setText("");
             }
             connectionBar.layout(true, true);
-            // onViewReloaded reads this flag to refuse adding columns.
+            // onViewReloaded reads this flag to refuse adding columns. A finished result is one
+            // with a projection.
             this.hasProjection = result.isFinished();
         } else {
             this.hasProjection = false;
