@@ -18,10 +18,7 @@ public interface GrammarListener extends ParseTreeListener {
     void enterItemListContext(ItemListContext ctx);
     void exitItemListContext(ItemListContext ctx);
     void enterItemContext(ItemContext ctx);
-    /**
-     * ItemContext has visitItem here in place of an exit method.
-     */
-    void visitItem(ItemContext ctx);
+    void exitItemContext(ItemContext ctx);
     void enterExprContext(ExprContext ctx);
     void exitExprContext(ExprContext ctx);
     void enterNumberContext(NumberContext ctx);

@@ -25,6 +25,6 @@ public class ItemContext extends ParserRuleContext {
 	}
 	@Override
 	public void exitRule(ParseTreeListener listener) {
-		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).visitItem(this);
+		if ( listener instanceof GrammarListener ) ((GrammarListener)listener).exitItemContext(this);
 	}
 }

@@ -19,11 +19,7 @@ public class NoOpGrammarListener implements GrammarListener {
     public void enterItemListContext(ItemListContext ctx) { }
     public void exitItemListContext(ItemListContext ctx) { }
     public void enterItemContext(ItemContext ctx) { }
-    /**
-     * For ItemContext the interface declares visitItem rather than an exit method. Keep this name
-     * in step with the interface.
-     */
-    public void visitItem(ItemContext ctx) { }
+    public void exitItemContext(ItemContext ctx) { }
     public void enterExprContext(ExprContext ctx) { }
     public void exitExprContext(ExprContext ctx) { }
     public void enterNumberContext(NumberContext ctx) { }

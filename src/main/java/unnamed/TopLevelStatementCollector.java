@@ -28,7 +28,7 @@ final class TopLevelStatementCollector extends NoOpGrammarListener {
 	}
 
 	@Override
-	public void visitItem(ItemContext ctx) {
+	public void exitItemContext(ItemContext ctx) {
 		--depth;
 	}
 }
