@@ -22,7 +22,7 @@ class BitPrecisionModifyListener implements ModifyListener {
                 dialog.indexModel.setBits(dialog.bitPrecisionText.getText());
             }
         } else {
-            dialog.indexModel.setBits((Object) null);
+            dialog.indexModel.setBits(null);
         }
     }
 

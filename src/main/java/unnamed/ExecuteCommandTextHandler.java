@@ -129,7 +129,7 @@ public class ExecuteCommandTextHandler implements Function {
         final FunctionNode functionNode = parser.parse();
         final List<Statement> statements = functionNode.getBody().getStatements();
         statements.forEach(
-                (stmt) -> System.out.println("stmt: " + stmt + " - " + ((Object) stmt).getClass()));
+                (stmt) -> System.out.println("stmt: " + stmt + " - " + stmt.getClass()));
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ExtendedTableViewer extends TableViewer {
 		// make selection
 		//
 		final IStructuredSelection selection =
-			new StructuredSelection((Object) rowViewerRow.getItem().getData());
+			new StructuredSelection(rowViewerRow.getItem().getData());
 		// The row is selected and revealed first. A focus failure below leaves this selection in
 		// place.
 		setSelection(selection, true);

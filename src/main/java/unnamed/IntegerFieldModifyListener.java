@@ -17,12 +17,12 @@ class IntegerFieldModifyListener implements ModifyListener {
         // beyond int range, is kept as a String. Empty text sets null.
         if (!dialog.lowerBoundText.getText().isEmpty()) {
             try {
-                dialog.indexModel.setMin((Object) Integer.valueOf(Integer.parseInt(dialog.lowerBoundText.getText())));
+                dialog.indexModel.setMin(Integer.valueOf(Integer.parseInt(dialog.lowerBoundText.getText())));
             } catch (NumberFormatException e1) {
                 dialog.indexModel.setMin(dialog.lowerBoundText.getText());
             }
         } else {
-            dialog.indexModel.setMin((Object) null);
+            dialog.indexModel.setMin(null);
         }
     }
 

@@ -259,7 +259,7 @@ public class SavedQuery {
 			try {
 				for (Object key : outerMap.keySet()) {
 					// fromMap returns null for an unreadable entry, and that entry is skipped.
-					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get((String) key));
+					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get(key));
 					if (bm != null) {
 						historyList.add(bm);
 					}
@@ -330,7 +330,7 @@ public class SavedQuery {
 		if (outerMap != null) {
 			try {
 				for (Object key : outerMap.keySet()) {
-					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get((String) key));
+					SavedQuery bm = SavedQuery.fromMap((Map) outerMap.get(key));
 					if (bm != null) {
 						bookmarkList.add(bm);
 					}

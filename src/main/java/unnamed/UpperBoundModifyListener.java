@@ -22,7 +22,7 @@ class UpperBoundModifyListener implements ModifyListener {
                 dialog.indexModel.setMax(dialog.upperBoundText.getText());
             }
         } else {
-            dialog.indexModel.setMax((Object) null);
+            dialog.indexModel.setMax(null);
         }
     }
 
