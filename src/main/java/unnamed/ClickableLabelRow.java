@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -24,7 +25,7 @@ public class ClickableLabelRow {
 			final int index, final String text, final Image image) {
 		this.text = text;
 		this.index = index;
-		this.container = new Composite(parent, 0);
+		this.container = new Composite(parent, SWT.NONE);
 		final GridLayout layout = new GridLayout();
 		// The second column exists only when there is an image.
 		layout.numColumns = ((image == null) ? 1 : 2);
@@ -39,14 +40,14 @@ public class ClickableLabelRow {
 		layout.horizontalSpacing = 1;
 		this.container.setLayout(layout);
 		if (image != null) {
-			final Label imageLabel = new Label(this.container, 0);
+			final Label imageLabel = new Label(this.container, SWT.NONE);
 			imageLabel.setImage(image);
 			imageLabel.setLayoutData(new GridData(
 					16777216, 1024, false, false, 1, 1));
 		}
-		final Label label = new Label(this.container, 0);
+		final Label label = new Label(this.container, SWT.NONE);
 		label.setText(text);
-		label.setLayoutData(new GridData(4, 16777216,
+		label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER,
 				true, false, 1, 1));
 		label.addMouseTrackListener(
 				new HoverHighlightListener(

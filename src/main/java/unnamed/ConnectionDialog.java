@@ -11,6 +11,7 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -462,13 +463,13 @@ public class ConnectionDialog extends BaseDialog {
         gl.verticalSpacing = 10;
         top.setLayout(gl);
 
-        new Label(top, 0).setText("Enter a name for this connection:");
+        new Label(top, SWT.NONE).setText("Enter a name for this connection:");
 
-        this.nameText = new Text(top, 2048);
-        this.nameText.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+        this.nameText = new Text(top, SWT.BORDER);
+        this.nameText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
         this.tabFolder = new TabFolder(top, 0);
-        this.tabFolder.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+        this.tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
         this.serverTab = new TabItem(this.tabFolder, 0);
         this.serverTab.setText("Server");
@@ -502,12 +503,12 @@ public class ConnectionDialog extends BaseDialog {
 
     @Override
     protected void createButtonsForButtonBar(Composite parent) {
-        parent.setLayoutData(new GridData(4, 16777216, true, false));
+        parent.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         this.testButton = createButton(parent, 3, "&Test Connection", true);
         this.testButton.addSelectionListener(new TestConnectionListener(this));
 
-        new Label(parent, 0).setLayoutData(new GridData(4, 16777216, true, false));
+        new Label(parent, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         GridLayout gl = (GridLayout) parent.getLayout();
         gl.numColumns += 1;
@@ -580,7 +581,7 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private void createServerTab() {
-        Composite top = new Composite(tabFolder, 0);
+        Composite top = new Composite(tabFolder, SWT.NONE);
         this.serverTab.setControl(top);
 
         GridLayout gl = new GridLayout(4, false);
@@ -591,10 +592,10 @@ public class ConnectionDialog extends BaseDialog {
         gl.marginTop = 10;
         top.setLayout(gl);
 
-        new Label(top, 0).setText("Connection Type:");
+        new Label(top, SWT.NONE).setText("Connection Type:");
 
-        this.connectionTypeCombo = new Combo(top, 12);
-        GridData gd = new GridData(4, 16777216, true, false, 3, 1);
+        this.connectionTypeCombo = new Combo(top, SWT.DROP_DOWN | SWT.READ_ONLY);
+        GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
         this.connectionTypeCombo.setLayoutData(gd);
 
         this.connectionTypeCombo.setItems(new String[]{
@@ -602,10 +603,10 @@ public class ConnectionDialog extends BaseDialog {
         this.connectionTypeCombo.select(0);
         this.connectionTypeCombo.addSelectionListener(new ApplyListener4(this));
 
-        Label filler = new Label(top, 258);
+        Label filler = new Label(top, SWT.SEPARATOR | SWT.HORIZONTAL);
         filler.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).grab(true, false).indent(0, 5).create());
 
-        this.connectionStack = new Composite(top, 0);
+        this.connectionStack = new Composite(top, SWT.NONE);
         this.connectionStack.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).indent(0, 5).grab(true, false).create());
         StackLayout stackLayout = new StackLayout();
         this.connectionStack.setLayout(stackLayout);
@@ -616,13 +617,13 @@ public class ConnectionDialog extends BaseDialog {
 
         stackLayout.topControl = this.directPanel;
 
-        Composite panel = new Composite(top, 0);
+        Composite panel = new Composite(top, SWT.NONE);
         panel.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).span(4, 1).hint(0, 0).create());
 
-        Label separator = new Label(top, 258);
+        Label separator = new Label(top, SWT.SEPARATOR | SWT.HORIZONTAL);
         separator.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).grab(true, false).indent(0, 0).create());
 
-        Composite buttonPanel = new Composite(top, 0);
+        Composite buttonPanel = new Composite(top, SWT.NONE);
         buttonPanel.setLayoutData(GridDataFactory.fillDefaults().span(4, 1).indent(0, 5).grab(true, false).create());
         GridLayout bgl = new GridLayout(2, false);
         bgl.horizontalSpacing = 15;
@@ -633,22 +634,22 @@ public class ConnectionDialog extends BaseDialog {
         bgl.marginTop = 0;
         buttonPanel.setLayout(bgl);
 
-        Button fromUriButton = new Button(buttonPanel, 8);
+        Button fromUriButton = new Button(buttonPanel, SWT.PUSH);
         setButtonLayoutData(fromUriButton);
         fromUriButton.setText("&From URI...");
         fromUriButton.addSelectionListener(new ImportUriListener(this));
 
-        Link fromUriLink = new Link(buttonPanel, 64);
-        fromUriLink.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+        Link fromUriLink = new Link(buttonPanel, SWT.WRAP);
+        fromUriLink.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         fromUriLink.setText("Use this option to import connection details from a URI");
 
-        Button toUriButton = new Button(buttonPanel, 8);
+        Button toUriButton = new Button(buttonPanel, SWT.PUSH);
         setButtonLayoutData(toUriButton);
         toUriButton.setText("To &URI...");
         toUriButton.addSelectionListener(new ExportUriListener(this));
 
-        Link toUriLink = new Link(buttonPanel, 64);
-        toUriLink.setLayoutData(new GridData(4, 16777216, true, false, 1, 1));
+        Link toUriLink = new Link(buttonPanel, SWT.WRAP);
+        toUriLink.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
         toUriLink.setText("Use this option to export complete connection details to a URI");
     }
 
@@ -676,32 +677,32 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private Composite createReplicaPanel(Composite parent) {
-        Composite top = new Composite(parent, 0);
+        Composite top = new Composite(parent, SWT.NONE);
 
         top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
 
-        Label selectionLabel = new Label(top, 0);
+        Label selectionLabel = new Label(top, SWT.NONE);
         selectionLabel.setText("Connect to:");
 
-        this.memberSelectionCombo = new Combo(top, 12);
-        GridData gd = new GridData(4, 16777216, true, false, 2, 1);
+        this.memberSelectionCombo = new Combo(top, SWT.DROP_DOWN | SWT.READ_ONLY);
+        GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1);
         this.memberSelectionCombo.setLayoutData(gd);
         this.memberSelectionCombo.setItems(new String[]{"The Primary", "Any Secondary", "The Preferred Member"});
         this.memberSelectionCombo.select(0);
         this.memberSelectionCombo.setData("prevSelection", Integer.valueOf(this.memberSelectionCombo.getSelectionIndex()));
 
         ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
-        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
         ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new ReplicaSetHelpListener(this, selectionInfoToolBar));
 
-        Label membersLabel = new Label(top, 0);
-        membersLabel.setLayoutData(new GridData(4, 128, false, false));
+        Label membersLabel = new Label(top, SWT.NONE);
+        membersLabel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
         membersLabel.setText("Members:");
 
-        Composite buttonPanel = new Composite(top, 0);
-        buttonPanel.setLayoutData(new GridData(4, 4, true, true, 2, 2));
+        Composite buttonPanel = new Composite(top, SWT.NONE);
+        buttonPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 2));
         GridLayout blp = new GridLayout(2, false);
         blp.marginHeight = 0;
         blp.marginWidth = 0;
@@ -711,36 +712,36 @@ public class ConnectionDialog extends BaseDialog {
         buttonPanel.setLayout(blp);
 
         this.memberViewer = new ListViewer(buttonPanel, 2562);
-        GridData vd = new GridData(4, 4, true, true, 1, 4);
+        GridData vd = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 4);
         this.memberViewer.getList().setLayoutData(vd);
         this.memberViewer.setContentProvider(new ArrayContentProvider());
         this.memberViewer.setLabelProvider(new ReplicaMemberLabelProvider(this));
         this.memberViewer.setSorter(new ViewerSorter());
         this.memberViewer.addOpenListener(new ReplicaMemberOpenListener(this));
 
-        this.addButton = new Button(buttonPanel, 8);
-        this.addButton.setLayoutData(new GridData(4, 128, false, false));
+        this.addButton = new Button(buttonPanel, SWT.PUSH);
+        this.addButton.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
         this.addButton.setText("&Add...");
         this.addButton.addSelectionListener(new AddMemberSelectionListener(this));
 
-        this.removeButton = new Button(buttonPanel, 8);
-        this.removeButton.setLayoutData(new GridData(4, 128, false, false));
+        this.removeButton = new Button(buttonPanel, SWT.PUSH);
+        this.removeButton.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
         this.removeButton.setText("&Remove");
         this.removeButton.addSelectionListener(new RemoveMemberSelectionListener(this));
 
-        this.discoverButton = new Button(buttonPanel, 8);
-        this.discoverButton.setLayoutData(new GridData(4, 128, false, false));
+        this.discoverButton = new Button(buttonPanel, SWT.PUSH);
+        this.discoverButton.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
         this.discoverButton.setText("&Discover");
         this.discoverButton.addSelectionListener(new DiscoverReplicaSetListener(this));
 
-        this.setPreferredButton = new Button(buttonPanel, 8);
-        this.setPreferredButton.setLayoutData(new GridData(4, 128, false, false));
+        this.setPreferredButton = new Button(buttonPanel, SWT.PUSH);
+        this.setPreferredButton.setLayoutData(new GridData(SWT.FILL, SWT.TOP, false, false));
         this.setPreferredButton.setText("&Set Preferred");
         this.setPreferredButton.addSelectionListener(new PreferredMemberListener(this));
 
-        new Label(top, 0);
+        new Label(top, SWT.NONE);
 
-        Label connTypeLabel = new Label(top, 0);
+        Label connTypeLabel = new Label(top, SWT.NONE);
         connTypeLabel.setText("Connection Type:");
         connTypeLabel.setVisible(false);
 
@@ -748,85 +749,85 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private Composite createDirectPanel(Composite parent) {
-        Composite top = new Composite(parent, 0);
+        Composite top = new Composite(parent, SWT.NONE);
 
         top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
 
-        Label serverLabel = new Label(top, 0);
+        Label serverLabel = new Label(top, SWT.NONE);
         serverLabel.setText("Server:");
 
-        this.directServerText = new Text(top, 2048);
-        GridData gd = new GridData(4, 16777216, true, false, 1, 1);
+        this.directServerText = new Text(top, SWT.BORDER);
+        GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         this.directServerText.setLayoutData(gd);
 
-        Label portLabel = new Label(top, 0);
+        Label portLabel = new Label(top, SWT.NONE);
         portLabel.setText("Port:");
 
-        this.directPortText = new Text(top, 2048);
-        gd = new GridData(16384, 16777216, false, false, 1, 1);
+        this.directPortText = new Text(top, SWT.BORDER);
+        gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 50;
         this.directPortText.setLayoutData(gd);
 
-        Label connTypeLabel = new Label(top, 0);
+        Label connTypeLabel = new Label(top, SWT.NONE);
         connTypeLabel.setText("Connection Type:");
         connTypeLabel.setVisible(false);
 
-        Label instructionsLabel = new Label(top, 0);
+        Label instructionsLabel = new Label(top, SWT.NONE);
         instructionsLabel.setText("Enter the host name or IP address and the port of your mongodb server");
-        instructionsLabel.setLayoutData(new GridData(16384, 16777216, false, false, 3, 1));
+        instructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
 
         return top;
     }
 
     private Composite createShardPanel(Composite parent) {
-        Composite top = new Composite(parent, 0);
+        Composite top = new Composite(parent, SWT.NONE);
         top.setLayout(GridLayoutFactory.fillDefaults().numColumns(4).spacing(10, 5).create());
 
-        Label serverLabel = new Label(top, 0);
+        Label serverLabel = new Label(top, SWT.NONE);
         serverLabel.setText("Server:");
 
-        this.shardServerText = new Text(top, 2048);
-        GridData gd = new GridData(4, 16777216, true, false, 1, 1);
+        this.shardServerText = new Text(top, SWT.BORDER);
+        GridData gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         this.shardServerText.setLayoutData(gd);
 
-        Label portLabel = new Label(top, 0);
+        Label portLabel = new Label(top, SWT.NONE);
         portLabel.setText("Port:");
 
-        this.shardPortText = new Text(top, 2048);
+        this.shardPortText = new Text(top, SWT.BORDER);
 
-        gd = new GridData(16384, 16777216, false, false, 1, 1);
+        gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 50;
         this.shardPortText.setLayoutData(gd);
 
-        Label connTypeLabel = new Label(top, 0);
+        Label connTypeLabel = new Label(top, SWT.NONE);
         connTypeLabel.setText("Connection Type:");
         connTypeLabel.setVisible(false);
 
 
-        Label instructionsLabel = new Label(top, 0);
+        Label instructionsLabel = new Label(top, SWT.NONE);
         instructionsLabel.setText("Enter the host name or IP address and the port of your mongos instance");
-        instructionsLabel.setLayoutData(new GridData(16384, 16777216, false, false, 3, 1));
+        instructionsLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 3, 1));
 
-        Label preferencesLabel = new Label(top, 0);
+        Label preferencesLabel = new Label(top, SWT.NONE);
         preferencesLabel.setLayoutData(GridDataFactory.fillDefaults().span(5, 1).create());
 
 
-        Label readPrefLabel = new Label(top, 0);
+        Label readPrefLabel = new Label(top, SWT.NONE);
         readPrefLabel.setText("Read Preference:");
 
-        Composite buttonPanel = new Composite(top, 0);
+        Composite buttonPanel = new Composite(top, SWT.NONE);
         buttonPanel.setLayoutData(GridDataFactory.fillDefaults().span(3, 1).grab(true, false).create());
         buttonPanel.setLayout(GridLayoutFactory.fillDefaults().numColumns(2).spacing(10, 5).margins(0, 0).create());
 
-        this.readPrefCombo = new Combo(buttonPanel, 12);
-        GridData vd = new GridData(4, 16777216, true, false, 1, 1);
+        this.readPrefCombo = new Combo(buttonPanel, SWT.DROP_DOWN | SWT.READ_ONLY);
+        GridData vd = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
         this.readPrefCombo.setLayoutData(vd);
         this.readPrefCombo.setItems(new String[]{"primary", "primaryPreferred", "secondary", "secondaryPreferred", "nearest"});
         this.readPrefCombo.setData("prevSelection", Integer.valueOf(this.readPrefCombo.getSelectionIndex()));
 
 
         ToolBar selectionInfoToolBar = new ToolBar(buttonPanel, 8388608);
-        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
         ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new ReadPreferenceHelpListener(this, selectionInfoToolBar));
@@ -835,7 +836,7 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private void createAuthTab() {
-        Composite top = new Composite(tabFolder, 0);
+        Composite top = new Composite(tabFolder, SWT.NONE);
         this.authTab.setControl(top);
 
         GridLayout gl = new GridLayout(4, false);
@@ -846,42 +847,42 @@ public class ConnectionDialog extends BaseDialog {
         gl.marginTop = 10;
         top.setLayout(gl);
 
-        this.authCheckbox = new Button(top, 32);
-        this.authCheckbox.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
+        this.authCheckbox = new Button(top, SWT.CHECK);
+        this.authCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 4, 1));
         this.authCheckbox.setText("&Use authentication");
         this.authCheckbox.addSelectionListener(new SshToggleListener(this));
 
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
 
-        new Label(top, 0).setText("User DB:");
+        new Label(top, SWT.NONE).setText("User DB:");
 
-        this.authDbText = new Text(top, 2048);
+        this.authDbText = new Text(top, SWT.BORDER);
         this.authDbText.setEnabled(false);
-        this.authDbText.setLayoutData(new GridData(4, 16777216, true, false, 3, 1));
+        this.authDbText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 
-        new Label(top, 0);
-        new Label(top, 0).setText("The database where the user is defined");
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE).setText("The database where the user is defined");
 
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
-        new Label(top, 0);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
+        new Label(top, SWT.NONE);
 
-        new Label(top, 0).setText("User name:");
+        new Label(top, SWT.NONE).setText("User name:");
 
-        this.userNameText = new Text(top, 2048);
+        this.userNameText = new Text(top, SWT.BORDER);
         this.userNameText.setEnabled(false);
-        this.userNameText.setLayoutData(new GridData(4, 16777216, true, false, 3, 1));
+        this.userNameText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 
-        new Label(top, 0).setText("Password:");
+        new Label(top, SWT.NONE).setText("Password:");
 
-        Composite pwdPanel = new Composite(top, 0);
-        pwdPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+        Composite pwdPanel = new Composite(top, SWT.NONE);
+        pwdPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
         GridLayout ppl = new GridLayout(2, false);
         ppl.marginHeight = 0;
@@ -891,13 +892,13 @@ public class ConnectionDialog extends BaseDialog {
         ppl.marginTop = 0;
         pwdPanel.setLayout(ppl);
 
-        this.passwordText = new Text(pwdPanel, 2048);
+        this.passwordText = new Text(pwdPanel, SWT.BORDER);
         this.passwordText.setEnabled(false);
-        this.passwordText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+        this.passwordText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
         this.passwordText.setEchoChar(this.echoChar);
 
         this.passwordToolBar = new ToolBar(pwdPanel, 8388608);
-        this.passwordToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        this.passwordToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
         ToolItem showItem = new ToolItem(this.passwordToolBar, 8);
         showItem.setImage(ImageCache.getImage(eyeIconPath));
@@ -912,12 +913,12 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private void createDatabasesSection(Composite panel) {
-        Composite databasesLabelContainer = new Composite(panel, 0);
+        Composite databasesLabelContainer = new Composite(panel, SWT.NONE);
         databasesLabelContainer.setLayoutData(
                 GridDataFactory.fillDefaults().grab(true, false).span(4, 1).indent(0, 10).create());
         databasesLabelContainer.setLayout(PopupHelper.createZeroMarginLayout(2));
 
-        this.manualListCheckbox = new Button(databasesLabelContainer, 32);
+        this.manualListCheckbox = new Button(databasesLabelContainer, SWT.CHECK);
         this.manualListCheckbox.setText("Manually list visible databases");
         this.manualListCheckbox.setEnabled(false);
         this.manualListCheckbox.addSelectionListener(new ProxyVisibilityListener(this));
@@ -927,24 +928,24 @@ public class ConnectionDialog extends BaseDialog {
         this.manualDbToolBar = PopupHelper.createHelpToolBar(databasesLabelContainer, text, 450);
         this.manualDbToolBar.setEnabled(false);
 
-        this.databasesLabel = new Label(panel, 0);
+        this.databasesLabel = new Label(panel, SWT.NONE);
         this.databasesLabel.setText("Databases:");
         this.databasesLabel.setVisible(false);
 
-        this.databasesText = new Text(panel, 2048);
+        this.databasesText = new Text(panel, SWT.BORDER);
         this.databasesText.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).span(3, 1).create());
         this.databasesText.setVisible(false);
 
 
-        new Label(panel, 0);
-        this.databasesHintLabel = new Label(panel, 0);
+        new Label(panel, SWT.NONE);
+        this.databasesHintLabel = new Label(panel, SWT.NONE);
         this.databasesHintLabel.setText("Databases visible for non-admin users on secondaries (comma-separated)");
         this.databasesHintLabel.setVisible(false);
         this.databasesHintLabel.setLayoutData(GridDataFactory.fillDefaults().grab(true, false).span(3, 1).create());
     }
 
     private void createSshTab() {
-        Composite top = new Composite(tabFolder, 0);
+        Composite top = new Composite(tabFolder, SWT.NONE);
         this.sslTab.setControl(top);
 
         GridLayout gl = new GridLayout(4, false);
@@ -955,40 +956,40 @@ public class ConnectionDialog extends BaseDialog {
         gl.marginTop = 10;
         top.setLayout(gl);
 
-        this.sshCheckbox = new Button(top, 32);
-        this.sshCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 4, 1));
+        this.sshCheckbox = new Button(top, SWT.CHECK);
+        this.sshCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 4, 1));
         this.sshCheckbox.setText("&Use SSH tunnel to connect");
         this.sshCheckbox.addSelectionListener(new SslToggleListener(this));
 
-        Label filler = new Label(top, 0);
-        filler.setLayoutData(new GridData(16384, 16777216, false, false, 4, 1));
+        Label filler = new Label(top, SWT.NONE);
+        filler.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 4, 1));
 
-        Label sshHostLabel = new Label(top, 0);
+        Label sshHostLabel = new Label(top, SWT.NONE);
         sshHostLabel.setText("SSH Address:");
 
-        this.sshAddressText = new Text(top, 2048);
-        GridData sad = new GridData(4, 16777216, true, false);
+        this.sshAddressText = new Text(top, SWT.BORDER);
+        GridData sad = new GridData(SWT.FILL, SWT.CENTER, true, false);
         this.sshAddressText.setLayoutData(sad);
 
-        Label sshPortLabel = new Label(top, 0);
+        Label sshPortLabel = new Label(top, SWT.NONE);
         sshPortLabel.setText(" Port: ");
 
-        this.sshPortText = new Text(top, 2048);
+        this.sshPortText = new Text(top, SWT.BORDER);
         GridData spd = new GridData(0, 16777216, false, false, 1, 1);
         spd.widthHint = 50;
         this.sshPortText.setLayoutData(spd);
 
-        new Label(top, 0).setText("SSH User name:");
+        new Label(top, SWT.NONE).setText("SSH User name:");
 
-        this.sshUserText = new Text(top, 2048);
-        GridData sud = new GridData(4, 16777216, true, false, 3, 1);
+        this.sshUserText = new Text(top, SWT.BORDER);
+        GridData sud = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
         this.sshUserText.setLayoutData(sud);
 
-        Label sshAuthModeLabel = new Label(top, 0);
+        Label sshAuthModeLabel = new Label(top, SWT.NONE);
         sshAuthModeLabel.setText("SSH Auth Mode:");
 
-        this.sshAuthModeCombo = new Combo(top, 12);
-        GridData samd = new GridData(4, 16777216, true, false, 3, 1);
+        this.sshAuthModeCombo = new Combo(top, SWT.DROP_DOWN | SWT.READ_ONLY);
+        GridData samd = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
         this.sshAuthModeCombo.setLayoutData(samd);
         this.sshAuthModeCombo.setItems(new String[]{"Password", "Private Key"});
         this.sshAuthModeCombo.select(0);
@@ -1086,11 +1087,11 @@ public class ConnectionDialog extends BaseDialog {
     private void openAuthControls(Composite container, AuthMode authMode) {
         switch (authMode) {
             case PASSWORD:
-                this.sshPasswordLabel = new Label(container, 0);
+                this.sshPasswordLabel = new Label(container, SWT.NONE);
                 this.sshPasswordLabel.setText("SSH Password:");
 
-                this.sshPasswordPanel = new Composite(container, 0);
-                this.sshPasswordPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+                this.sshPasswordPanel = new Composite(container, SWT.NONE);
+                this.sshPasswordPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
                 GridLayout ppl = new GridLayout(2, false);
                 ppl.marginHeight = 0;
@@ -1100,13 +1101,13 @@ public class ConnectionDialog extends BaseDialog {
                 ppl.marginTop = 0;
                 this.sshPasswordPanel.setLayout(ppl);
 
-                this.sshPasswordText = new Text(this.sshPasswordPanel, 2048);
-                this.sshPasswordText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.sshPasswordText = new Text(this.sshPasswordPanel, SWT.BORDER);
+                this.sshPasswordText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
                 this.sshPasswordText.setEchoChar(this.echoChar);
                 this.sshPasswordText.setTextChars(this.sshPasswordChars);
 
                 this.sshPasswordToolBar = new ToolBar(this.sshPasswordPanel, 8388608);
-                this.sshPasswordToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+                this.sshPasswordToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
                 ToolItem showItem = new ToolItem(this.sshPasswordToolBar, 8);
                 showItem.setImage(ImageCache.getImage(eyeIconPath));
@@ -1118,11 +1119,11 @@ public class ConnectionDialog extends BaseDialog {
 
                 break;
             case PRIVATE_KEY:
-                this.privateKeyLabel = new Label(container, 0);
+                this.privateKeyLabel = new Label(container, SWT.NONE);
                 this.privateKeyLabel.setText("Private Key:");
 
-                this.privateKeyPanel = new Composite(container, 0);
-                this.privateKeyPanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+                this.privateKeyPanel = new Composite(container, SWT.NONE);
+                this.privateKeyPanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
                 GridLayout kpl = new GridLayout(2, false);
                 kpl.marginHeight = 0;
@@ -1132,12 +1133,12 @@ public class ConnectionDialog extends BaseDialog {
                 kpl.marginTop = 0;
                 this.privateKeyPanel.setLayout(kpl);
 
-                this.privateKeyText = new Text(this.privateKeyPanel, 2048);
-                this.privateKeyText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.privateKeyText = new Text(this.privateKeyPanel, SWT.BORDER);
+                this.privateKeyText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
                 this.privateKeyText.setText(this.privateKeyPath);
 
                 this.privateKeyToolBar = new ToolBar(this.privateKeyPanel, 8388608);
-                this.privateKeyToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+                this.privateKeyToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
                 ToolItem browseItem = new ToolItem(this.privateKeyToolBar, 8);
                 browseItem.setImage(ImageCache.getImage(folderIconPath));
@@ -1147,11 +1148,11 @@ public class ConnectionDialog extends BaseDialog {
                 keyHelpItem.setImage(ImageCache.getImage(infoIconPath));
                 keyHelpItem.addSelectionListener(new PrivateKeyHelpListener(this));
 
-                this.passphraseLabel = new Label(container, 0);
+                this.passphraseLabel = new Label(container, SWT.NONE);
                 this.passphraseLabel.setText("Passphrase:");
 
-                this.passphrasePanel = new Composite(container, 0);
-                this.passphrasePanel.setLayoutData(new GridData(4, 128, true, false, 3, 1));
+                this.passphrasePanel = new Composite(container, SWT.NONE);
+                this.passphrasePanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 3, 1));
 
                 GridLayout passphrasePl = new GridLayout(2, false);
                 passphrasePl.marginHeight = 0;
@@ -1161,13 +1162,13 @@ public class ConnectionDialog extends BaseDialog {
                 passphrasePl.marginTop = 0;
                 this.passphrasePanel.setLayout(passphrasePl);
 
-                this.passphraseText = new Text(this.passphrasePanel, 2048);
-                this.passphraseText.setLayoutData(new GridData(4, 128, true, false, 1, 1));
+                this.passphraseText = new Text(this.passphrasePanel, SWT.BORDER);
+                this.passphraseText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
                 this.passphraseText.setEchoChar(this.echoChar);
                 this.passphraseText.setTextChars(this.passphraseChars);
 
                 this.passphraseToolBar = new ToolBar(this.passphrasePanel, 8388608);
-                this.passphraseToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+                this.passphraseToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
                 ToolItem passphraseShowItem = new ToolItem(this.passphraseToolBar, 8);
                 passphraseShowItem.setImage(ImageCache.getImage(eyeIconPath));
@@ -1177,9 +1178,9 @@ public class ConnectionDialog extends BaseDialog {
                 passphraseHelpItem.setImage(ImageCache.getImage(infoIconPath));
                 passphraseHelpItem.addSelectionListener(new PassphraseHelpListener(this));
 
-                this.passphraseSpacerLabel = new Label(container, 0);
+                this.passphraseSpacerLabel = new Label(container, SWT.NONE);
 
-                this.unprotectedKeyCheckbox = new Button(container, 32);
+                this.unprotectedKeyCheckbox = new Button(container, SWT.CHECK);
                 this.unprotectedKeyCheckbox.setText("My private key is not protected by a passphrase");
                 this.unprotectedKeyCheckbox.addSelectionListener(new OptionToggleListener(this));
                 this.unprotectedKeyCheckbox.setSelection(!this.keyProtected);
@@ -1192,7 +1193,7 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private void createAdvancedTab() {
-        Composite top = new Composite(tabFolder, 0);
+        Composite top = new Composite(tabFolder, SWT.NONE);
         this.advancedTab.setControl(top);
 
         GridLayout gl = new GridLayout(4, false);
@@ -1203,14 +1204,14 @@ public class ConnectionDialog extends BaseDialog {
         gl.marginTop = 10;
         top.setLayout(gl);
 
-        Label idleTimeLabel = new Label(top, 0);
+        Label idleTimeLabel = new Label(top, SWT.NONE);
         idleTimeLabel.setText("Max. Connection Idle Time (in ms):");
 
-        this.idleTimeText = new Text(top, 2048);
-        this.idleTimeText.setLayoutData(new GridData(4, 16777216, true, false, 2, 1));
+        this.idleTimeText = new Text(top, SWT.BORDER);
+        this.idleTimeText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 
         ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
-        selectionInfoToolBar.setLayoutData(new GridData(131072, 16777216, false, false));
+        selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
         ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new IdleTimeHelpListener(this, selectionInfoToolBar));
@@ -1279,7 +1280,7 @@ public class ConnectionDialog extends BaseDialog {
     }
 
     private void createSslTab() {
-        Composite top = new Composite(tabFolder, 0);
+        Composite top = new Composite(tabFolder, SWT.NONE);
         this.sslTab.setControl(top);
 
         GridLayout gl = new GridLayout(5, false);
@@ -1290,15 +1291,15 @@ public class ConnectionDialog extends BaseDialog {
         gl.marginTop = 10;
         top.setLayout(gl);
 
-        this.useSslCheckbox = new Button(top, 32);
-        this.useSslCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 5, 1));
+        this.useSslCheckbox = new Button(top, SWT.CHECK);
+        this.useSslCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 5, 1));
         this.useSslCheckbox.setText("&Use SSL protocol to connect");
 
-        Label filler = new Label(top, 0);
-        filler.setLayoutData(new GridData(16384, 16777216, false, false, 5, 1));
+        Label filler = new Label(top, SWT.NONE);
+        filler.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 5, 1));
 
-        selfSignedCheckbox = new Button(top, 32);
-        selfSignedCheckbox.setLayoutData(new GridData(16384, 16777216, true, false, 5, 1));
+        selfSignedCheckbox = new Button(top, SWT.CHECK);
+        selfSignedCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 5, 1));
         selfSignedCheckbox.setText("&Accept self-signed SSL certificates.");
         selfSignedCheckbox.setToolTipText("If selected, we won't verify the SSL certificate used by your database hoster.\n\nWe plan to make the list of trusted self-signed certificates editable.\nLet us know if this feature is important to you.");
 

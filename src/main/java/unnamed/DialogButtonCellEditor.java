@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -23,7 +24,7 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
 	}
 
     protected Control createControl(Composite parent) {
-    	Composite composite = new Composite(parent, 0);
+    	Composite composite = new Composite(parent, SWT.NONE);
         GridLayout layout = PopupHelper.createZeroMarginLayout(2);
         layout.horizontalSpacing = 0;
         
@@ -36,7 +37,7 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
         super.createControl(composite);
         
         // 4 is SWT.FILL. A height hint of one line keeps the text a single row tall.
-        GridData textLayout = new GridData(4, 4, true, false);
+        GridData textLayout = new GridData(SWT.FILL, SWT.FILL, true, false);
         textLayout.heightHint = text.getLineHeight();
         
         text.setLayoutData(textLayout);
@@ -44,7 +45,7 @@ public class DialogButtonCellEditor extends ParsedTextCellEditor {
         imageLabel = PopupHelper.createPlainLabel(composite);
         imageLabel.setImage(ImageCache.getImage("/t3/utils/fc/docsview/16x16/page-edit.png"));
         imageLabel.setAlignment(16384);
-        GridData buttonData = new GridData(16777216, 16777216, false, false);
+        GridData buttonData = new GridData(SWT.CENTER, SWT.CENTER, false, false);
         buttonData.heightHint = text.getLineHeight();
         
         if(OperatingSystem.isMac()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -42,7 +43,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
         // 256 is SWT.HORIZONTAL, so views and side panel lie side by side.
         this.sashForm = new SashForm(this, 256);
         // 4 is SWT.FILL; the sash takes all leftover space in both directions.
-        this.sashForm.setLayoutData(new GridData(4, 4, true, true, 1, 1));
+        this.sashForm.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.viewHost = new DocumentViewPanel(this.sashForm, this, this.valueCodec, owner.connection.getCellEditorFactory(), owner.connection.createSortComparator());
         this.viewHost.initWithData(true, AppPreferences.instance.getDefCollView(), AppPreferences.instance.isAlphaKeysSort(), AppPreferences.instance.getJsonViewFormat());
         this.viewHost.setFocusListener(this.focusListener);

@@ -13,6 +13,7 @@ import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.IContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MenuListener;
 import org.eclipse.swt.events.ModifyListener;
@@ -101,7 +102,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
    protected Control createDialogArea(Composite composite)
    {
       Composite composite1 = (Composite)super.createDialogArea(composite);
-      GridData layoutData = new GridData(4, 4, true, true);
+      GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, true);
       layoutData.minimumWidth = 600;
       layoutData.minimumHeight = 175;
       composite1.setLayoutData(layoutData);
@@ -112,29 +113,29 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       layout.verticalSpacing = 10;
       layout.makeColumnsEqualWidth = true;
       composite1.setLayout(layout);
-      sourcePanel = new Composite(composite1, 0);
+      sourcePanel = new Composite(composite1, SWT.NONE);
       GridLayout layout1 = new GridLayout(2, false);
       layout1.marginHeight = 0;
       layout1.marginWidth = 0;
       layout1.horizontalSpacing = 10;
       layout1.verticalSpacing = 10;
       sourcePanel.setLayout(layout1);
-      sourcePanel.setLayoutData(new GridData(4, 128, true, true));
-      Label label3 = new Label(sourcePanel, 0);
+      sourcePanel.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, true));
+      Label label3 = new Label(sourcePanel, SWT.NONE);
       label3.setText("Export Source");
-      label3.setLayoutData(new GridData(4, 16777216, false, false, 2, 1));
-      Label label = new Label(sourcePanel, 258);
-      label.setLayoutData(new GridData(4, 16777216, false, false, 2, 1));
-      Label label4 = new Label(sourcePanel, 0);
+      label3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
+      Label label = new Label(sourcePanel, SWT.SEPARATOR | SWT.HORIZONTAL);
+      label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
+      Label label4 = new Label(sourcePanel, SWT.NONE);
       label4.setText("Source: ");
-      label4.setLayoutData(new GridData(4, 16777216, false, false));
-      sourceLabel = new Label(sourcePanel, 0);
-      sourceLabel.setLayoutData(new GridData(4, 4, true, false));
-      Label label7 = new Label(sourcePanel, 0);
+      label4.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      sourceLabel = new Label(sourcePanel, SWT.NONE);
+      sourceLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+      Label label7 = new Label(sourcePanel, SWT.NONE);
       label7.setText("Export: ");
-      label7.setLayoutData(new GridData(4, 16777216, false, false));
-      Combo combo = new Combo(sourcePanel, 12);
-      combo.setLayoutData(new GridData(4, 4, true, false));
+      label7.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      Combo combo = new Combo(sourcePanel, SWT.DROP_DOWN | SWT.READ_ONLY);
+      combo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       combo.add("Selected document(s)");
       combo.add("Current query result set");
       combo.add("Entire collection");
@@ -151,11 +152,11 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       }
       SelectionListener selectionlistener = new SourceComboListener(this, combo);
       combo.addSelectionListener(selectionlistener);
-      Label label8 = new Label(sourcePanel, 0);
+      Label label8 = new Label(sourcePanel, SWT.NONE);
       label8.setText("Format: ");
-      label8.setLayoutData(new GridData(4, 16777216, false, false));
-      formatCombo = new Combo(sourcePanel, 12);
-      formatCombo.setLayoutData(new GridData(4, 4, true, false));
+      label8.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      formatCombo = new Combo(sourcePanel, SWT.DROP_DOWN | SWT.READ_ONLY);
+      formatCombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       formatCombo.add("JSON - mongo shell / 3T MongoChef");
       formatCombo.add("JSON - mongoexport");
       formatCombo.add("CSV");
@@ -166,28 +167,28 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       exportFormat = ExportFormat.JSON_MONGO_SHELL;
       // Empty filler cell in column one, so the options control added next lands in column two.
       // Options rebuilt later are appended after it too.
-      Label label1 = new Label(sourcePanel, 0);
-      label1.setLayoutData(new GridData(4, 16777216, false, false));
+      Label label1 = new Label(sourcePanel, SWT.NONE);
+      label1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
       // Must follow the exportFormat assignment, because it branches on that value.
       updateFormatOptions();
-      targetPanel = new Composite(composite1, 0);
+      targetPanel = new Composite(composite1, SWT.NONE);
       GridLayout layout2 = new GridLayout(2, false);
       layout2.marginHeight = 0;
       layout2.marginWidth = 0;
       layout2.horizontalSpacing = 10;
       layout2.verticalSpacing = 10;
       targetPanel.setLayout(layout2);
-      targetPanel.setLayoutData(new GridData(4, 4, true, true));
-      Label label5 = new Label(targetPanel, 0);
+      targetPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+      Label label5 = new Label(targetPanel, SWT.NONE);
       label5.setText("Export Target");
-      label5.setLayoutData(new GridData(4, 16777216, false, false, 2, 1));
-      Label label2 = new Label(targetPanel, 258);
-      label2.setLayoutData(new GridData(4, 16777216, false, false, 2, 1));
-      Label label6 = new Label(targetPanel, 0);
+      label5.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
+      Label label2 = new Label(targetPanel, SWT.SEPARATOR | SWT.HORIZONTAL);
+      label2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
+      Label label6 = new Label(targetPanel, SWT.NONE);
       label6.setText("To: ");
-      label6.setLayoutData(new GridData(4, 16777216, false, false));
-      targetCombo = new Combo(targetPanel, 12);
-      targetCombo.setLayoutData(new GridData(4, 4, true, false));
+      label6.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      targetCombo = new Combo(targetPanel, SWT.DROP_DOWN | SWT.READ_ONLY);
+      targetCombo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       SelectionListener selectionlistener2 = new SchemaChoiceListener(this);
       targetCombo.addSelectionListener(selectionlistener2);
       // The combo has no items yet. updateTargetCombo below fills it and sets the real selection.
@@ -278,9 +279,9 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       }
       if(exportFormat == ExportFormat.JSON_MONGO_SHELL)
       {
-         Label label = new Label(sourcePanel, 64);
+         Label label = new Label(sourcePanel, SWT.WRAP);
          optionsControl = label;
-         GridData data = new GridData(4, 16777216, false, false);
+         GridData data = new GridData(SWT.FILL, SWT.CENTER, false, false);
          // Width hint keeps the long hint text from widening the dialog.
          data.widthHint = 250;
          label.setLayoutData(data);
@@ -292,9 +293,9 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       } else
       if(exportFormat == ExportFormat.JSON_MONGOEXPORT)
       {
-         Label label1 = new Label(sourcePanel, 64);
+         Label label1 = new Label(sourcePanel, SWT.WRAP);
          optionsControl = label1;
-         GridData data1 = new GridData(4, 16777216, false, false);
+         GridData data1 = new GridData(SWT.FILL, SWT.CENTER, false, false);
          data1.widthHint = 250;
          label1.setLayoutData(data1);
          label1.setText("This produces the JSON format that the mongoexport tool generates.\n" + 
@@ -309,19 +310,19 @@ public class ExportDialog extends BaseDialog implements CombineCallback
 
    private void buildCsvOptions(Composite composite)
    {
-      Composite composite1 = new Composite(composite, 0);
+      Composite composite1 = new Composite(composite, SWT.NONE);
       composite1.setLayout(PopupHelper.createZeroMarginLayout(1));
-      composite1.setLayoutData(new GridData(4, 4, true, false));
+      composite1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       // The whole CSV block is the options control, so switching format disposes all of it at
       // once.
       optionsControl = composite1;
-      Composite composite2 = new Composite(composite1, 0);
+      Composite composite2 = new Composite(composite1, SWT.NONE);
       composite2.setLayout(PopupHelper.createZeroMarginLayout(2));
-      composite2.setLayoutData(new GridData(4, 4, true, false));
-      Label label = new Label(composite2, 0);
+      composite2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
+      Label label = new Label(composite2, SWT.NONE);
       label.setText("Delimiter:");
-      Combo combo = new Combo(composite2, 4);
-      combo.setLayoutData(new GridData(4, 16777216, true, false));
+      Combo combo = new Combo(composite2, SWT.DROP_DOWN);
+      combo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
       combo.add(",");
       combo.add(";");
       combo.add("TAB (\\t)");
@@ -336,40 +337,40 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       combo.addSelectionListener(selectionlistener);
       ModifyListener modifylistener = new DelimiterTextListener(this, combo);
       combo.addModifyListener(modifylistener);
-      Label label1 = new Label(composite2, 0);
+      Label label1 = new Label(composite2, SWT.NONE);
       label1.setText("Encapsulate complex values with:");
-      Text text = new Text(composite2, 2048);
-      text.setLayoutData(new GridData(4, 16777216, true, false));
+      Text text = new Text(composite2, SWT.BORDER);
+      text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
       // Turns the quote char into a String for the text field.
       text.setText("" + csvSettings.quoteChar);
       ModifyListener modifylistener1 = new QuoteCharTextListener(this, text);
       text.addModifyListener(modifylistener1);
-      Button button = new Button(composite1, 32);
+      Button button = new Button(composite1, SWT.CHECK);
       button.setText("Escape control characters in strings (with \\)");
       button.setSelection(csvSettings.escapeStrings);
       SelectionListener selectionlistener1 = new FirstFlagToggleListener(this, button);
       button.addSelectionListener(selectionlistener1);
-      Button button1 = new Button(composite1, 32);
+      Button button1 = new Button(composite1, SWT.CHECK);
       button1.setText("Leave null fields empty");
       button1.setSelection(csvSettings.leaveNullsEmpty);
       SelectionListener selectionlistener2 = new SecondFlagToggleListener(this, button1);
       button1.addSelectionListener(selectionlistener2);
-      Button button2 = new Button(composite1, 32);
+      Button button2 = new Button(composite1, SWT.CHECK);
       button2.setText("Add column headers");
       button2.setSelection(csvSettings.addHeaderLine);
       SelectionListener selectionlistener3 = new ThirdFlagToggleListener(this, button2);
       button2.addSelectionListener(selectionlistener3);
-      new Label(composite1, 0);
-      Composite composite3 = new Composite(composite1, 0);
-      composite3.setLayoutData(new GridData(4, 4, true, false));
+      new Label(composite1, SWT.NONE);
+      Composite composite3 = new Composite(composite1, SWT.NONE);
+      composite3.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       composite3.setLayout(PopupHelper.createZeroMarginLayout(2));
-      Button button3 = new Button(composite3, 8);
+      Button button3 = new Button(composite3, SWT.PUSH);
       button3.setText("Choose Fields...");
-      button3.setLayoutData(new GridData(4, 16777216, false, false));
+      button3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
       SelectionListener selectionlistener4 = new ChooseFieldsListener(this);
       button3.addSelectionListener(selectionlistener4);
-      fieldsLabel = new Label(composite3, 0);
-      fieldsLabel.setLayoutData(new GridData(4, 16777216, true, false));
+      fieldsLabel = new Label(composite3, SWT.NONE);
+      fieldsLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
       // csvSettings lives as long as the dialog, so earlier choices show again when CSV is
       // re-selected.
       fieldsLabel.setText(csvSettings.fieldList.size() + " field(s) chosen");
@@ -419,11 +420,11 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       disposeCollectionWidgets();
       // Re-enables the format combo, which a collection target locks.
       formatCombo.setEnabled(true);
-      fileLabel = new Label(composite, 0);
+      fileLabel = new Label(composite, SWT.NONE);
       fileLabel.setText("File: ");
-      fileLabel.setLayoutData(new GridData(4, 16777216, false, false));
-      filePanel = new Composite(composite, 0);
-      filePanel.setLayoutData(new GridData(4, 4, true, false));
+      fileLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      filePanel = new Composite(composite, SWT.NONE);
+      filePanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       GridLayout layout = new GridLayout(2, false);
       layout.marginHeight = 0;
       layout.marginBottom = 0;
@@ -432,15 +433,15 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       layout.marginRight = 0;
       layout.marginLeft = 0;
       filePanel.setLayout(layout);
-      Text text = new Text(filePanel, 2048);
-      text.setLayoutData(new GridData(4, 4, true, false));
+      Text text = new Text(filePanel, SWT.BORDER);
+      text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       text.setText(filePath);
       ModifyListener modifylistener = new PathModifyListener(this, text);
       text.addModifyListener(modifylistener);
       if(getButton(0) != null)
          getButton(0).setEnabled(!filePath.trim().isEmpty());
       Label label = PopupHelper.createPlainLabel(filePanel);
-      label.setLayoutData(new GridData(16384, 16777216, false, false, 1, 1));
+      label.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
       label.setImage(ImageCache.getImage("/t3/utils/fc/16x16/folder_explore.png"));
       MouseListener mouselistener = new BrowseMouseListener(this, text);
       label.addMouseListener(mouselistener);
@@ -490,9 +491,9 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       // Unlike buildFileTarget this does not null-check the button, so it must only run after the
       // button bar exists.
       getButton(0).setEnabled(false);
-      collectionPanel = new Composite(composite, 0);
+      collectionPanel = new Composite(composite, SWT.NONE);
       // Spans both columns of the target panel.
-      collectionPanel.setLayoutData(new GridData(4, 4, true, false, 2, 1));
+      collectionPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
       GridLayout layout = new GridLayout(2, false);
       layout.marginBottom = 0;
       layout.marginTop = 0;
@@ -501,11 +502,11 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       layout.marginHeight = 0;
       layout.marginWidth = 0;
       collectionPanel.setLayout(layout);
-      Label label = new Label(collectionPanel, 0);
+      Label label = new Label(collectionPanel, SWT.NONE);
       label.setText("Export Mode: ");
-      label.setLayoutData(new GridData(4, 16777216, false, false));
+      label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
       Combo combo = new Combo(collectionPanel, 76);
-      combo.setLayoutData(new GridData(4, 4, true, false));
+      combo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
       // Item order must match the exportMode switch below.
       combo.add("Overwrite documents with same _id");
       combo.add("Always insert with new _id");
@@ -536,14 +537,14 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       }
       SelectionListener selectionlistener = new DuplicateActionListener(this, combo);
       combo.addSelectionListener(selectionlistener);
-      Label label1 = new Label(collectionPanel, 0);
+      Label label1 = new Label(collectionPanel, SWT.NONE);
       label1.setText("Target host: ");
-      label1.setLayoutData(new GridData(4, 16777216, false, false));
-      Button button = new Button(collectionPanel, 8);
-      button.setLayoutData(new GridData(4, 4, true, false, 1, 1));
+      label1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+      Button button = new Button(collectionPanel, SWT.PUSH);
+      button.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
       button.setText("Connect to target...");
-      Label label2 = new Label(collectionPanel, 0);
-      label2.setLayoutData(new GridData(4, 4, false, false, 1, 1));
+      Label label2 = new Label(collectionPanel, SWT.NONE);
+      label2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
       label2.setText("Select Target Collection:");
       ToolBar toolbar = new ToolBar(collectionPanel, 256);
       toolbar.setLayoutData(GridDataFactory.fillDefaults().align(131072, 4).create());
@@ -561,8 +562,8 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       removeCollectionItem.setToolTipText("Remove collection");
       removeCollectionItem.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/drop_collection_tz.png"));
       removeCollectionItem.setEnabled(false);
-      Tree tree = new Tree(collectionPanel, 2816);
-      GridData data = new GridData(4, 4, true, true, 2, 1);
+      Tree tree = new Tree(collectionPanel, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
+      GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
       data.heightHint = 200;
       tree.setLayoutData(data);
       TreeViewer treeviewer = new TreeViewer(tree);

@@ -115,7 +115,7 @@ public class SearchableEditor extends Composite {
 			if(hasSearchBar()) {
             // The bar is created before the viewer, so in the one-column grid it sits above the
             // text.
-            searchBar = new Composite(this, 0);
+            searchBar = new Composite(this, SWT.NONE);
             searchBarData = new GridData(GridData.FILL, SWT.CENTER, true, false);
             // A height hint of 0 plus setVisible(false) keeps the hidden bar from taking space.
             // showSearchBar restores SWT.DEFAULT.

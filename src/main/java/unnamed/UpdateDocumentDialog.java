@@ -172,7 +172,7 @@ public class UpdateDocumentDialog extends BaseDialog {
 		Composite row = new Composite(container, SWT.NONE);
 		row.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		row.setLayout(PopupHelper.createZeroMarginLayout(2));
-		l = new Label(row, 0);
+		l = new Label(row, SWT.NONE);
 		l.setText("Apply predefined query:");
 		presetCombo = new Combo(row, SWT.READ_ONLY);
 		presetCombo.setLayoutData(new GridData(SWT.RIGHT, SWT.FILL, false, false));

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.layout.GridData;
@@ -30,8 +31,8 @@ public class ValueButtonComposite extends AbstractValueEditor {
         layout.marginWidth = 0;
         this.setLayout(layout);
         // 2048 is SWT.BORDER.
-        this.text = new Text(this, 2048);
-        GridData textLayout = new GridData(4, 16777216, true, false);
+        this.text = new Text(this, SWT.BORDER);
+        GridData textLayout = new GridData(SWT.FILL, SWT.CENTER, true, false);
         textLayout.heightHint = this.text.getLineHeight();
         this.text.setLayoutData(textLayout);
         // Read-only, so the value changes only through setValue, for example after the dialog
@@ -40,7 +41,7 @@ public class ValueButtonComposite extends AbstractValueEditor {
         this.text.setText("");
         
         this.browseButton = new Button(this, 25165824);
-        GridData buttonData = new GridData(131072, 16777216, false, false);
+        GridData buttonData = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
         this.browseButton.setLayoutData(buttonData);
         this.browseButton.setText("...");
         // The button is disabled for NULL-typed values, so no dialog can be opened for them.
