@@ -452,7 +452,7 @@ public class ConnectionDialog extends BaseDialog {
     @Override
     protected Control createDialogArea(Composite parent) {
         Composite top = (Composite) super.createDialogArea(parent);
-        GridData gd = new GridData(1808);
+        GridData gd = new GridData(GridData.FILL_BOTH);
         gd.minimumWidth = 550;
         top.setLayoutData(gd);
 
@@ -691,9 +691,9 @@ public class ConnectionDialog extends BaseDialog {
         this.memberSelectionCombo.select(0);
         this.memberSelectionCombo.setData("prevSelection", Integer.valueOf(this.memberSelectionCombo.getSelectionIndex()));
 
-        ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
+        ToolBar selectionInfoToolBar = new ToolBar(top, SWT.FLAT);
         selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
-        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, SWT.PUSH);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new ReplicaSetHelpListener(this, selectionInfoToolBar));
 
@@ -826,9 +826,9 @@ public class ConnectionDialog extends BaseDialog {
         this.readPrefCombo.setData("prevSelection", Integer.valueOf(this.readPrefCombo.getSelectionIndex()));
 
 
-        ToolBar selectionInfoToolBar = new ToolBar(buttonPanel, 8388608);
+        ToolBar selectionInfoToolBar = new ToolBar(buttonPanel, SWT.FLAT);
         selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
-        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, SWT.PUSH);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new ReadPreferenceHelpListener(this, selectionInfoToolBar));
 
@@ -897,14 +897,14 @@ public class ConnectionDialog extends BaseDialog {
         this.passwordText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
         this.passwordText.setEchoChar(this.echoChar);
 
-        this.passwordToolBar = new ToolBar(pwdPanel, 8388608);
+        this.passwordToolBar = new ToolBar(pwdPanel, SWT.FLAT);
         this.passwordToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
-        ToolItem showItem = new ToolItem(this.passwordToolBar, 8);
+        ToolItem showItem = new ToolItem(this.passwordToolBar, SWT.PUSH);
         showItem.setImage(ImageCache.getImage(eyeIconPath));
         showItem.addSelectionListener(new ShowPasswordToggleListener(this, showItem));
 
-        ToolItem helpItem = new ToolItem(this.passwordToolBar, 8);
+        ToolItem helpItem = new ToolItem(this.passwordToolBar, SWT.PUSH);
         helpItem.setImage(ImageCache.getImage(infoIconPath));
         helpItem.addSelectionListener(new PasswordHelpListener(this));
         this.passwordToolBar.setEnabled(false);
@@ -1106,14 +1106,14 @@ public class ConnectionDialog extends BaseDialog {
                 this.sshPasswordText.setEchoChar(this.echoChar);
                 this.sshPasswordText.setTextChars(this.sshPasswordChars);
 
-                this.sshPasswordToolBar = new ToolBar(this.sshPasswordPanel, 8388608);
+                this.sshPasswordToolBar = new ToolBar(this.sshPasswordPanel, SWT.FLAT);
                 this.sshPasswordToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
-                ToolItem showItem = new ToolItem(this.sshPasswordToolBar, 8);
+                ToolItem showItem = new ToolItem(this.sshPasswordToolBar, SWT.PUSH);
                 showItem.setImage(ImageCache.getImage(eyeIconPath));
                 showItem.addSelectionListener(new ShowTunnelPasswordToggleListener(this, showItem));
 
-                ToolItem helpItem = new ToolItem(this.sshPasswordToolBar, 8);
+                ToolItem helpItem = new ToolItem(this.sshPasswordToolBar, SWT.PUSH);
                 helpItem.setImage(ImageCache.getImage(infoIconPath));
                 helpItem.addSelectionListener(new TunnelPasswordHelpListener(this));
 
@@ -1137,14 +1137,14 @@ public class ConnectionDialog extends BaseDialog {
                 this.privateKeyText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 1, 1));
                 this.privateKeyText.setText(this.privateKeyPath);
 
-                this.privateKeyToolBar = new ToolBar(this.privateKeyPanel, 8388608);
+                this.privateKeyToolBar = new ToolBar(this.privateKeyPanel, SWT.FLAT);
                 this.privateKeyToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
-                ToolItem browseItem = new ToolItem(this.privateKeyToolBar, 8);
+                ToolItem browseItem = new ToolItem(this.privateKeyToolBar, SWT.PUSH);
                 browseItem.setImage(ImageCache.getImage(folderIconPath));
                 browseItem.addSelectionListener(new PrivateKeyBrowseListener(this));
 
-                ToolItem keyHelpItem = new ToolItem(this.privateKeyToolBar, 8);
+                ToolItem keyHelpItem = new ToolItem(this.privateKeyToolBar, SWT.PUSH);
                 keyHelpItem.setImage(ImageCache.getImage(infoIconPath));
                 keyHelpItem.addSelectionListener(new PrivateKeyHelpListener(this));
 
@@ -1167,14 +1167,14 @@ public class ConnectionDialog extends BaseDialog {
                 this.passphraseText.setEchoChar(this.echoChar);
                 this.passphraseText.setTextChars(this.passphraseChars);
 
-                this.passphraseToolBar = new ToolBar(this.passphrasePanel, 8388608);
+                this.passphraseToolBar = new ToolBar(this.passphrasePanel, SWT.FLAT);
                 this.passphraseToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
-                ToolItem passphraseShowItem = new ToolItem(this.passphraseToolBar, 8);
+                ToolItem passphraseShowItem = new ToolItem(this.passphraseToolBar, SWT.PUSH);
                 passphraseShowItem.setImage(ImageCache.getImage(eyeIconPath));
                 passphraseShowItem.addSelectionListener(new ShowPassphraseToggleListener(this, passphraseShowItem));
 
-                ToolItem passphraseHelpItem = new ToolItem(this.passphraseToolBar, 8);
+                ToolItem passphraseHelpItem = new ToolItem(this.passphraseToolBar, SWT.PUSH);
                 passphraseHelpItem.setImage(ImageCache.getImage(infoIconPath));
                 passphraseHelpItem.addSelectionListener(new PassphraseHelpListener(this));
 
@@ -1210,9 +1210,9 @@ public class ConnectionDialog extends BaseDialog {
         this.idleTimeText = new Text(top, SWT.BORDER);
         this.idleTimeText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 
-        ToolBar selectionInfoToolBar = new ToolBar(top, 8388608);
+        ToolBar selectionInfoToolBar = new ToolBar(top, SWT.FLAT);
         selectionInfoToolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
-        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, 8);
+        ToolItem selectionInfoItem = new ToolItem(selectionInfoToolBar, SWT.PUSH);
         selectionInfoItem.setImage(ImageCache.getImage(infoIconPath));
         selectionInfoItem.addSelectionListener(new IdleTimeHelpListener(this, selectionInfoToolBar));
     }

@@ -41,7 +41,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
         createControls(this);
         setBusy(AppPreferences.instance.getShowProjectionSort());
         // 256 is SWT.HORIZONTAL, so views and side panel lie side by side.
-        this.sashForm = new SashForm(this, 256);
+        this.sashForm = new SashForm(this, SWT.HORIZONTAL);
         // 4 is SWT.FILL; the sash takes all leftover space in both directions.
         this.sashForm.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.viewHost = new DocumentViewPanel(this.sashForm, this, this.valueCodec, owner.connection.getCellEditorFactory(), owner.connection.createSortComparator());
@@ -120,7 +120,7 @@ public class DocumentPanel extends QueryPanel implements PanelHost {
         }
         Menu contextMenu = super.buildContextMenu(viewMenu, state);
         // 2 is SWT.SEPARATOR; the 8 below is SWT.PUSH.
-        new MenuItem(contextMenu, 2);
+        new MenuItem(contextMenu, SWT.SEPARATOR);
         MenuItem exportItem = new AcceleratorMenuItem(contextMenu, 8);
         exportItem.setText("E&xport...");
         exportItem.setImage(blankImage);

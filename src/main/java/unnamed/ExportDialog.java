@@ -546,19 +546,19 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       Label label2 = new Label(collectionPanel, SWT.NONE);
       label2.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
       label2.setText("Select Target Collection:");
-      ToolBar toolbar = new ToolBar(collectionPanel, 256);
+      ToolBar toolbar = new ToolBar(collectionPanel, SWT.HORIZONTAL);
       toolbar.setLayoutData(GridDataFactory.fillDefaults().align(131072, 4).create());
-      newCollectionItem = new ToolItem(toolbar, 8);
+      newCollectionItem = new ToolItem(toolbar, SWT.PUSH);
       newCollectionItem.setToolTipText("Add new collection");
       newCollectionItem.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/new_collection_tz.png"));
       // Toolbar items start disabled. updateCollectionButtons enables them from the tree
       // selection.
       newCollectionItem.setEnabled(false);
-      renameCollectionItem = new ToolItem(toolbar, 8);
+      renameCollectionItem = new ToolItem(toolbar, SWT.PUSH);
       renameCollectionItem.setToolTipText("Rename collection");
       renameCollectionItem.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/rename_collection_tz.png"));
       renameCollectionItem.setEnabled(false);
-      removeCollectionItem = new ToolItem(toolbar, 8);
+      removeCollectionItem = new ToolItem(toolbar, SWT.PUSH);
       removeCollectionItem.setToolTipText("Remove collection");
       removeCollectionItem.setImage(ImageCache.getImage("/t3/utils/fc/connection/16x16/drop_collection_tz.png"));
       removeCollectionItem.setEnabled(false);
@@ -574,7 +574,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       int i = 2;
       // Expands two levels of the tree automatically.
       treeviewer.setAutoExpandLevel(i);
-      Menu menu = new Menu(getShell(), 8);
+      Menu menu = new Menu(getShell(), SWT.POP_UP);
       tree.setMenu(menu);
       MenuListener menulistener = new TreeMenuListener3(this, tree, treeviewer, menu);
       menu.addMenuListener(menulistener);
@@ -635,7 +635,7 @@ public class ExportDialog extends BaseDialog implements CombineCallback
       Object obj = atreeitem[0].getData();
       if(!(obj instanceof DatabaseNode) && !(obj instanceof CollectionNode))
          return;
-      MenuItem menuitem1 = new MenuItem(menu, 0);
+      MenuItem menuitem1 = new MenuItem(menu, SWT.NONE);
       menuitem1.setText("&New Collection");
       SelectionListener selectionlistener = new TreeRefreshListener(this, tree, treeviewer);
       menuitem1.addSelectionListener(selectionlistener);
@@ -645,11 +645,11 @@ public class ExportDialog extends BaseDialog implements CombineCallback
          CollectionNode node1 = (CollectionNode)obj;
          if(createdCollections.contains(node1))
          {
-            MenuItem menuitem2 = new MenuItem(menu, 0);
+            MenuItem menuitem2 = new MenuItem(menu, SWT.NONE);
             menuitem2.setText("&Rename Collection");
             SelectionListener selectionlistener1 = new TreeSelectListener(this, tree, treeviewer);
             menuitem2.addSelectionListener(selectionlistener1);
-            MenuItem menuitem3 = new MenuItem(menu, 0);
+            MenuItem menuitem3 = new MenuItem(menu, SWT.NONE);
             menuitem3.setText("&Remove Collection");
             SelectionListener selectionlistener2 = new TreeDeselectListener(this, tree, treeviewer);
             menuitem3.addSelectionListener(selectionlistener2);
