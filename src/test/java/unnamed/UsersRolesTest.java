@@ -152,6 +152,30 @@ class UsersRolesTest {
     }
 
     @Test
+    void revokingTheLastHolderOfTheFilteredRoleListsEveryUserAgain() {
+        client.getDatabase("shop").runCommand(new Document("createUser", "dora").append("pwd", "pw")
+                .append("roles", List.of(role("dbAdmin"))));
+        client.getDatabase("shop").runCommand(new Document("createUser", "erin").append("pwd", "pw")
+                .append("roles", List.of(role("read"))));
+        try (TestApp app = new TestApp()) {
+            UserPermissionsPanel panel = (UserPermissionsPanel) openView(app, "Manage &Users");
+            assertTrue(app.waitFor(10_000, () -> panel.userTree.isEnabled() && rows(panel).contains("erin")));
+            panel.roleCombo.select(List.of(panel.roleCombo.getItems()).indexOf("dbAdmin @ shop"));
+            panel.roleCombo.notifyListeners(SWT.Selection, new Event());
+            assertEquals(List.of("dora", "  dbAdmin@shop"), rows(panel));
+
+            select(panel, "  dbAdmin@shop");
+            app.step("Revoke Roles", TestApp.click("&Yes"));
+            app.run(20_000, () -> click(panel, "Revoke Role"));
+            assertTrue(app.waitFor(10_000, () -> "<any>".equals(panel.roleCombo.getText()) && rows(panel).contains("erin")),
+                    panel.roleCombo.getText() + " " + rows(panel));
+        } finally {
+            client.getDatabase("shop").runCommand(new Document("dropUser", "dora"));
+            client.getDatabase("shop").runCommand(new Document("dropUser", "erin"));
+        }
+    }
+
+    @Test
     void roleWithAPrivilegeAndAnInheritedRoleIsListedEditedAndDropped() {
         try (TestApp app = new TestApp()) {
             RoleManagerPanel panel = (RoleManagerPanel) openView(app, "Manage &Roles");
