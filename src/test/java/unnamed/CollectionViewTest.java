@@ -369,6 +369,15 @@ class CollectionViewTest {
             assertEquals("{ \"kind\": \"odd\" }", panel.queryText.getText());
             runAndWait(app, panel, () -> ((Button) TestApp.findLabelled(builder, "Run")).notifyListeners(SWT.Selection, new Event()));
             assertEquals(List.of("1", "3", "5", "7", "9", "11"), column(panel, 0));
+
+            // has type, then !=: the value editor comes back and the condition reads $ne
+            for (String operator : new String[] {FilterConditionEditor.HAS_TYPE, FilterConditionEditor.NOT_EQUALS}) {
+                condition.operatorCombo.setText(operator);
+                condition.operatorCombo.notifyListeners(SWT.Selection, new Event());
+            }
+            TestApp.find(condition.valueComposite, Text.class).setText("odd");
+            ((Button) TestApp.findLabelled(builder, "Apply")).notifyListeners(SWT.Selection, new Event());
+            assertEquals("{ \"kind\": { $ne: \"odd\" } }", panel.queryText.getText());
         }
     }
 }
