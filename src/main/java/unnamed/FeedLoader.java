@@ -29,7 +29,6 @@ class FeedLoader implements Runnable {
                 String inputLine;
                 while ((inputLine = in.readLine()) != null)
                     feedStr += inputLine;
-                in.close();
             }
 
         } catch (Exception e) {
