@@ -140,7 +140,7 @@ public class DocumentTreePanel extends Composite {
         setLayout(treeColumnLayout);
 
         // Each font starts from a fresh copy of the tree's font data, so the style set for one
-        // does not carry into the next. All fonts made here are released in dispose().
+        // does not carry into the next. All fonts made here are released when the panel goes.
         FontData[] fontDatas = tree.getFont().getFontData();
         for (FontData fd : fontDatas) {
             fd.setStyle(SWT.BOLD);
@@ -162,6 +162,14 @@ public class DocumentTreePanel extends Composite {
         // Same italic font data as the emphasis font, but a separate Font object, so each one is
         // disposed exactly once.
         italicFont = new Font(getDisplay(), fontDatas);
+        // A parent's disposal releases this panel without calling dispose(), so the Dispose event
+        // frees the fonts too (disposing a font again does nothing).
+        addDisposeListener(e -> {
+            boldFont.dispose();
+            boldItalicFont.dispose();
+            emphasisFont.dispose();
+            italicFont.dispose();
+        });
 
         // setInputState is not public SWT API. If it cannot be found, the error is logged and only
         // the ALT subtree expansion on Windows is lost.

@@ -31,6 +31,8 @@ public class JsonFormattingStrategy extends ContextBasedFormattingStrategy {
                 } else {
                     inQuotes = !inQuotes;
                 }
+            } else if (c != '\\') {
+                isEscaped = false;
             }
             if (c == '{' && !inQuotes) {
                 isInlineBlock = isInlineBlock(i, chars);
@@ -117,7 +119,7 @@ public class JsonFormattingStrategy extends ContextBasedFormattingStrategy {
                         buf.append(indent);
                     }
                 }
-            } else if (Character.isWhitespace(c)) {
+            } else if (Character.isWhitespace(c) && !inQuotes) {
                 char nextChar = 'A';
                 if (i+1 < len) {
                     nextChar = json.charAt(i+1);

@@ -1477,7 +1477,7 @@ public class MainWindow implements NotificationHost {
         }
         UUID uuid = connection.getConnectionInfo().getId();
         if (uuid == null) {
-            return null;
+            return new Tuple(null, null);
         }
 
         CTabItem[] items = tabFolder.getItems();

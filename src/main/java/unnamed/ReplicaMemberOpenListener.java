@@ -27,7 +27,9 @@ class ReplicaMemberOpenListener implements IOpenListener {
         int dialogResult = dialog.open();
         ServerAddress2 address = dialog.getAddress();
         if (0 == dialogResult && !address.toString().equals(selectedMember.toString())) {
-            if (owner.addMember(ReplicaSetMember.fromServerAddress(address))) {
+            ReplicaSetMember editedMember = ReplicaSetMember.fromServerAddress(address);
+            editedMember.setPreferred(selectedMember.isPreferred());
+            if (owner.addMember(editedMember)) {
                 owner.members.remove(selectedMember);
             } else {
                 MessageDialog.openInformation(owner.getShell(), "Edit Replica Set Member",

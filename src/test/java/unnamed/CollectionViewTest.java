@@ -14,6 +14,7 @@ import java.util.function.Predicate;
 import org.bson.Document;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -177,6 +178,9 @@ class CollectionViewTest {
             assertEquals("items", panel.collectionLabel.getText());
             assertEquals(12, panel.resultNode.size());
             assertEquals("Double-click field to edit value", panel.statusLabel.getText()); // the first result's hint
+            Font bold = panel.viewHost.treeView.boldFont;
+            app.menu("C&lose Tab").notifyListeners(SWT.Selection, new Event());
+            assertTrue(panel.isDisposed() && bold.isDisposed(), "closing the tab frees the tree's fonts");
         }
     }
 

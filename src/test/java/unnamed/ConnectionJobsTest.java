@@ -269,6 +269,14 @@ class ConnectionJobsTest {
                 d.memberViewer.setSelection(new StructuredSelection(d.members.stream().filter(m -> m.toString().equals(secondary)).findFirst().get()));
                 return click("&Set Preferred").test(s);
             });
+            step("New Connection", s -> { // editing the preferred member's address keeps it preferred
+                ((ConnectionDialog) s.getData()).memberViewer.getControl().notifyListeners(SWT.DefaultSelection, new Event());
+                return true;
+            });
+            step("Edit Replica Set Member", s -> {
+                find(s, Text.class).setText("localhost");
+                return click("OK").test(s);
+            });
             step("New Connection", s -> {
                 find(s, Text.class).setText("replica set");
                 return click("&Save").test(s);
@@ -280,7 +288,7 @@ class ConnectionJobsTest {
                     .filter(c -> "replica set".equals(((ConnectionInfo2) c).getName())).findFirst().get();
             assertEquals(2, saved.getReplicaMembers().length);
             for (ReplicaSetMember member : saved.getReplicaMembers()) {
-                assertEquals(member.toString().equals(secondary), member.isPreferred(), member.toString());
+                assertEquals(member.toString().equals(secondary.replace(MongoStandIn.HOST, "localhost")), member.isPreferred(), member.toString());
             }
         } finally {
             set.forEach(MongoStandIn::close);

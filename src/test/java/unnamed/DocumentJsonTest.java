@@ -80,6 +80,12 @@ class DocumentJsonTest {
     }
 
     @Test
+    void queryFormattingGoesOnAfterAnEscapeAndKeepsTheSpacesInAString() {
+        assertEquals("{|    \"a\" : \"x\\n  y\",|    \"b\" : {|        \"c\" : 1 |    }|}|",
+                JsonFormattingStrategy.formatJson("{ \"a\" : \"x\\n  y\", \"b\" : { \"c\" : 1 } }").replace("\r\n", "|"));
+    }
+
+    @Test
     void columnSortOrdersMixedTypesByBsonRankThenValue() {
         BasicBSONList list = new BasicBSONList();
         list.add(1);
